@@ -516,7 +516,7 @@ public class OperateSql {
 				sqlite.beginTransaction();
 				int count = data.size();
 				for (int i = 0; i < count; i++) {
-					String sql = "INSERT INTO table_drugname (name,otc) VALUES(?,?) ;";
+					String sql = "INSERT INTO table_drugname (dname,type) VALUES(?,?) ;";
 					sqlite.execSQL(sql, new Object[] { String.valueOf(data.get(i).getName()),
 							String.valueOf(data.get(i).getOtc()) });
 				}			

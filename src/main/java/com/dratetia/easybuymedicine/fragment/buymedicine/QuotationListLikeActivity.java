@@ -876,7 +876,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                 }
             });
             // Only the first row for this inquiry is updated, with readState set to "1".
-            com.dratetia.ruisilib.net.clientmodel.QuotationModel stus = dbUtils.findFirst(Selector.from(com.dratetia.ruisilib.net.clientmodel.QuotationModel.class).where("inquiry_id", "=", inquiry_id));
+            com.dratetia.ruisilib.net.clientmodel.QuotationModel stus = dbUtils.findFirst(Selector.from(com.dratetia.ruisilib.net.clientmodel.QuotationModel.class).where("inquiry_iD", "=", inquiry_id));
             if (stus != null) {
                 stus.setReadState("1");
                 dbUtils.update(stus);

@@ -1,0 +1,28 @@
+package com.dratetia.medicine.server.rs.reqmodel;
+
+/**
+ * 登录、找回密码参数
+ */
+public class LoginModel extends BaseModel {
+
+	private static final long serialVersionUID = 1L;
+
+	private String phone_number = "";
+	private String password = "";
+
+	public String getPhone_number() {
+		return phone_number;
+	}
+
+	public void setPhone_number(String phone_number) {
+		this.phone_number = phone_number;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

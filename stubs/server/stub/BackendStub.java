@@ -11,6 +11,8 @@
 package stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +51,7 @@ public class BackendStub {
 		try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
 			data = gson.fromJson(reader, JsonObject.class);
 		}
+		// each area of the app registers the URLs that its screens call
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/medicine/", this::serve);
 		server.start();
@@ -61,6 +64,27 @@ public class BackendStub {
 					new File(System.getProperty("dratetia.stub.data", "stubs/server/data.json")));
 		}
 		return running;
+	}
+
+	/** Answers the URL path (after /medicine) with the endpoint. */
+	public void on(String path, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+	}
+
+	/** The entries of a list in the data file. */
+	public JsonArray list(String name) {
+		return data.getAsJsonArray(name);
+	}
+
+	/** The first entry of a list in the data file whose key has the value, or null. */
+	public JsonObject find(String name, String key, String value) {
+		for (JsonElement e : list(name)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(key) && o.get(key).getAsString().equals(value)) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	public void stop() {

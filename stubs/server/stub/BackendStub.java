@@ -52,6 +52,16 @@ public class BackendStub {
 			data = gson.fromJson(reader, JsonObject.class);
 		}
 		// each area of the app registers the URLs that its screens call
+		UploadEndpoints.register(this);
+		CatalogueEndpoints.register(this);
+		InquiryEndpoints.register(this);
+		QuestionEndpoints.register(this);
+		RemindEndpoints.register(this);
+		OrderEndpoints.register(this);
+		StoreEndpoints.register(this);
+		DrugInfoEndpoints.register(this);
+		MemberEndpoints.register(this);
+		ComplainEndpoints.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/medicine/", this::serve);
 		server.start();

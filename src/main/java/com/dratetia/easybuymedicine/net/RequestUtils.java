@@ -848,11 +848,12 @@ public class RequestUtils {
 	 *            ：新手机号
 	 */
 	public void setEditPhoneNumberRequest(String oldPphoneNumber,
-			String newPphoneNumber) {
+			String newPphoneNumber, String password) {
 		// The first argument is the current number, sent as "phone_number". The second is the new
-		// one, sent as "new_phone_number".
+		// one, sent as "new_phone_number"; the password is sent as "password".
 		mMemberModel.setPhone_number(oldPphoneNumber);
 		mMemberModel.setNew_phone_number(newPphoneNumber);
+		mMemberModel.setOld_password(password);
 		String phone_id = abSharedPreferences.getString(
 				Contents.KEY_PERSONAL_PHONE_UUID, "");
 		mMemberModel.setPhone_id(phone_id);// 添加用户UUID
@@ -1036,6 +1037,7 @@ public class RequestUtils {
 				.getTraditiona_chinese_medicine());
 		mDrugModel.setMake_place(drugListSymptomSelect.getMake_place());
 		mDrugModel.setNolosogy(drugListSymptomSelect.getNolosogy());
+		mDrugModel.setMedicine_form(drugListSymptomSelect.getMedicine_form());
 		// The selector's famous value is stored as plate_product and sent under that key.
 		mDrugModel.setPlate_product(drugListSymptomSelect.getFamous());
 		String longitude = abSharedPreferences.getString(
@@ -1072,6 +1074,7 @@ public class RequestUtils {
 		mMap.put("traditiona_chinese_medicine", mDrugModel.getTraditiona_chinese_medicine());
 		mMap.put("make_place", mDrugModel.getMake_place());
 		mMap.put("nolosogy", mDrugModel.getNolosogy());
+		mMap.put("medicine_form", mDrugModel.getMedicine_form());
 		mMap.put("plate_product", mDrugModel.getPlate_product());
 		mMap.put("longitude", mDrugModel.getLongitude());
 		mMap.put("latitude", mDrugModel.getLatitude());
@@ -2578,10 +2581,12 @@ public class RequestUtils {
 		String token = abSharedPreferences.getString(
 				"personal_login_info_token", "");
 		mMap.put("token", token);
-		// A non-empty icon path sends icon_path and leaves out inquiry_id. An empty path sends
-		// inquiry_id instead. A null icon path throws NullPointerException at this check.
+		// A non-empty icon path sends icon_path and inquiry_id (a re-inquiry with a new picture
+		// names the inquiry it renews). An empty path sends inquiry_id only. A null icon path
+		// throws NullPointerException at this check.
 		if (!path.equals("")) {
 			mMap.put("icon_path", mDrugCode.getIcon_path());
+			mMap.put("inquiry_id", mDrugCode.getInquiry_id());
 		} else {
 			mMap.put("inquiry_id", mDrugCode.getInquiry_id());
 

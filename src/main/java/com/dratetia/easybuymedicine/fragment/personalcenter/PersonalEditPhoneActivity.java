@@ -348,6 +348,7 @@ public class PersonalEditPhoneActivity extends AbActivity {
 		if (!mNetword.isNetworkConnected()) {
 	        Toast.makeText(mContext, "网络未连接,请连接网络！",Toast.LENGTH_LONG).show();
         } else {
+            mRequestUtils.getRegister().setPhone_use(phoneUse);
             RequestParams mMap = mRequestUtils.getRequestParams("register");
             
             HttpUtils.post(NetworkManager.Uri_Register, mMap,new AsyncHttpResponseHandler() {
@@ -472,7 +473,7 @@ public class PersonalEditPhoneActivity extends AbActivity {
 										    // code can be requested at once for the new number.
 										    time = 0;
 								    	 } else if (phoneUse.equals("0")) {
-								    		 mRequestUtils.setEditPhoneNumberRequest(phoneNumber, newPhoneNumber);
+								    		 mRequestUtils.setEditPhoneNumberRequest(phoneNumber, newPhoneNumber, tvPassword.getText().toString());
 								    		 getEditPhoneNumberInterface();
 								    	}
 								     } else {

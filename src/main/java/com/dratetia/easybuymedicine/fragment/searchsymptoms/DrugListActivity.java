@@ -2142,7 +2142,7 @@ public class DrugListActivity extends AbActivity {
 												loadingHelper
 														.setVisibility(View.GONE);
 												firstcategory
-														.setAdapter(null);
+														.setAdapter(mDrugListAdapter);
 											}
 										}
                                     }

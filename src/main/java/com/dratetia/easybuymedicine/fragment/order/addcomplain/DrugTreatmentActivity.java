@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -28,7 +31,10 @@ import com.dratetia.easybuymedicine.net.NetworkManager;
 import com.dratetia.easybuymedicine.net.RequestUtils;
 import com.dratetia.easybuymedicine.view.QuestionListModel;
 import com.dratetia.medicine.server.rs.clientmodel.Medicine;
+import com.dratetia.medicine.server.rs.reqmodel.AnswerListModel;
+import com.dratetia.medicine.server.rs.reqmodel.MemberAnswer;
 import com.dratetia.medicine.server.rs.reqresponse.QuestionListResponse;
+import com.dratetia.medicine.server.rs.reqresponse.Response;
 import com.dratetia.ruisilib.Contents;
 
 import java.io.UnsupportedEncodingException;
@@ -143,6 +149,7 @@ public class DrugTreatmentActivity extends AbActivity{
 									questionList = new ArrayList<QuestionListModel>();
 									for (int i = 0; i < mQuestionList.size(); i++) {
 										QuestionListModel mQuestion = new QuestionListModel();
+										mQuestion.setQuestion_id(mQuestionList.get(i).getQuestion_id());
 										String questionTitle = mQuestionList.get(i).getQuestion_title();
 										// A blank title or dos is not copied, so the model keeps
 										// its own value.
@@ -233,6 +240,9 @@ public class DrugTreatmentActivity extends AbActivity{
 		final EditText editTextYu=(EditText)itemviewSix.findViewById(R.id.edit_text_yu);
 		final TextView tvNub=(TextView)itemviewSix.findViewById(R.id.tv_nub);
 		linearZhiliao.addView(itemviewSix);
+		// The submit reads the text box, and the rating bar through the box's tag.
+		questionListModel.setEd(editTextYu);
+		editTextYu.setTag(commentRating);
 		editTextYu.setHint(questionListModel.getQuestion_dos());
 		// The rating starts at three stars, and the listener ignores changes.
 		commentRating.setRating(3);
@@ -273,6 +283,7 @@ public class DrugTreatmentActivity extends AbActivity{
 		//输入框
 		final EditText editTextDrugSay=(EditText)itemviewFive.findViewById(R.id.edit_text_drug_say);
 		linearZhiliao.addView(itemviewFive);
+		questionListModel.setEd(editTextDrugSay);
 		editTextDrugSay.setHint(questionListModel.getQuestion_dos());
 		editTextDrugSay.addTextChangedListener(new TextWatcher() {
 			
@@ -345,6 +356,15 @@ public class DrugTreatmentActivity extends AbActivity{
 			tv_qxsj.setText(item);
 			tvQxsjTitle.setText(item);
 			SeekBarView seekBarViewQX = (SeekBarView)itemviewThree.findViewById(R.id.seekBarViewQX);
+			// The slider gets the question's scale and keeps the value its listener reports as
+			// its tag.
+			seekBarViewQX.setProgressList((ArrayList<String>) qlm.getScaleList());
+			seekBarViewQX.setOnBackRushListener(new SeekBarView.OnBackRushListener() {
+				@Override
+				public void onBack(String progressVale) {
+					seekBarViewQX.setTag(progressVale);
+				}
+			});
 			qlm.getItemSeeks().add(seekBarViewQX);
 			linearZhiliao.addView(itemviewThree);
 		}
@@ -361,6 +381,7 @@ public class DrugTreatmentActivity extends AbActivity{
 			View itemviewTwo=layoutInflater.inflate(R.layout.drug_like_add_item, null);
 			final Button tvTwo=(Button)itemviewTwo.findViewById(R.id.tv_drug_lei);
 			linearZhiliao.addView(itemviewTwo);
+			qlm.getItemButtons().add(tvTwo);
 			tvTwo.setText(item);
 			tvTwo.setOnClickListener(new View.OnClickListener() {
 				
@@ -408,6 +429,7 @@ public class DrugTreatmentActivity extends AbActivity{
 				View itemviewOne=layoutInflater.inflate(R.layout.drug_add_comment_item, null);
 				final Button tvOne=(Button)itemviewOne.findViewById(R.id.tv_desease);
 				mLinearLayout.addView(itemviewOne);
+				qlm.getItemButtons().add(tvOne);
 				tvOne.setText(item);
 				// There is one EditText per question. It is created for the first button and
 				// shared by every button of the question.
@@ -423,12 +445,14 @@ public class DrugTreatmentActivity extends AbActivity{
 							v.setAlpha(9f);
 							// Every selection of "其它" inflates a fresh edit row, prefilled with
 							// the option text, and appends it at the bottom of linearZhiliao,
-							// after all questions. Deselecting only hides getEd().
+							// after all questions. Its EditText becomes getEd(), which the submit
+							// reads. Deselecting only hides getEd().
 							if (item.equals("其它")) {
 								View itemviewEdit=layoutInflater.inflate(R.layout.edit, null);
 								EditText tvEdit=(EditText)itemviewEdit.findViewById(R.id.edit_text_drug);
 								linearZhiliao.addView(itemviewEdit);
 								tvEdit.setText(item);
+								qlm.setEd(tvEdit);
 								(qlm.getEd()).setVisibility(View.VISIBLE);
 							}
 							tvOne.setBackgroundResource(R.drawable.druglist_button_reset_press);
@@ -461,8 +485,129 @@ public class DrugTreatmentActivity extends AbActivity{
 			
 			@Override
 			public void onClick(View v) {
+				// Nothing to send until a questionnaire response has built questionList.
+				if (questionList == null) {
+					return;
+				}
+				// Each answered question becomes one MemberAnswer; unanswered ones are left out.
+				List<MemberAnswer> answerList = new ArrayList<MemberAnswer>();
+				String starLevel = "";
+				for (QuestionListModel qlm : questionList) {
+					String answer = "";
+					if (qlm.getQuestion_type().equals("1")) {
+						answer = getSelectAnswer(qlm);
+					}else if(qlm.getQuestion_type().equals("2")) {
+						answer = getSelectAnswer(qlm);
+					}else if(qlm.getQuestion_type().equals("3")) {
+						// Each slider answers with its option and the scale entry it last
+						// reported ("0" while untouched), e.g. "症状缓解:3天".
+						for (int i = 0; i < qlm.getItemSeeks().size(); i++) {
+							Object value = qlm.getItemSeeks().get(i).getTag();
+							answer += (i == 0 ? "" : ",") + qlm.getQuestion_info().get(i) + ":" + (value == null ? "0" : value);
+						}
+					}else if(qlm.getQuestion_type().equals("4")) {
+						answer = getSelectAnswer(qlm);
+					}else if(qlm.getQuestion_type().equals("5")) {
+						answer = qlm.getEd().getText().toString().trim();
+					}else if(qlm.getQuestion_type().equals("6")) {
+						// The stars, then what was written, e.g. "4,效果不错".
+						RatingBar commentRating = (RatingBar) qlm.getEd().getTag();
+						starLevel = String.valueOf((int) commentRating.getRating());
+						String say = qlm.getEd().getText().toString().trim();
+						answer = say.equals("") ? starLevel : starLevel + "," + say;
+					}
+					if (!answer.equals("")) {
+						MemberAnswer mMemberAnswer = new MemberAnswer();
+						mMemberAnswer.setQuestion_id(qlm.getQuestion_id());
+						mMemberAnswer.setQuestion_info(answer);
+						answerList.add(mMemberAnswer);
+					}
+				}
+				AnswerListModel mAnswerListModel = new AnswerListModel();
+				mAnswerListModel.setComment_content(answerList);
+				Gson gson = new GsonBuilder().create();
+				getAddCommentData(gson.toJson(mAnswerListModel), starLevel);
 			}
 		});
 		
+	}
+	/**
+	 * 选中的按钮：多个以逗号分隔，"其它"取其输入框的内容
+	 * @param qlm
+	 */
+	private String getSelectAnswer(QuestionListModel qlm) {
+		List<String> answers = new ArrayList<String>();
+		for (Button button : qlm.getItemButtons()) {
+			// Alpha 1 is unselected, as in the builders. A type 1 row repeats its option three
+			// times, so an option is named once however many of its buttons are selected.
+			if (button.getAlpha() == 1f) {
+				continue;
+			}
+			String text = button.getText().toString();
+			if (text.equals("其它") && qlm.getEd() != null && !qlm.getEd().getText().toString().trim().equals("")) {
+				text = qlm.getEd().getText().toString().trim();
+			}
+			if (!answers.contains(text)) {
+				answers.add(text);
+			}
+		}
+		return TextUtils.join(",", answers);
+	}
+	/**
+	 * 提交问卷答案
+	 * @param commentContent 答案列表 AnswerListModel 的 json
+	 * @param starLevel 评分
+	 */
+	private void getAddCommentData(String commentContent, String starLevel) {
+		//判断网络是否连接
+		if (!mNetword.isNetworkConnected()) {
+			Toast.makeText(mContext, "网络未连接，请连接网络", Toast.LENGTH_LONG).show();
+		}else{
+			String memberName = prefs.getString("personal_login_info_userNickname", "");
+			mRequestUtils.setDrugAddComment(memberName, norm_id, commentContent, starLevel,
+					"", "", "", "", "", "", "", "", "", "", "", "");
+			RequestParams mMap = mRequestUtils.getRequestParams("addAnswer");
+			LogE("提交问卷 上传  == "+mMap);
+			HttpUtils.post(NetworkManager.Uri_AddComment, mMap, new AsyncHttpResponseHandler() {
+
+				@Override
+				public void onStart() {
+					super.onStart();
+					startLoadAlertDialog(mContext, "请稍等", "提交中");
+				}
+
+				@Override
+				public void onFinish() {
+					super.onFinish();
+					stopLoadAlertDialog();
+				}
+
+				@Override
+				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					try {
+						String json = new String(arg2,"UTF-8");
+						LogE("提交问卷 返回 == "+json);
+						Response mResponse = JSONUtils.fromJson(json, new TypeToken<Response>() {});
+						// 200 and "ok": the answers were kept, so say so and close. Any other
+						// reply shows its msg and keeps the form.
+						if (mResponse.getRescode() == 200 && mResponse.getMsg().equals("ok")) {
+							Toast.makeText(mContext, "提交成功", Toast.LENGTH_LONG).show();
+							finish();
+						}else {
+							Toast.makeText(mContext, mResponse.getMsg(), Toast.LENGTH_LONG).show();
+						}
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+						Throwable arg3) {
+					LogE("arg3 == "+arg3);
+					Toast.makeText(mContext, "提交失败，请稍后再试", Toast.LENGTH_LONG).show();
+				}
+			});
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -29,7 +32,10 @@ import com.dratetia.easybuymedicine.net.NetworkManager;
 import com.dratetia.easybuymedicine.net.RequestUtils;
 import com.dratetia.easybuymedicine.view.QuestionListModel;
 import com.dratetia.medicine.server.rs.clientmodel.Medicine;
+import com.dratetia.medicine.server.rs.reqmodel.AnswerListModel;
+import com.dratetia.medicine.server.rs.reqmodel.MemberAnswer;
 import com.dratetia.medicine.server.rs.reqresponse.QuestionListResponse;
+import com.dratetia.medicine.server.rs.reqresponse.Response;
 import com.dratetia.ruisilib.Contents;
 
 import java.io.UnsupportedEncodingException;
@@ -156,6 +162,7 @@ public class PersonalAddCommentActivity extends AbActivity {
 											questionList = new ArrayList<QuestionListModel>();
 											for (int i = 0; i < mQuestionList.size(); i++) {
 												QuestionListModel mQuestion = new QuestionListModel();
+												mQuestion.setQuestion_id(mQuestionList.get(i).getQuestion_id());
 												String questionTitle = mQuestionList.get(i).getQuestion_title();
 												if (questionTitle != null && !questionTitle.equals("")) {
 													mQuestion.setQuestion_title(questionTitle);
@@ -245,6 +252,7 @@ public class PersonalAddCommentActivity extends AbActivity {
 					final Button tvOne = (Button) itemviewOne.findViewById(R.id.tv_desease);	
 					
 					linearTitleInfo.addView(itemviewOne);
+					qlm.getItemButtons().add(tvOne);
 					tvOne.setText(item);
 					// One EditText per question is created on first use and shared by every option
 					// button of that question.
@@ -262,14 +270,15 @@ public class PersonalAddCommentActivity extends AbActivity {
 							if (v.getAlpha() == 1) {
 								v.setAlpha(9);
 								// Each time "其它" becomes selected, a new edit row is appended
-								// below the options, prefilled with the option text. Deselecting
-								// changes only the shared EditText's visibility, not the appended
-								// rows.
+								// below the options, prefilled with the option text, and its
+								// EditText becomes the question's edit box that the submit reads.
+								// Deselecting hides only that EditText, not the appended rows.
 								if(item.equals("其它")){   // 如果是其它
 									View itemviewEdit = layoutInflater.inflate(R.layout.edit, null);
 									EditText tvEdit = (EditText) itemviewEdit.findViewById(R.id.edit_text_drug);
 									linearTitleInfo.addView(itemviewEdit);
 									tvEdit.setText(item);
+									qlm.setEd(tvEdit);
 									qlm.getEd().setVisibility(View.VISIBLE);
 								}
 								tvOne.setBackgroundResource(R.drawable.druglist_button_reset_press);
@@ -297,6 +306,9 @@ public class PersonalAddCommentActivity extends AbActivity {
 		final EditText editTextYu = (EditText) itemviewSix.findViewById(R.id.edit_text_yu);
 		final TextView tvNub = (TextView) itemviewSix.findViewById(R.id.tv_nub);
 		linearTitleInfo.addView(itemviewSix);
+		// The submit reads the text box, and the rating bar through the box's tag.
+		questionListModel.setEd(editTextYu);
+		editTextYu.setTag(commentRating);
 		editTextYu.setHint(questionListModel.getQuestion_dos());
 		// The rating bar starts at 3 before any user input.
 		commentRating.setRating(3);
@@ -340,6 +352,7 @@ public class PersonalAddCommentActivity extends AbActivity {
 		View itemviewFive = layoutInflater.inflate(R.layout.drug_add_compare, null);
 		final EditText editTextDrugSay = (EditText) itemviewFive.findViewById(R.id.edit_text_drug_say);
 		linearTitleInfo.addView(itemviewFive);
+		qlm.setEd(editTextDrugSay);
 		editTextDrugSay.setHint(qlm.getQuestion_dos());
 		editTextDrugSay.addTextChangedListener(new TextWatcher() {
 			
@@ -400,10 +413,14 @@ public class PersonalAddCommentActivity extends AbActivity {
 	 * @param qlm
 	 */
 	private void generateUniteLayout(final QuestionListModel qlm) {
+		if(qlm.getItemButtons() == null){
+			qlm.setItemButtons(new ArrayList<Button>());
+		}
 		for (final String item: qlm.getQuestion_info()) {
 					View itemviewTwo = layoutInflater.inflate(R.layout.drug_like_add_item, null);
 					final Button tvTwo = (Button) itemviewTwo.findViewById(R.id.tv_drug_lei);
 					linearTitleInfo.addView(itemviewTwo);
+					qlm.getItemButtons().add(tvTwo);
 					tvTwo.setText(item);
 					
 					/** 切换选中状态 **/
@@ -412,17 +429,17 @@ public class PersonalAddCommentActivity extends AbActivity {
 						public void onClick(View v) {
 							// Same alpha toggle as the other option buttons. The "其它" branch uses
 							// the question's shared EditText, which only generatemEffectLayout
-							// creates.
+							// creates, so it is skipped when there is none.
 							if (v.getAlpha() == 1) {
 								v.setAlpha(9);
-								if(item.equals("其它")){   // 如果是其它
+								if(item.equals("其它") && qlm.getEd() != null){   // 如果是其它
 									qlm.getEd().setVisibility(View.VISIBLE);
 								}
 								tvTwo.setBackgroundResource(R.drawable.druglist_button_reset_press);
 								tvTwo.setTextColor(Color.rgb(255, 255, 255));
 							} else {
 								v.setAlpha(1);
-								if(item.equals("其它")){   // 如果是其它
+								if(item.equals("其它") && qlm.getEd() != null){   // 如果是其它
 									qlm.getEd().setVisibility(View.GONE);
 								}
 								tvTwo.setBackgroundResource(R.drawable.druglist_button_reset_bg);
@@ -447,7 +464,15 @@ public class PersonalAddCommentActivity extends AbActivity {
 					TextView tvQxsj = (TextView) itemviewThree.findViewById(R.id.tv_qxsj);
 					tvQxsjTitle.setText(item);
 					final SeekBarView seekBarViewQX = (SeekBarView) itemviewThree.findViewById(R.id.seekBarViewQX);
-					// Seek bars are kept in question_info order, one per entry.
+					// Seek bars are kept in question_info order, one per entry. Each gets the
+					// question's scale and keeps the value its listener reports as its tag.
+					seekBarViewQX.setProgressList((ArrayList<String>) qlm.getScaleList());
+					seekBarViewQX.setOnBackRushListener(new SeekBarView.OnBackRushListener() {
+						@Override
+						public void onBack(String progressVale) {
+							seekBarViewQX.setTag(progressVale);
+						}
+					});
 					qlm.getItemSeeks().add(seekBarViewQX);
 					linearTitleInfo.addView(itemviewThree);
 				}
@@ -515,23 +540,129 @@ public class PersonalAddCommentActivity extends AbActivity {
 				if (questionList == null) {
 					return;
 				}
+				// Each answered question becomes one MemberAnswer; unanswered ones are left out.
+				List<MemberAnswer> answerList = new ArrayList<MemberAnswer>();
+				String starLevel = "";
 				for (QuestionListModel qlm: questionList) {
+					String answer = "";
 					if(qlm.getQuestion_type().equals("1")){
-						
+						answer = getSelectAnswer(qlm);
 					}else if(qlm.getQuestion_type().equals("2")){
-						
+						answer = getSelectAnswer(qlm);
 					}else if(qlm.getQuestion_type().equals("3")){
-						
+						// Each slider answers with its option and the scale entry it last
+						// reported ("0" while untouched), e.g. "头痛:2天,发热:0".
+						for (int i = 0; i < qlm.getItemSeeks().size(); i++) {
+							Object value = qlm.getItemSeeks().get(i).getTag();
+							answer += (i == 0 ? "" : ",") + qlm.getQuestion_info().get(i) + ":" + (value == null ? "0" : value);
+						}
 					}else if(qlm.getQuestion_type().equals("4")){
-						
+						answer = getSelectAnswer(qlm);
 					}else if(qlm.getQuestion_type().equals("5")){
-						
+						answer = qlm.getEd().getText().toString().trim();
 					}else if(qlm.getQuestion_type().equals("6")){
-						
+						// The stars, then what was written, e.g. "4,效果不错".
+						RatingBar commentRating = (RatingBar) qlm.getEd().getTag();
+						starLevel = String.valueOf((int) commentRating.getRating());
+						String say = qlm.getEd().getText().toString().trim();
+						answer = say.equals("") ? starLevel : starLevel + "," + say;
+					}
+					if (!answer.equals("")) {
+						MemberAnswer mMemberAnswer = new MemberAnswer();
+						mMemberAnswer.setQuestion_id(qlm.getQuestion_id());
+						mMemberAnswer.setQuestion_info(answer);
+						answerList.add(mMemberAnswer);
 					}
 				}
+				AnswerListModel mAnswerListModel = new AnswerListModel();
+				mAnswerListModel.setComment_content(answerList);
+				Gson gson = new GsonBuilder().create();
+				getAddCommentData(gson.toJson(mAnswerListModel), starLevel);
 			}
 		});
+	}
+
+	/**
+	 * 选中的按钮：多个以逗号分隔，"其它"取其输入框的内容
+	 * @param qlm
+	 */
+	private String getSelectAnswer(QuestionListModel qlm) {
+		List<String> answers = new ArrayList<String>();
+		for (Button button : qlm.getItemButtons()) {
+			// Alpha 1 is unselected, as in the builders.
+			if (button.getAlpha() == 1) {
+				continue;
+			}
+			String text = button.getText().toString();
+			if (text.equals("其它") && qlm.getEd() != null && !qlm.getEd().getText().toString().trim().equals("")) {
+				text = qlm.getEd().getText().toString().trim();
+			}
+			if (!answers.contains(text)) {
+				answers.add(text);
+			}
+		}
+		return TextUtils.join(",", answers);
+	}
+
+	/**
+	 * 提交问卷答案
+	 * @param commentContent 答案列表 AnswerListModel 的 json
+	 * @param starLevel 评分
+	 */
+	private void getAddCommentData(String commentContent, String starLevel) {
+		if (!mNetword.isNetworkConnected()) {
+			Toast.makeText(mContext, "网络未连接，请连接网络", Toast.LENGTH_LONG).show();
+		} else {
+			String memberName = prefs.getString("personal_login_info_userNickname", "");
+			mRequestUtils.setDrugAddComment(memberName, norm_id, commentContent, starLevel,
+					"", "", "", "", "", "", "", "", "", "", "", "");
+			RequestParams mMap = mRequestUtils.getRequestParams("addAnswer");
+			LogE("提交问卷 上传  == " + mMap);
+			HttpUtils.post(NetworkManager.Uri_AddComment, mMap,
+					new AsyncHttpResponseHandler() {
+						@Override
+						public void onStart() {
+							super.onStart();
+							startLoadAlertDialog(mContext, "请稍等", "提交中");
+						}
+
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							stopLoadAlertDialog();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
+							LogE("arg3 == " + error);
+							Toast.makeText(mContext, "提交失败，请稍后再试", Toast.LENGTH_LONG).show();
+						}
+
+						@Override
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseString) {
+							try {
+								String json = new String(responseString, "UTF-8");
+								LogE("提交问卷 返回 == " + json);
+								Response mResponse = JSONUtils.fromJson(json,
+										new TypeToken<Response>() {
+										});
+								// 200 and "ok": the answers were kept, so say so and close.
+								// Any other reply shows its msg and keeps the form.
+								if (mResponse.getRescode() == 200 && mResponse.getMsg().equals("ok")) {
+									Toast.makeText(mContext, "提交成功", Toast.LENGTH_LONG).show();
+									finish();
+								} else {
+									Toast.makeText(mContext, mResponse.getMsg(),
+											Toast.LENGTH_LONG).show();
+								}
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+						}
+					});
+		}
 	}
 
 }

@@ -102,6 +102,8 @@ public class StoreAddComplainActivity extends AbActivity{
 					if(feedbackContent == null || feedbackContent.equals("")){
 						//输入内容为空
 						Toast.makeText(mContext, "输入内容为空", Toast.LENGTH_LONG).show();
+					} else {
+						getStoreFeedbackInterface();
 					}
 				}
 			});
@@ -139,6 +141,7 @@ public class StoreAddComplainActivity extends AbActivity{
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 		}else{
 			
+			mRequestUtils.setAddCommentRequest("YDTS", mDrugStoreParam.getStore_code(), feedbackContent);
 			RequestParams mMap = mRequestUtils.getRequestParams("addComplain");
 			LogE("药店投诉接口 上行 =  " + mMap);
 			HttpUtils.post(NetworkManager.Uri_AddComplain, mMap,new AsyncHttpResponseHandler(){

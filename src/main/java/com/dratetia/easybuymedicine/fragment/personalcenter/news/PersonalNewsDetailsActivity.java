@@ -220,7 +220,7 @@ public class PersonalNewsDetailsActivity extends AbActivity {
 										"rescode").toString();
 								String response_msg = mJSonObject.getString(
 										"msg").toString();
-								if (response_rescode.equals("")) {
+								if (response_rescode.equals("200")) {
 									if (Contents.DEBUG) {
 										Toast.makeText(mContext,
 												"获取购买详情成功！",

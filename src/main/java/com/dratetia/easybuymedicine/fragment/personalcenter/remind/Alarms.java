@@ -33,9 +33,7 @@ public class Alarms {
     	AbDBOperation.editRemindMedical(mContext,mRemindMedical);
     	//设置闹钟
     	if(mRemindMedical.isRemind_state()){
-    		// Alarms set here carry id 0 in their action, so deleteAlarm must also be given 0 to
-    		// cancel them.
-    		setNextAlert(mContext, mRemindMedical,0);
+    		setNextAlert(mContext, mRemindMedical,mRemindMedical.getId());
     	}
     }
 

@@ -1,0 +1,7 @@
+package com.dratetia.ruisilib.crop;
+
+/**
+ * One picture of an IImageList.
+ */
+public interface IImage {
+}

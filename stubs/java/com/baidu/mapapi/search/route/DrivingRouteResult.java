@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu route SDK's DrivingRouteResult (com.baidu.mapapi.search.route): the driving
+ * routes found by RoutePlanSearch.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+	private final List<DrivingRouteLine> routeLines;
+
+	DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+		this.routeLines = routeLines;
+	}
+
+	public List<DrivingRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

@@ -39,6 +39,8 @@ public class BackendStub {
 	}
 
 	private static BackendStub running;
+	/** Where this stand-in answers, e.g. http://127.0.0.1:18080/medicine. */
+	static String base;
 
 	private final Gson gson = new Gson();
 	private final HttpServer server;
@@ -52,6 +54,12 @@ public class BackendStub {
 			data = gson.fromJson(reader, JsonObject.class);
 		}
 		// each area of the app registers the URLs that its screens call
+		VersionEndpoints.register(this);
+		TabEndpoints.register(this);
+		PromotionEndpoints.register(this);
+		CollectionEndpoints.register(this);
+		SearchEndpoints.register(this);
+		DrugDetailEndpoints.register(this);
 		UploadEndpoints.register(this);
 		CatalogueEndpoints.register(this);
 		InquiryEndpoints.register(this);
@@ -64,6 +72,7 @@ public class BackendStub {
 		ComplainEndpoints.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/medicine/", this::serve);
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/medicine";
 		server.start();
 	}
 
@@ -108,6 +117,14 @@ public class BackendStub {
 		return reply;
 	}
 
+	/**
+	 * The address of a picture uploaded through the OSS stand-in, which puts it under its object
+	 * key in the folder that dratetia.oss.dir names; this stand-in serves that folder under /oss/.
+	 */
+	static String ossUrl(String key) {
+		return base + "/oss/" + key;
+	}
+
 	static Map<String, Object> ok() {
 		return reply(200, "ok");
 	}
@@ -119,6 +136,15 @@ public class BackendStub {
 				File page = new File(folder, path.substring(1));
 				if (page.isFile() && page.getParentFile().equals(new File(folder, "app"))) {
 					send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
+					return;
+				}
+			}
+			String oss = System.getProperty("dratetia.oss.dir");
+			if (path.startsWith("/oss/") && oss != null) {
+				File root = new File(oss).getCanonicalFile();
+				File picture = new File(root, path.substring("/oss/".length())).getCanonicalFile();
+				if (picture.isFile() && picture.getPath().startsWith(root.getPath() + File.separator)) {
+					send(exchange, 200, "image/jpeg", Files.readAllBytes(picture.toPath()));
 					return;
 				}
 			}

@@ -12,7 +12,8 @@ import java.util.Map;
  * The backend stand-in's scanned boxes and prescriptions: barcode answers the drug whose bar_code
  * was scanned (as DrugInfoModel, with its first package), and uploadPhoto records a prescription
  * inquiry (its picture's OSS object key, remarks, member and place) among the inquiries of
- * InquiryEndpoints; with an inquiry_id it renews that inquiry of the member instead.
+ * InquiryEndpoints; with an inquiry_id it renews that prescription inquiry of the member instead
+ * (new picture if one is sent, remarks, place, time; not quoted yet).
  */
 public class UploadEndpoints {
 
@@ -56,6 +57,9 @@ public class UploadEndpoints {
 				if (icon.isEmpty()) {
 					icon = (String) inquiry.get("icon_path");
 				}
+				// asked anew: the pharmacies' earlier answers no longer count
+				inquiry.remove("answers");
+				inquiry.remove("offer_type");
 			}
 			inquiry.put("icon_path", icon);
 			inquiry.put("inquiry_state", "0");

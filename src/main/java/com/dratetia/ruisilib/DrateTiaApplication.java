@@ -3,13 +3,15 @@ package com.dratetia.ruisilib;
 import android.app.Application;
 
 import com.activeandroid.ActiveAndroid;
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.lidroid.xutils.DbUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Sets up at start what the app uses: the local "RUISIDB" database, the cart's ActiveAndroid
- * database and the image loader.
+ * database, the image loader and the push service.
  */
 public class DrateTiaApplication extends Application {
 
@@ -25,5 +27,6 @@ public class DrateTiaApplication extends Application {
 		});
 		ActiveAndroid.initialize(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, Contents.APPID_STRING);
 	}
 }

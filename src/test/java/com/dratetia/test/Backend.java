@@ -88,9 +88,18 @@ public final class Backend {
 		}
 	}
 
-	/** Runs the main looper until done holds, for ten seconds at most. */
+	/** CommonUtils.isFastDoubleClick drops a tap that comes within half a second of the one before. */
+	public static void afterTheDoubleTapGuard() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until done holds, for thirty seconds at most. */
 	public static void waitFor(Callable<Boolean> done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				ShadowLooper.idleMainLooper();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's Marker (com.baidu.mapapi.map): an icon at a point of the map.
+ * Stand-in for the Baidu map SDK's Marker (com.baidu.mapapi.map): an icon with a title at a point of the map.
  */
 package com.baidu.mapapi.map;
 
@@ -7,10 +7,20 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 	final LatLng position;
+	final String title;
 	final BitmapDescriptor icon;
 
-	Marker(LatLng position, BitmapDescriptor icon) {
+	Marker(LatLng position, String title, BitmapDescriptor icon) {
 		this.position = position;
+		this.title = title;
 		this.icon = icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MarkerOptions (com.baidu.mapapi.map): a marker's position and
- * icon.
+ * Stand-in for the Baidu map SDK's MarkerOptions (com.baidu.mapapi.map): a marker's position, title
+ * and icon.
  */
 package com.baidu.mapapi.map;
 
@@ -8,10 +8,16 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
+	private String title;
 	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
 		return this;
 	}
 
@@ -22,6 +28,6 @@ public final class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Marker(position, icon);
+		return new Marker(position, title, icon);
 	}
 }

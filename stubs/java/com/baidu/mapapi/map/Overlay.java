@@ -10,6 +10,7 @@ public abstract class Overlay {
 	public void remove() {
 		if (map != null) {
 			map.overlays.remove(this);
+			map.view.redraw();
 			map = null;
 		}
 	}

@@ -276,7 +276,8 @@ public class DrugSaleStoreAdapter extends BaseAdapter {
 						DrugStoreParam mDrugStoreParam = drugstoreDataList.get(position);
 						mDrugStoreParam.setDrug_name(drugInfo.getDrug_name());
 						mDrugStoreParam.setPharmaceutical_factory(drugInfo.getPharmaceutical_factory());
-						((DrugDetailsAllActivity) mContext).openNormListDrugDetails(drugstoreDataList.get(position), drugInfo);
+						if (mContext instanceof DrugDetailsAllPromotionActivity) ((DrugDetailsAllPromotionActivity) mContext).openNormListDrugDetails(drugstoreDataList.get(position), drugInfo);
+						else ((DrugDetailsAllActivity) mContext).openNormListDrugDetails(drugstoreDataList.get(position), drugInfo);
 					}
 				}
 			});

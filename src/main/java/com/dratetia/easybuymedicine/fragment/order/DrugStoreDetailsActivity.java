@@ -29,6 +29,7 @@ import com.dratetia.Ab.widget.LoadingHelper;
 import com.dratetia.easybuymedicine.LoadingUtil;
 import com.dratetia.easybuymedicine.R;
 import com.dratetia.easybuymedicine.fragment.buymedicine.QuotationListActivity;
+import com.dratetia.easybuymedicine.fragment.buymedicine.QuotationListLikeActivity;
 import com.dratetia.easybuymedicine.fragment.drugdetails.DrugDetailExplainActivity;
 import com.dratetia.easybuymedicine.fragment.drugdetails.DrugStoreDetailsLayout;
 import com.dratetia.easybuymedicine.fragment.drugdetails.FactoryInfoActivity;
@@ -410,9 +411,10 @@ public class DrugStoreDetailsActivity extends AbActivity{
 							
 							prefs.edit().putString("baojia_open_push_pager", "否").commit();
 							finish();
-							// Closes the quotation list too, so going back from the order details
-							// does not return to it.
-							QuotationListActivity.instance.finish();
+							// Closes the quotation list too (whichever list opened this screen), so
+							// going back from the order details does not return to it.
+							if (QuotationListActivity.instance != null) QuotationListActivity.instance.finish();
+							if (QuotationListLikeActivity.instance != null) QuotationListLikeActivity.instance.finish();
 						}else{
 							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						}

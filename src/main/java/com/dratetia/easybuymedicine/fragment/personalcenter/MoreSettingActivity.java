@@ -346,7 +346,8 @@ public class MoreSettingActivity extends AbActivity {
 		} else {
 			// 判断是否为文件
 			if (file.isFile()) { // 为文件时调用删除文件方法
-				return deleteFile(sPath);
+				deleteFile(file);
+				return !file.exists();
 			} else { // 为目录时调用删除目录方法
 				return deleteDirectory(sPath);
 			}
@@ -372,7 +373,8 @@ public class MoreSettingActivity extends AbActivity {
 		for (int i = 0; i < files.length; i++) {
 			// 删除子文件
 			if (files[i].isFile()) {
-				flag = deleteFile(files[i].getAbsolutePath());
+				deleteFile(files[i]);
+				flag = !files[i].exists();
 				if (!flag)
 					break;
 			} // 删除子目录

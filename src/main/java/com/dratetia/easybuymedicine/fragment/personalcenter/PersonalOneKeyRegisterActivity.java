@@ -426,6 +426,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 								Bundle bundle = new Bundle();
 								intent.putExtras(bundle);
 								startActivity(intent);
+								setResult(1);
 								finish();
 							} else {
 								Toast.makeText(mContext, msg, 1).show();

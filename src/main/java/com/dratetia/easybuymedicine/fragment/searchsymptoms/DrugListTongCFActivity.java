@@ -1623,12 +1623,13 @@ public class DrugListTongCFActivity extends AbActivity {
 			});
 		}
 	}
-	public void openDrugDetailsActivity(String norm_id) {
+	public void openDrugDetailsActivity(String norm_id, String type_code) {
 		Intent intent = new Intent(mContext, DrugDetailsAllActivity.class);
 		Bundle bundle = new Bundle();
 		// norm_id is stored with putSerializable. A String put this way can still be read with
 		// getString.
 		bundle.putSerializable("norm_id", norm_id);
+		bundle.putString("type_code", type_code);
 		bundle.putString("where", "");
 		intent.putExtras(bundle);
 

@@ -265,7 +265,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                             return;
                         } else {
                             String normid = drugstoreDataList.get(position).getNorm_id();
-                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid);
+                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid, drugstoreDataList.get(position).getType_code());
                         }
                     }
                 });
@@ -447,7 +447,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                             return;
                         } else {
                             String normid = drugstoreDataList.get(position).getNorm_id();
-                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid);
+                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid, drugstoreDataList.get(position).getType_code());
                         }
                     }
                 });

@@ -441,17 +441,22 @@ public class CollectionListActivity extends AbActivity {
                 .setOnMyLoadDataListener(new AbPullToRefreshListView.OnMyLoadDataListener() {
                     @Override
                     public void getListData() {
-                        // Pull-up requests the next page of the drug list at indexPage unless
-                        // every page has already arrived.
+                        // Pull-up requests the next page of the current tab's list at indexPage
+                        // unless every page has already arrived.
                         if (!isLoadingDone) {
                             // Marks the request as a load-more. From then on, a first-page
                             // response no longer calls onRefreshComplete.
                             RorL = true;
                             LogE("indexPage   = " + indexPage);
+                            if (!collectType.equals("药品")) {
+                                mRequestUtils.setDrugCollectStore(String.valueOf(indexPage), String.valueOf(number));
+                                getCollectStoreListData();
+                            } else {
                             mRequestUtils.setDrugCollect(
                                     String.valueOf(indexPage),
                                     String.valueOf(number));
                             getCollectListData();
+                            }
                         } else {
                             firstcategory.onScrollComplete(0);
                         }

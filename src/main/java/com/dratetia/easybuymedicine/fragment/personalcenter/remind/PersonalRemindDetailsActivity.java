@@ -98,6 +98,7 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 		}
 		if (intent.getExtras() != null) {
 			mRemindMedical = (RemindMedical) intent.getExtras().getSerializable("RemindMedical");
+			edDrugName.setText(intent.getExtras().getString("drug_name"));
 		}
 		calendar = Calendar.getInstance();
 		String hour = "08";

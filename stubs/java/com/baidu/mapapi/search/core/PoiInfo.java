@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiInfo (com.baidu.mapapi.search.core): one place found by a
+ * search, with its name, address and position.
+ */
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+	public String name;
+	public String address;
+	public LatLng location;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiDetailResult (com.baidu.mapapi.search.poi): the details
+ * of one place (the app asks for none).
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

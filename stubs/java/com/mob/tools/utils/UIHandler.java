@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Mob tools' UIHandler (com.mob.tools.utils): hands a message, from any thread,
+ * to a callback on the main thread.
+ */
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+
+	public static boolean sendMessage(Message msg, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+	}
+
+	public static boolean sendEmptyMessageDelayed(int what, long delayMillis, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendEmptyMessageDelayed(what, delayMillis);
+	}
+}

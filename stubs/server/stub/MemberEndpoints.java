@@ -182,7 +182,14 @@ public class MemberEndpoints {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>(BackendStub.ok());
 		reply.put("user_id", member.get("user_id"));
 		reply.put("user_nickname", member.get("nickname"));
-		reply.put("user_credits", "0");
+		int credits = 0;
+		for (Map<String, Object> order : OrderEndpoints.orders.values()) {
+			if (member.get("user_id").equals(order.get("user_id"))) {
+				credits += Integer.parseInt(String.valueOf(order.get("credits")));
+			}
+		}
+		// one point per whole yuan of the member's orders; nothing is saved without vouchers
+		reply.put("user_credits", String.valueOf(credits));
 		reply.put("total_stint", "0");
 		reply.put("user_total_notification", "0");
 		reply.put("user_voucher", "0");

@@ -132,11 +132,11 @@ public class BuyingCoreScreensTest {
 
 		// from the symptom tree: a symptom's drug list; from its header: the symptom's description
 		DrugListSymptomSelect symptom = new DrugListSymptomSelect();
-		symptom.setType_code("OTC0101");
+		symptom.setType_code("OTCH01");
 		symptom.setOtcname("发热头痛");
 		symptom.setPriority("1");
 		open(DrugListActivity.class, extras("DrugListSymptom", symptom));
-		JsonObject type = Backend.post(NetworkManager.Uri_SymptomMedicineType, "user_id=" + userId + "&type_code=OTC0101" + location);
+		JsonObject type = Backend.post(NetworkManager.Uri_SymptomMedicineType, "user_id=" + userId + "&type_code=OTCH01" + location);
 		DrugTypeModel typeModel = GSON.fromJson(type.get("druginfoType"), DrugTypeModel.class);
 		assertShows(open(DrugDiseaseActivity.class, extras("otcname", "发热头痛", "DrugInfoType", typeModel)),
 				typeModel.getEffect());
@@ -146,7 +146,7 @@ public class BuyingCoreScreensTest {
 		assertShows(open(DrugShopingCarActivity.class, new Bundle()), "秦宁 对乙酰氨基酚片");
 
 		// a drug's details, and buying it at one of its pharmacies
-		open(DrugDetailsAllActivity.class, extras("norm_id", "N002", "type_code", "OTC0101", "where", ""));
+		open(DrugDetailsAllActivity.class, extras("norm_id", "N002", "type_code", "OTCH01", "where", ""));
 		DrugStoreParam store = GSON.fromJson("{store_code:'S001',store_name:'仁和大药房(高新店)',address:'西安市雁塔区高新路12号',"
 				+ "telephone:'029-88000001',latitude:'34.231',longitude:'108.889',business_hours:'否',distribution:'是',"
 				+ "health_point:'省,市',is_sale:'2',is_collect:'否',shop_hours:'08:00-22:00',drug_name:'秦宁 对乙酰氨基酚片',"

@@ -88,9 +88,9 @@ public class SearchSymptomsFragmentTest {
 		for (DbModel row : rows) {
 			stored.put(row.getString("type_code"), row);
 		}
-		assertEquals("风热感冒", stored.get("OTC0102").getString("type_name"));
-		assertEquals("2", stored.get("OTC0102").getString("priority"));
-		assertNull(stored.get("BJP0202").getString("priority"));
+		assertEquals("风热感冒", stored.get("OTCH02").getString("type_name"));
+		assertEquals("2", stored.get("OTCH02").getString("priority"));
+		assertNull(stored.get("BJPW02").getString("priority"));
 
 		// a group opens on a tap; a symptom of its grid opens the drug list of that symptom
 		otc.performItemClick(null, 0, 0);
@@ -101,7 +101,7 @@ public class SearchSymptomsFragmentTest {
 		Intent list = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DrugListActivity.class.getName(), list.getComponent().getClassName());
 		DrugListSymptomSelect symptom = (DrugListSymptomSelect) list.getSerializableExtra("DrugListSymptom");
-		assertEquals("OTC0102", symptom.getType_code());
+		assertEquals("OTCH02", symptom.getType_code());
 		assertEquals("风热感冒", symptom.getOtcname());
 		assertEquals("2", symptom.getPriority());
 

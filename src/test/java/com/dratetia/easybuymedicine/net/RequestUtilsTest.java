@@ -42,10 +42,10 @@ public class RequestUtilsTest {
 	@Test
 	public void symptomCarriesTheStoredUserTokenAndLocation() {
 		DrugListSymptomSelect select = new DrugListSymptomSelect();
-		select.setType_code("OTC0101");
+		select.setType_code("OTCH01");
 		requestUtils.setDrugListRequest(select);
 		String params = requestUtils.getRequestParams("symptom").toString();
-		assertTrue(params, params.contains("type_code=OTC0101"));
+		assertTrue(params, params.contains("type_code=OTCH01"));
 		assertTrue(params, params.contains("user_id=u42"));
 		assertTrue(params, params.contains("token=tok123"));
 		assertTrue(params, params.contains("location=108.8925,34.2054"));

@@ -83,7 +83,7 @@ public class DrugDetailsAllActivityTest {
 
 	@Test
 	public void showsTheDrugCollectsItOpensMakerLeafletAndPharmacyAndFiltersBySpec() {
-		DrugDetailsAllActivity activity = open("N002", "OTC0101");
+		DrugDetailsAllActivity activity = open("N002", "OTCH01");
 		View drug = header(activity, 0);
 		assertEquals("秦宁 对乙酰氨基酚片", text(drug, R.id.drug_name_detail));
 		assertEquals("512", text(drug, R.id.sale_num));
@@ -135,7 +135,7 @@ public class DrugDetailsAllActivityTest {
 
 	@Test
 	public void thePriceAndDistanceSortsOrderThePharmacies() {
-		DrugDetailsAllActivity activity = open("N003", "OTC01");
+		DrugDetailsAllActivity activity = open("N003", "OTCH");
 		// by distance: the cheapest first, then the others nearest first; the nearest is marked
 		List<String> byDistance = Arrays.asList("仁和大药房(高新店) ￥14.10", "百姓大药房(丈八店) ￥15.30",
 				"益民药店(电子城店) ￥14.40", "惠民大药房(锦业路店) ￥14.70", "众康药房(沣惠路店) ￥15.90", "福康药店(西万路店) ￥16.20");

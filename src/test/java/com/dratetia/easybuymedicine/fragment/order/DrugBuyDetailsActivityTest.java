@@ -43,7 +43,7 @@ public class DrugBuyDetailsActivityTest {
 		// the drug's detail screen, whose first pharmacy row (the cheapest) opens this screen
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugDetailsAllActivity.class);
 		intent.putExtra("norm_id", "N003");
-		intent.putExtra("type_code", "OTC0102");
+		intent.putExtra("type_code", "OTCH02");
 		intent.putExtra("where", "");
 		DrugDetailsAllActivity details = Robolectric.buildActivity(DrugDetailsAllActivity.class, intent).setup().get();
 		ListView list = (ListView) details.findViewById(R.id.drugdetailsList);

@@ -32,7 +32,7 @@ public class DrugDiseaseActivityTest {
 	@Test
 	public void showsTheSymptomAndARelatedIllnessOpensItsDrugs() {
 		// opened from the symptom's header on its drug list
-		DrugListActivity list = DrugListActivityTest.open("OTC0101", "发热头痛");
+		DrugListActivity list = DrugListActivityTest.open("OTCH01", "发热头痛");
 		// the list's first header row is the symptom's introduction
 		ListView drugs = (ListView) list.findViewById(R.id.drugList);
 		drugs.getAdapter().getView(0, null, drugs).findViewById(R.id.relative_symptom).performClick();
@@ -61,7 +61,7 @@ public class DrugDiseaseActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DrugListActivity.class.getName(), next.getComponent().getClassName());
 		DrugListSymptomSelect symptom = (DrugListSymptomSelect) next.getSerializableExtra("DrugListSymptom");
-		assertEquals("OTC0102", symptom.getType_code());
+		assertEquals("OTCH02", symptom.getType_code());
 		assertEquals("风热感冒", symptom.getOtcname());
 	}
 }

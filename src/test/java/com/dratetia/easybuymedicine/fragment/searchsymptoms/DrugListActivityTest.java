@@ -89,7 +89,7 @@ public class DrugListActivityTest {
 
 	@Test
 	public void symptomShowsItsHeaderAndDrugs_rowOpensDetails_drugGoesIntoCart() throws Exception {
-		DrugListActivity activity = open("OTC0101", "发热头痛");
+		DrugListActivity activity = open("OTCH01", "发热头痛");
 		assertEquals("发热头痛", ((TextView) activity.findViewById(R.id.drug_tv_title)).getText().toString());
 		assertEquals(SYNOPSIS, symptom(activity));
 		// western drugs of the symptom, those sold nearby first, nearest first
@@ -102,7 +102,7 @@ public class DrugListActivityTest {
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DrugDetailsAllActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("N001", details.getStringExtra("norm_id"));
-		assertEquals("OTC0101", details.getStringExtra("type_code"));
+		assertEquals("OTCH01", details.getStringExtra("type_code"));
 
 		Backend.afterTheDoubleTapGuard();
 		row(activity, 1).findViewById(R.id.im_shopping_car).performClick();
@@ -118,7 +118,7 @@ public class DrugListActivityTest {
 
 	@Test
 	public void sortChineseChoiceAndDosageFormQueryTheListAgain() {
-		final DrugListActivity activity = open("OTC0101", "发热头痛");
+		final DrugListActivity activity = open("OTCH01", "发热头痛");
 		activity.findViewById(R.id.druglist_content_text_two).performClick();
 		Backend.waitFor(() -> names(activity).equals(
 				Arrays.asList("秦宁 对乙酰氨基酚片", "康达 布洛芬缓释胶囊", "华康 布洛芬缓释胶囊", "百灵 布洛芬混悬液")));
@@ -140,7 +140,7 @@ public class DrugListActivityTest {
 
 	@Test
 	public void headerReplyAfterTheListKeepsTheList() throws Exception {
-		final DrugListActivity activity = open("OTC0101", "发热头痛");
+		final DrugListActivity activity = open("OTCH01", "发热头痛");
 		ListView list = (ListView) activity.findViewById(R.id.drugList);
 		View header = list.getAdapter().getView(0, null, list);
 		final TextView symptom = (TextView) header.findViewById(R.id.druglist_headitem_symptom);
@@ -148,7 +148,7 @@ public class DrugListActivityTest {
 		// the symptom's header is asked again, so that its reply comes after the list's
 		Method ask = DrugListActivity.class.getDeclaredMethod("getSymptomMedicineTypeData", String.class);
 		ask.setAccessible(true);
-		ask.invoke(activity, "OTC0101");
+		ask.invoke(activity, "OTCH01");
 		Backend.waitFor(() -> symptom.getText().length() > 0);
 		assertEquals(4, names(activity).size());
 	}
@@ -158,7 +158,7 @@ public class DrugListActivityTest {
 		for (String id : new String[] { "N003", "N004", "N005", "N006", "N007" }) {
 			new DrugShopCar("药" + id, id, "厂", "否", "否", "西药", "OTC", "1").save();
 		}
-		DrugListActivity activity = open("OTC0101", "发热头痛");
+		DrugListActivity activity = open("OTCH01", "发热头痛");
 		assertEquals("5", ((TextView) activity.findViewById(R.id.tv_number_shop)).getText().toString());
 		Backend.afterTheDoubleTapGuard();
 		row(activity, 0).findViewById(R.id.im_shopping_car).performClick();

@@ -104,7 +104,7 @@ public class DrugListTongCFActivityTest {
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DrugDetailsAllActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("N014", details.getStringExtra("norm_id"));
-		assertEquals("OTC0101", details.getStringExtra("type_code"));
+		assertEquals("OTCH01", details.getStringExtra("type_code"));
 
 		sort.findViewById(R.id.druglist_content_text_three).performClick();
 		assertTrue(activity.findViewById(R.id.druglist_item_right_qiyelayout).isShown());
@@ -153,7 +153,7 @@ public class DrugListTongCFActivityTest {
 		SearchDrugInputActivityTest.tapRow(types, "风热感冒");
 		DrugListSymptomSelect symptom = (DrugListSymptomSelect) shadowOf(activity).getNextStartedActivity()
 				.getSerializableExtra("DrugListSymptom");
-		assertEquals("OTC0102", symptom.getType_code());
+		assertEquals("OTCH02", symptom.getType_code());
 		assertEquals("风热感冒", symptom.getOtcname());
 		assertTrue(activity.isFinishing());
 	}
@@ -173,7 +173,7 @@ public class DrugListTongCFActivityTest {
 		Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent list = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DrugListActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("OTC0201", ((DrugListSymptomSelect) list.getSerializableExtra("DrugListSymptom")).getType_code());
+		assertEquals("OTCGR01", ((DrugListSymptomSelect) list.getSerializableExtra("DrugListSymptom")).getType_code());
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -43,8 +43,8 @@ public class SearchDrugSymptomsActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		// the symptoms that the symptom tab stores from its type list, through the same DbUtils calls
 		List<DiseaseTypeName> symptoms = new ArrayList<DiseaseTypeName>();
-		for (String[] row : new String[][] { { "OTC0101", "发热头痛", "1" }, { "OTC0102", "风热感冒", "2" },
-				{ "OTC0103", "咳嗽", "3" }, { "OTC0201", "过敏性鼻炎", "1" } }) {
+		for (String[] row : new String[][] { { "OTCH01", "发热头痛", "1" }, { "OTCH02", "风热感冒", "2" },
+				{ "OTCH03", "咳嗽", "3" }, { "OTCGR01", "过敏性鼻炎", "1" } }) {
 			DiseaseTypeName symptom = new DiseaseTypeName();
 			symptom.setType_code(row[0]);
 			symptom.setType_name(row[1]);
@@ -85,7 +85,7 @@ public class SearchDrugSymptomsActivityTest {
 
 		SearchDrugInputActivityTest.tapRow(offered, "风热感冒");
 		DrugListSymptomSelect symptom = opened(activity);
-		assertEquals("OTC0102", symptom.getType_code());
+		assertEquals("OTCH02", symptom.getType_code());
 		assertEquals("风热感冒", symptom.getOtcname());
 	}
 
@@ -101,7 +101,7 @@ public class SearchDrugSymptomsActivityTest {
 		SearchDrugSymptomsActivity activity = open();
 		assertEquals(Arrays.asList("过敏性鼻炎", "咳嗽", "清空搜索历史"), SearchDrugInputActivityTest.rows(history(activity)));
 		SearchDrugInputActivityTest.tapRow(history(activity), "咳嗽");
-		assertEquals("OTC0103", opened(activity).getType_code());
+		assertEquals("OTCH03", opened(activity).getType_code());
 
 		activity = open();
 		SearchDrugInputActivityTest.tapRow(history(activity), "清空搜索历史");

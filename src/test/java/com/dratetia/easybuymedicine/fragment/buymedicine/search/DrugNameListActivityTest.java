@@ -63,6 +63,6 @@ public class DrugNameListActivityTest {
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DrugDetailsAllActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("N012", details.getStringExtra("norm_id"));
-		assertEquals("BJP0202", details.getStringExtra("type_code"));
+		assertEquals("BJPW02", details.getStringExtra("type_code"));
 	}
 }

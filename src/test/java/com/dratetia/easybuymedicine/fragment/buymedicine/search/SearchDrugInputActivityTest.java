@@ -138,7 +138,7 @@ public class SearchDrugInputActivityTest {
 		Intent details = next(activity);
 		assertEquals(DrugDetailsAllActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("N014", details.getStringExtra("norm_id"));
-		assertEquals("OTC0101", details.getStringExtra("type_code"));
+		assertEquals("OTCH01", details.getStringExtra("type_code"));
 		assertEquals("", details.getStringExtra("where"));
 		assertEquals(Arrays.asList("华康 布洛芬缓释胶囊", "清空搜索历史"), rows(history(open())));
 	}

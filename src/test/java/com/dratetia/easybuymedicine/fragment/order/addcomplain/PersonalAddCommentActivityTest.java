@@ -50,7 +50,7 @@ public class PersonalAddCommentActivityTest {
 		medicine.setNorm_id("N001");
 		medicine.setDrug_name("康达 布洛芬缓释胶囊");
 		medicine.setPharmaceutical_factory("华康制药有限公司");
-		medicine.setType_code("OTC0101");
+		medicine.setType_code("OTCH01");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalAddCommentActivity.class);
 		intent.putExtra("medicine", medicine);
 		PersonalAddCommentActivity activity = Robolectric.buildActivity(PersonalAddCommentActivity.class, intent).setup().get();

@@ -243,7 +243,7 @@ public class CatalogueEndpoints {
 		return words;
 	}
 
-	private static List<String> strings(JsonArray array) {
+	static List<String> strings(JsonArray array) {
 		List<String> list = new ArrayList<String>();
 		if (array != null) {
 			for (JsonElement e : array) {
@@ -253,7 +253,7 @@ public class CatalogueEndpoints {
 		return list;
 	}
 
-	private static int number(String value, int otherwise) {
+	static int number(String value, int otherwise) {
 		try {
 			return Integer.parseInt(value);
 		} catch (NumberFormatException | NullPointerException e) {

@@ -5,11 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,8 +108,8 @@ public class DrugDetailEndpoints {
 				model.put("min_price", lowest.containsKey(spec.getKey()) ? lowest.get(spec.getKey()).toPlainString() : "");
 				packages.add(model);
 			}
-			int page = number(p.get("data_sign"), 1);
-			int size = number(p.get("data_number"), 15);
+			int page = CatalogueEndpoints.number(p.get("data_sign"), 1);
+			int size = CatalogueEndpoints.number(p.get("data_number"), 15);
 			int from = Math.min(offers.size(), Math.max(0, (page - 1) * size));
 			Map<String, Object> reply = BackendStub.ok();
 			reply.put("drugSaleList", packages);
@@ -121,40 +119,7 @@ public class DrugDetailEndpoints {
 
 		// CollectResponse: collection_behavior "0" collects the drugs of norm_id (ids joined by ","),
 		// "3" uncollects them
-		s.on("/rest/1.0/operate/operateCollectDrug", p -> {
-			String userId = p.getOrDefault("user_id", "");
-			String behavior = p.getOrDefault("collection_behavior", "");
-			if (userId.isEmpty()) {
-				return BackendStub.reply(401, "请先登录");
-			}
-			if (!behavior.equals("0") && !behavior.equals("3")) {
-				return BackendStub.reply(400, "不支持的收藏操作");
-			}
-			String[] ids = p.getOrDefault("norm_id", "").split(",");
-			for (String id : ids) {
-				if (s.find("drugs", "norm_id", id) == null) {
-					return BackendStub.reply(404, "没有该药品");
-				}
-			}
-			Map<String, String> drugs = collected.get(userId);
-			if (drugs == null) {
-				drugs = new LinkedHashMap<String, String>();
-				collected.put(userId, drugs);
-			}
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			for (String id : ids) {
-				if (behavior.equals("0")) {
-					if (!drugs.containsKey(id)) {
-						drugs.put(id, now);
-					}
-				} else {
-					drugs.remove(id);
-				}
-			}
-			Map<String, Object> reply = BackendStub.ok();
-			reply.put("collect_id", ids.length == 1 && behavior.equals("0") ? userId + "-" + ids[0] : "");
-			return reply;
-		});
+		s.on("/rest/1.0/operate/operateCollectDrug", p -> StoreEndpoints.collect(s, p, "drugs", "norm_id", collected, "没有该药品"));
 
 		// VoucherUseResponse: hasVoucher, whether the member holds a voucher not yet used
 		s.on("/rest/1.0/operate/hasVoucherNoUse", p -> {
@@ -181,13 +146,5 @@ public class DrugDetailEndpoints {
 			}
 		}
 		return null;
-	}
-
-	private static int number(String value, int otherwise) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException | NullPointerException e) {
-			return otherwise;
-		}
 	}
 }

@@ -49,8 +49,8 @@ public class OrderEndpoints {
 				BigDecimal price;
 				int num;
 				try {
-					price = new BigDecimal(text(line, "price"));
-					num = Integer.parseInt(text(line, "drug_num"));
+					price = new BigDecimal(CatalogueEndpoints.text(line, "price"));
+					num = Integer.parseInt(CatalogueEndpoints.text(line, "drug_num"));
 				} catch (NumberFormatException x) {
 					return BackendStub.reply(306, "药品价格或数量不正确");
 				}
@@ -144,10 +144,10 @@ public class OrderEndpoints {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (JsonElement e : s.list("corrections")) {
 				JsonObject reason = e.getAsJsonObject();
-				if (text(reason, "correct_type").equals(type)) {
+				if (CatalogueEndpoints.text(reason, "correct_type").equals(type)) {
 					Map<String, String> model = new LinkedHashMap<String, String>();
 					for (String key : new String[] { "correct_code", "correct_type", "correct_info" }) {
-						model.put(key, text(reason, key));
+						model.put(key, CatalogueEndpoints.text(reason, key));
 					}
 					list.add(model);
 				}
@@ -182,15 +182,15 @@ public class OrderEndpoints {
 				"inquiry_id" }) {
 			model.put(key, order.get(key));
 		}
-		model.put("store_code", text(store, "store_code"));
-		model.put("store_name", text(store, "store_name"));
-		model.put("drugstore_code", text(store, "store_code"));
-		model.put("drugstore_name", text(store, "store_name"));
-		model.put("health_point", text(store, "health_point"));
-		model.put("distribution", text(store, "distribution"));
-		model.put("shop_hours", text(store, "shop_hours"));
+		model.put("store_code", CatalogueEndpoints.text(store, "store_code"));
+		model.put("store_name", CatalogueEndpoints.text(store, "store_name"));
+		model.put("drugstore_code", CatalogueEndpoints.text(store, "store_code"));
+		model.put("drugstore_name", CatalogueEndpoints.text(store, "store_name"));
+		model.put("health_point", CatalogueEndpoints.text(store, "health_point"));
+		model.put("distribution", CatalogueEndpoints.text(store, "distribution"));
+		model.put("shop_hours", CatalogueEndpoints.text(store, "shop_hours"));
 		// the lists show the 24-hour mark for any business_hours but ""
-		model.put("business_hours", "00:00-24:00".equals(text(store, "shop_hours")) ? text(store, "shop_hours") : "");
+		model.put("business_hours", "00:00-24:00".equals(CatalogueEndpoints.text(store, "shop_hours")) ? CatalogueEndpoints.text(store, "shop_hours") : "");
 		List<String> names = new ArrayList<String>();
 		@SuppressWarnings("unchecked")
 		List<Map<String, String>> drugs = (List<Map<String, String>>) order.get("drugs");
@@ -230,25 +230,21 @@ public class OrderEndpoints {
 	private static Map<String, String> medicine(BackendStub s, JsonObject line, BigDecimal fee) {
 		Map<String, String> medicine = new LinkedHashMap<String, String>();
 		for (String key : new String[] { "norm_id", "guige_code", "drug_name", "price", "drug_num", "type_code" }) {
-			medicine.put(key, text(line, key));
+			medicine.put(key, CatalogueEndpoints.text(line, key));
 		}
 		medicine.put("totalfee", fee.setScale(2, RoundingMode.HALF_UP).toPlainString());
-		JsonObject drug = s.find("drugs", "norm_id", text(line, "norm_id"));
-		medicine.put("pharmaceutical_factory", drug == null ? "" : text(drug, "pharmaceutical_factory"));
-		medicine.put("factory_code", drug == null ? "" : text(drug, "factory_code"));
+		JsonObject drug = s.find("drugs", "norm_id", CatalogueEndpoints.text(line, "norm_id"));
+		medicine.put("pharmaceutical_factory", drug == null ? "" : CatalogueEndpoints.text(drug, "pharmaceutical_factory"));
+		medicine.put("factory_code", drug == null ? "" : CatalogueEndpoints.text(drug, "factory_code"));
 		String norm = "";
 		if (drug != null && drug.has("specs")) {
 			for (JsonElement spec : drug.getAsJsonArray("specs")) {
-				if (text(spec.getAsJsonObject(), "guige_code").equals(text(line, "guige_code"))) {
-					norm = text(spec.getAsJsonObject(), "norm");
+				if (CatalogueEndpoints.text(spec.getAsJsonObject(), "guige_code").equals(CatalogueEndpoints.text(line, "guige_code"))) {
+					norm = CatalogueEndpoints.text(spec.getAsJsonObject(), "norm");
 				}
 			}
 		}
 		medicine.put("norm", norm);
 		return medicine;
-	}
-
-	private static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 }

@@ -33,22 +33,22 @@ public class PromotionEndpoints {
 			List<JsonObject> near = new ArrayList<JsonObject>();
 			for (JsonElement e : s.list("drug_promotions")) {
 				JsonObject sale = e.getAsJsonObject();
-				if ((normId.isEmpty() || normId.equals(text(sale, "norm_id")))
-						&& text(sale, "sale_start_date").compareTo(today) <= 0 && near(s, sale, point)) {
+				if ((normId.isEmpty() || normId.equals(CatalogueEndpoints.text(sale, "norm_id")))
+						&& CatalogueEndpoints.text(sale, "sale_start_date").compareTo(today) <= 0 && near(s, sale, point)) {
 					near.add(sale);
 				}
 			}
-			Collections.sort(near, Comparator.comparing((JsonObject o) -> text(o, "sale_start_date")).reversed());
+			Collections.sort(near, Comparator.comparing((JsonObject o) -> CatalogueEndpoints.text(o, "sale_start_date")).reversed());
 			List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
 			for (JsonObject sale : page(near, p)) {
 				Map<String, Object> model = new LinkedHashMap<String, Object>();
 				for (String key : new String[] { "sale_id", "norm_id", "sale_title", "sale_info", "sale_start_date", "sale_end_date" }) {
-					model.put(key, text(sale, key));
+					model.put(key, CatalogueEndpoints.text(sale, key));
 				}
-				JsonObject drug = s.find("drugs", "norm_id", text(sale, "norm_id"));
-				model.put("drug_name", drug == null ? "" : text(drug, "drug_name"));
+				JsonObject drug = s.find("drugs", "norm_id", CatalogueEndpoints.text(sale, "norm_id"));
+				model.put("drug_name", drug == null ? "" : CatalogueEndpoints.text(drug, "drug_name"));
 				model.put("sale_type", "");
-				model.put("sale_state", text(sale, "sale_end_date").compareTo(today) >= 0 ? "1" : "2");
+				model.put("sale_state", CatalogueEndpoints.text(sale, "sale_end_date").compareTo(today) >= 0 ? "1" : "2");
 				model.put("sale_url", sale.getAsJsonArray("sale_url"));
 				page.add(model);
 			}
@@ -65,8 +65,8 @@ public class PromotionEndpoints {
 				return BackendStub.reply(404, "没有该活动");
 			}
 			Map<String, Object> reply = BackendStub.ok();
-			reply.put("sale_title", text(sale, "sale_title"));
-			reply.put("sale_info", text(sale, "sale_info"));
+			reply.put("sale_title", CatalogueEndpoints.text(sale, "sale_title"));
+			reply.put("sale_info", CatalogueEndpoints.text(sale, "sale_info"));
 			reply.put("sale_url", sale.getAsJsonArray("sale_url"));
 			return reply;
 		});
@@ -77,13 +77,13 @@ public class PromotionEndpoints {
 		// cheapest first, otherwise as the promotion lists them, page data_sign of data_number
 		s.on("/rest/1.0/medicine/drugNewsSaleInfo", p -> {
 			JsonObject sale = s.find("drug_promotions", "sale_id", p.getOrDefault("sale_id", ""));
-			if (sale == null || !text(sale, "norm_id").equals(p.getOrDefault("norm_id", ""))) {
+			if (sale == null || !CatalogueEndpoints.text(sale, "norm_id").equals(p.getOrDefault("norm_id", ""))) {
 				return BackendStub.reply(404, "没有该活动");
 			}
-			JsonObject drug = s.find("drugs", "norm_id", text(sale, "norm_id"));
+			JsonObject drug = s.find("drugs", "norm_id", CatalogueEndpoints.text(sale, "norm_id"));
 			Map<String, JsonObject> specs = new LinkedHashMap<String, JsonObject>();
 			for (JsonElement e : drug.getAsJsonArray("specs")) {
-				specs.put(text(e.getAsJsonObject(), "guige_code"), e.getAsJsonObject());
+				specs.put(CatalogueEndpoints.text(e.getAsJsonObject(), "guige_code"), e.getAsJsonObject());
 			}
 			String guigeCode = p.getOrDefault("guige_code", "");
 			if (!guigeCode.isEmpty() && !specs.containsKey(guigeCode)) {
@@ -95,27 +95,27 @@ public class PromotionEndpoints {
 			List<Map<String, Object>> offers = new ArrayList<Map<String, Object>>();
 			for (JsonElement e : sale.getAsJsonArray("stores")) {
 				JsonObject entry = e.getAsJsonObject();
-				String code = text(entry, "guige_code");
-				BigDecimal price = new BigDecimal(text(entry, "price"));
+				String code = CatalogueEndpoints.text(entry, "guige_code");
+				BigDecimal price = new BigDecimal(CatalogueEndpoints.text(entry, "price"));
 				if (!lowest.containsKey(code) || price.compareTo(lowest.get(code)) < 0) {
 					lowest.put(code, price);
 				}
 				if (!guigeCode.isEmpty() && !guigeCode.equals(code)) {
 					continue;
 				}
-				JsonObject store = s.find("stores", "store_code", text(entry, "store_code"));
+				JsonObject store = s.find("stores", "store_code", CatalogueEndpoints.text(entry, "store_code"));
 				Map<String, Object> offer = StoreEndpoints.store(store, userId, point[0], point[1]);
-				long distance = CatalogueEndpoints.distance(point[0], point[1], text(store, "latitude"), text(store, "longitude"));
+				long distance = CatalogueEndpoints.distance(point[0], point[1], CatalogueEndpoints.text(store, "latitude"), CatalogueEndpoints.text(store, "longitude"));
 				offer.put("distance", distance < 0 ? null : (int) distance);
-				offer.put("norm_id", text(drug, "norm_id"));
-				offer.put("drug_name", text(drug, "drug_name"));
-				offer.put("pharmaceutical_factory", text(drug, "pharmaceutical_factory"));
+				offer.put("norm_id", CatalogueEndpoints.text(drug, "norm_id"));
+				offer.put("drug_name", CatalogueEndpoints.text(drug, "drug_name"));
+				offer.put("pharmaceutical_factory", CatalogueEndpoints.text(drug, "pharmaceutical_factory"));
 				offer.put("guige_code", code);
-				offer.put("norm", text(specs.get(code), "norm"));
-				offer.put("use_days", text(specs.get(code), "dosage"));
-				offer.put("price", text(entry, "price"));
-				offer.put("fact_price", text(entry, "price"));
-				offer.put("former_price", text(entry, "former_price"));
+				offer.put("norm", CatalogueEndpoints.text(specs.get(code), "norm"));
+				offer.put("use_days", CatalogueEndpoints.text(specs.get(code), "dosage"));
+				offer.put("price", CatalogueEndpoints.text(entry, "price"));
+				offer.put("fact_price", CatalogueEndpoints.text(entry, "price"));
+				offer.put("former_price", CatalogueEndpoints.text(entry, "former_price"));
 				offer.put("voucher_price", "0");
 				offer.put("min_price", "0");
 				offers.add(offer);
@@ -129,9 +129,9 @@ public class PromotionEndpoints {
 			List<Map<String, String>> packages = new ArrayList<Map<String, String>>();
 			for (Map.Entry<String, BigDecimal> entry : lowest.entrySet()) {
 				Map<String, String> model = new LinkedHashMap<String, String>();
-				model.put("norm", text(specs.get(entry.getKey()), "norm"));
+				model.put("norm", CatalogueEndpoints.text(specs.get(entry.getKey()), "norm"));
 				model.put("guige_code", entry.getKey());
-				model.put("use_days", text(specs.get(entry.getKey()), "dosage"));
+				model.put("use_days", CatalogueEndpoints.text(specs.get(entry.getKey()), "dosage"));
 				model.put("min_price", entry.getValue().toPlainString());
 				packages.add(model);
 			}
@@ -148,8 +148,8 @@ public class PromotionEndpoints {
 			return true;
 		}
 		for (JsonElement e : sale.getAsJsonArray("stores")) {
-			JsonObject store = s.find("stores", "store_code", text(e.getAsJsonObject(), "store_code"));
-			long d = CatalogueEndpoints.distance(point[0], point[1], text(store, "latitude"), text(store, "longitude"));
+			JsonObject store = s.find("stores", "store_code", CatalogueEndpoints.text(e.getAsJsonObject(), "store_code"));
+			long d = CatalogueEndpoints.distance(point[0], point[1], CatalogueEndpoints.text(store, "latitude"), CatalogueEndpoints.text(store, "longitude"));
 			if (d >= 0 && d <= CatalogueEndpoints.NEARBY) {
 				return true;
 			}
@@ -159,21 +159,9 @@ public class PromotionEndpoints {
 
 	/** Page data_sign (from 1) of data_number entries of the list. */
 	static <T> List<T> page(List<T> all, Map<String, String> p) {
-		int page = number(p.get("data_sign"), 1);
-		int size = number(p.get("data_number"), 15);
+		int page = CatalogueEndpoints.number(p.get("data_sign"), 1);
+		int size = CatalogueEndpoints.number(p.get("data_number"), 15);
 		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + Math.max(0, size))));
-	}
-
-	private static int number(String value, int otherwise) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException | NullPointerException e) {
-			return otherwise;
-		}
-	}
-
-	private static String text(JsonObject o, String key) {
-		return CatalogueEndpoints.text(o, key);
 	}
 }

@@ -100,8 +100,8 @@ public class SearchEndpoints {
 						: Integer.parseInt((String) m.get("min_distance")));
 			}
 			Collections.sort(found, order);
-			int page = number(p.get("data_sign"), 1);
-			int size = number(p.get("data_number"), 15);
+			int page = CatalogueEndpoints.number(p.get("data_sign"), 1);
+			int size = CatalogueEndpoints.number(p.get("data_number"), 15);
 			int from = Math.min(found.size(), Math.max(0, (page - 1) * size));
 			Map<String, Object> reply = BackendStub.ok();
 			Map<String, String> info = same(drugs);
@@ -120,13 +120,13 @@ public class SearchEndpoints {
 				return BackendStub.reply(404, "没有该药品");
 			}
 			String own = CatalogueEndpoints.text(drug, "type_code");
-			Set<String> treats = new HashSet<String>(strings(drug.getAsJsonArray("nosology")));
+			Set<String> treats = new HashSet<String>(CatalogueEndpoints.strings(drug.getAsJsonArray("nosology")));
 			List<String> codes = new ArrayList<String>();
 			codes.add(own);
 			for (JsonElement e : s.list("symptoms")) {
 				JsonObject symptom = e.getAsJsonObject();
-				Set<String> words = new HashSet<String>(strings(symptom.getAsJsonArray("wnosology")));
-				words.addAll(strings(symptom.getAsJsonArray("cnosology")));
+				Set<String> words = new HashSet<String>(CatalogueEndpoints.strings(symptom.getAsJsonArray("wnosology")));
+				words.addAll(CatalogueEndpoints.strings(symptom.getAsJsonArray("cnosology")));
 				String code = CatalogueEndpoints.text(symptom, "type_code");
 				if (!codes.contains(code) && !Collections.disjoint(words, treats)) {
 					codes.add(code);
@@ -181,7 +181,7 @@ public class SearchEndpoints {
 		JsonObject drug = drugs.isEmpty() ? null : drugs.get(0);
 		Set<String> treats = new LinkedHashSet<String>();
 		for (JsonObject d : drugs) {
-			treats.addAll(strings(d.getAsJsonArray("nosology")));
+			treats.addAll(CatalogueEndpoints.strings(d.getAsJsonArray("nosology")));
 		}
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		for (String key : new String[] { "norm_id", "drug_name", "drug_common_name", "sign", "drug_form" }) {
@@ -194,23 +194,5 @@ public class SearchEndpoints {
 		m.put("exterior", drug == null ? "" : "外用".equals(CatalogueEndpoints.text(drug, "exterior")) ? "是" : "否");
 		m.put("element", String.join("、", treats));
 		return m;
-	}
-
-	private static List<String> strings(JsonArray array) {
-		List<String> list = new ArrayList<String>();
-		if (array != null) {
-			for (JsonElement e : array) {
-				list.add(e.getAsString());
-			}
-		}
-		return list;
-	}
-
-	private static int number(String value, int otherwise) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException | NullPointerException e) {
-			return otherwise;
-		}
 	}
 }

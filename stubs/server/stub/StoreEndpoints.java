@@ -34,7 +34,7 @@ public class StoreEndpoints {
 			String address = p.getOrDefault("address", "");
 			for (JsonElement e : s.list("stores")) {
 				JsonObject store = e.getAsJsonObject();
-				if (name.equals(text(store, "store_name")) && (address.isEmpty() || address.equals(text(store, "address")))) {
+				if (name.equals(CatalogueEndpoints.text(store, "store_name")) && (address.isEmpty() || address.equals(CatalogueEndpoints.text(store, "address")))) {
 					Map<String, Object> reply = BackendStub.ok();
 					reply.put("drugStore", store(store, p.getOrDefault("user_id", ""), p.get("latitude"), p.get("longitude")));
 					return reply;
@@ -51,48 +51,56 @@ public class StoreEndpoints {
 				return BackendStub.reply(404, "该药店暂无活动");
 			}
 			Map<String, Object> reply = BackendStub.ok();
-			reply.put("sale_title", text(promotion, "sale_title"));
-			reply.put("sale_info", text(promotion, "sale_info"));
+			reply.put("sale_title", CatalogueEndpoints.text(promotion, "sale_title"));
+			reply.put("sale_info", CatalogueEndpoints.text(promotion, "sale_info"));
 			reply.put("sale_url", promotion.getAsJsonArray("sale_url"));
 			return reply;
 		});
 
 		// CollectResponse: collection_behavior "0" collects the pharmacies of store_code (codes
 		// joined by ","), "3" uncollects them
-		s.on("/rest/1.0/operate/operateCollectStore", p -> {
-			String userId = p.getOrDefault("user_id", "");
-			String behavior = p.getOrDefault("collection_behavior", "");
-			if (userId.isEmpty()) {
-				return BackendStub.reply(401, "请先登录");
+		s.on("/rest/1.0/operate/operateCollectStore", p -> collect(s, p, "stores", "store_code", collected, "没有找到该药店"));
+	}
+
+	/**
+	 * A collect (collection_behavior "0") or an uncollect ("3") of the entries of list whose key is
+	 * among the request's values of key (joined by ","), kept per user in collected with the time.
+	 * Replies in CollectResponse's shape.
+	 */
+	static Object collect(BackendStub s, Map<String, String> p, String list, String key,
+			Map<String, Map<String, String>> collected, String unknown) {
+		String userId = p.getOrDefault("user_id", "");
+		String behavior = p.getOrDefault("collection_behavior", "");
+		if (userId.isEmpty()) {
+			return BackendStub.reply(401, "请先登录");
+		}
+		if (!behavior.equals("0") && !behavior.equals("3")) {
+			return BackendStub.reply(400, "不支持的收藏操作");
+		}
+		String[] codes = p.getOrDefault(key, "").split(",");
+		for (String code : codes) {
+			if (s.find(list, key, code) == null) {
+				return BackendStub.reply(404, unknown);
 			}
-			if (!behavior.equals("0") && !behavior.equals("3")) {
-				return BackendStub.reply(400, "不支持的收藏操作");
-			}
-			String[] codes = p.getOrDefault("store_code", "").split(",");
-			for (String code : codes) {
-				if (s.find("stores", "store_code", code) == null) {
-					return BackendStub.reply(404, "没有找到该药店");
+		}
+		Map<String, String> mine = collected.get(userId);
+		if (mine == null) {
+			mine = new LinkedHashMap<String, String>();
+			collected.put(userId, mine);
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		for (String code : codes) {
+			if (behavior.equals("0")) {
+				if (!mine.containsKey(code)) {
+					mine.put(code, now);
 				}
+			} else {
+				mine.remove(code);
 			}
-			Map<String, String> stores = collected.get(userId);
-			if (stores == null) {
-				stores = new LinkedHashMap<String, String>();
-				collected.put(userId, stores);
-			}
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			for (String code : codes) {
-				if (behavior.equals("0")) {
-					if (!stores.containsKey(code)) {
-						stores.put(code, now);
-					}
-				} else {
-					stores.remove(code);
-				}
-			}
-			Map<String, Object> reply = BackendStub.ok();
-			reply.put("collect_id", codes.length == 1 && behavior.equals("0") ? userId + "-" + codes[0] : "");
-			return reply;
-		});
+		}
+		Map<String, Object> reply = BackendStub.ok();
+		reply.put("collect_id", codes.length == 1 && behavior.equals("0") ? userId + "-" + codes[0] : "");
+		return reply;
 	}
 
 	/**
@@ -103,14 +111,14 @@ public class StoreEndpoints {
 	static Map<String, Object> store(JsonObject store, String userId, String latitude, String longitude) {
 		Map<String, Object> model = new LinkedHashMap<String, Object>();
 		for (String key : FIELDS) {
-			model.put(key, text(store, key));
+			model.put(key, CatalogueEndpoints.text(store, key));
 		}
-		model.put("business_hours", "00:00-24:00".equals(text(store, "shop_hours")) ? "是" : "否");
+		model.put("business_hours", "00:00-24:00".equals(CatalogueEndpoints.text(store, "shop_hours")) ? "是" : "否");
 		Map<String, String> stores = collected.get(userId);
-		boolean isCollected = stores != null && stores.containsKey(text(store, "store_code"));
+		boolean isCollected = stores != null && stores.containsKey(CatalogueEndpoints.text(store, "store_code"));
 		model.put("is_collect", isCollected ? "是" : "否");
-		model.put("attention_time", isCollected ? stores.get(text(store, "store_code")) : "");
-		model.put("distance", distance(latitude, longitude, text(store, "latitude"), text(store, "longitude")));
+		model.put("attention_time", isCollected ? stores.get(CatalogueEndpoints.text(store, "store_code")) : "");
+		model.put("distance", distance(latitude, longitude, CatalogueEndpoints.text(store, "latitude"), CatalogueEndpoints.text(store, "longitude")));
 		return model;
 	}
 
@@ -124,9 +132,5 @@ public class StoreEndpoints {
 		} catch (NumberFormatException | NullPointerException e) {
 			return "";
 		}
-	}
-
-	private static String text(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 }

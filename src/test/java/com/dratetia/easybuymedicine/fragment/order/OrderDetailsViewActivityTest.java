@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratetia.easybuymedicine.R;
+import com.dratetia.easybuymedicine.fragment.nearstore.StoreMapActivity;
 import com.dratetia.easybuymedicine.net.NetworkManager;
 import com.dratetia.medicine.server.rs.reqmodel.OrderDetailList;
 import com.dratetia.medicine.server.rs.reqmodel.OrderDetailModel;
@@ -131,6 +132,13 @@ public class OrderDetailsViewActivityTest {
 		Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(StoreEndpoints.collected.get(userId).containsKey("S001"));
+
+		// its promotion (sendNews) in a dialog, and its route map
+		activity.findViewById(R.id.relative_activity).performClick();
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.near_store_activity_title) != null);
+		assertEquals("会员日全场九折", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.near_store_activity_title)).getText().toString());
+		activity.findViewById(R.id.drug_nosure_order_details_text_map).performClick();
+		assertEquals(StoreMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.dratetia.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dratetia.easybuymedicine.net.NetworkManager;
+import com.dratetia.medicine.server.rs.reqmodel.OrderDetailList;
+import com.dratetia.medicine.server.rs.reqmodel.OrderDetailModel;
 import com.dratetia.medicine.server.rs.reqresponse.LoginResponse;
 import com.dratetia.ruisilib.Contents;
 import com.google.gson.Gson;
@@ -19,7 +22,9 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stub.BackendStub;
@@ -69,6 +74,35 @@ public final class Backend {
 				.putBoolean(Contents.KEY_PERSONAL_LOGIN_STATE, true)
 				.putString("personal_age", login.getAge()).putString("personal_sex", login.getSex()).commit();
 		return login.getUser_id();
+	}
+
+	/**
+	 * Places an order at S001 for the member, as DrugStoreDetailsActivity posts it: two
+	 * boxes of N002-1 at 6.26 and one of N003-1 at 14.10 (26.62 yuan). Returns its order_no.
+	 */
+	public static String placeOrder(String userId) throws Exception {
+		OrderDetailList detail = new OrderDetailList();
+		detail.setOrder_detail(Arrays.asList(orderLine("N002", "N002-1", "秦宁 对乙酰氨基酚片", "6.26", "2"),
+				orderLine("N003", "N003-1", "长乐 小儿感冒颗粒", "14.10", "1")));
+		String form = "user_id=" + userId + "&device_type=3&use_voucher=1&store_code=S001&total_price=26.62"
+				+ "&channel_id=&baidu_id=&inquiry_id=&location=108.892506,34.205402&token=t&order_detail="
+				+ URLEncoder.encode(new Gson().toJson(detail), "UTF-8");
+		JsonObject reply = post(NetworkManager.Uri_AddIntegral, form);
+		assertEquals(200, reply.get("rescode").getAsInt());
+		return reply.get("order_no").getAsString();
+	}
+
+	/** One drug line of an order. */
+	public static OrderDetailModel orderLine(String normId, String guige, String name, String price, String num) {
+		OrderDetailModel line = new OrderDetailModel();
+		line.setNorm_id(normId);
+		line.setGuige_code(guige);
+		line.setDrug_name(name);
+		line.setPrice(price);
+		line.setDrug_num(num);
+		line.setTotalfee("");
+		line.setType_code("");
+		return line;
 	}
 
 	/** Posts a form to the stand-in and returns its JSON reply. */

@@ -49,7 +49,7 @@ public class DrugNotOrderActivityTest {
 
 	@Test
 	public void anOrderPlacedShowsUpAmongTheOrdersNotYetDone() throws Exception {
-		String orderNo = OrderDetailsViewActivityTest.placeOrder(Backend.signUpAndLogin("13800000013"));
+		String orderNo = Backend.placeOrder(Backend.signUpAndLogin("13800000013"));
 		// back from the order just placed opens the list
 		OrderDetailsViewActivity order = OrderDetailsViewActivityTest.open(orderNo, "");
 		order.findViewById(R.id.drugBack).performClick();
@@ -70,9 +70,9 @@ public class DrugNotOrderActivityTest {
 	@Test
 	public void listsOnlyTheOrdersNotConfirmedNewestFirstAndARowOpensItsOrder() throws Exception {
 		String userId = Backend.signUpAndLogin("13800000017");
-		String confirmed = OrderDetailsViewActivityTest.placeOrder(userId);
-		String first = OrderDetailsViewActivityTest.placeOrder(userId);
-		String newest = OrderDetailsViewActivityTest.placeOrder(userId);
+		String confirmed = Backend.placeOrder(userId);
+		String first = Backend.placeOrder(userId);
+		String newest = Backend.placeOrder(userId);
 		assertTrue(OrderEndpoints.confirm(confirmed));
 
 		DrugNotOrderActivity activity = open(new Intent());

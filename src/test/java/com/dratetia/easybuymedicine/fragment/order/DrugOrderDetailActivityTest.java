@@ -38,7 +38,7 @@ public class DrugOrderDetailActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-		orderNo = OrderDetailsViewActivityTest.placeOrder(Backend.signUpAndLogin("13800000019"));
+		orderNo = Backend.placeOrder(Backend.signUpAndLogin("13800000019"));
 		OrderEndpoints.confirm(orderNo);
 	}
 

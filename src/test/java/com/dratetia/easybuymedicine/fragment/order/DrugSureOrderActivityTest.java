@@ -36,8 +36,8 @@ public class DrugSureOrderActivityTest {
 	@Test
 	public void listsTheOrdersItsPharmacyConfirmedAndARowOpensTheReceipt() throws Exception {
 		String userId = Backend.signUpAndLogin("13800000019");
-		String confirmed = OrderDetailsViewActivityTest.placeOrder(userId);
-		String open = OrderDetailsViewActivityTest.placeOrder(userId);
+		String confirmed = Backend.placeOrder(userId);
+		String open = Backend.placeOrder(userId);
 		assertTrue(OrderEndpoints.confirm(confirmed));
 
 		// as its entry on the personal-center tab will start it: a plain intent

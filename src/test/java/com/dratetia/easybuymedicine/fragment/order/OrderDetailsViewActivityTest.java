@@ -21,11 +21,9 @@ import com.dratetia.easybuymedicine.R;
 import com.dratetia.easybuymedicine.fragment.nearstore.StoreMapActivity;
 import com.dratetia.easybuymedicine.net.NetworkManager;
 import com.dratetia.medicine.server.rs.reqmodel.OrderDetailList;
-import com.dratetia.medicine.server.rs.reqmodel.OrderDetailModel;
 import com.dratetia.ruisilib.crop.Util;
 import com.dratetia.test.Backend;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,34 +54,6 @@ public class OrderDetailsViewActivityTest {
 		Backend.start();
 	}
 
-	/**
-	 * Places an order at S001, as DrugStoreDetailsActivity posts it: two boxes of N002-1 at 6.26 and
-	 * one of N003-1 at 14.10 (26.62 yuan).
-	 */
-	static String placeOrder(String userId) throws Exception {
-		OrderDetailList detail = new OrderDetailList();
-		detail.setOrder_detail(Arrays.asList(line("N002", "N002-1", "秦宁 对乙酰氨基酚片", "6.26", "2"),
-				line("N003", "N003-1", "长乐 小儿感冒颗粒", "14.10", "1")));
-		String form = "user_id=" + userId + "&device_type=3&use_voucher=1&store_code=S001&total_price=26.62"
-				+ "&channel_id=&baidu_id=&inquiry_id=&location=108.892506,34.205402&token=t&order_detail="
-				+ URLEncoder.encode(new Gson().toJson(detail), "UTF-8");
-		JsonObject reply = Backend.post(NetworkManager.Uri_AddIntegral, form);
-		assertEquals(200, reply.get("rescode").getAsInt());
-		return reply.get("order_no").getAsString();
-	}
-
-	private static OrderDetailModel line(String normId, String guige, String name, String price, String num) {
-		OrderDetailModel line = new OrderDetailModel();
-		line.setNorm_id(normId);
-		line.setGuige_code(guige);
-		line.setDrug_name(name);
-		line.setPrice(price);
-		line.setDrug_num(num);
-		line.setTotalfee("");
-		line.setType_code("");
-		return line;
-	}
-
 	/** Opens the order as its callers do (where "" after buying, "list" from the order list) and waits for it. */
 	static OrderDetailsViewActivity open(String orderNo, String where) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsViewActivity.class);
@@ -103,7 +73,7 @@ public class OrderDetailsViewActivityTest {
 	@Test
 	public void showsTheJustPlacedOrderWithItsQrCodeAndItsPharmacy() throws Exception {
 		String userId = Backend.signUpAndLogin("13800000011");
-		String orderNo = placeOrder(userId);
+		String orderNo = Backend.placeOrder(userId);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // CreateCode.SDcard()
 		OrderDetailsViewActivity activity = open(orderNo, "");
 
@@ -144,7 +114,7 @@ public class OrderDetailsViewActivityTest {
 	@Test
 	public void anOrderOpenedFromTheListTakesOneComplaintAndItsBackJustCloses() throws Exception {
 		String userId = Backend.signUpAndLogin("13800000012");
-		String orderNo = placeOrder(userId);
+		String orderNo = Backend.placeOrder(userId);
 		OrderDetailsViewActivity activity = open(orderNo, "list");
 		assertTrue(activity.findViewById(R.id.relative_tousu).isShown());
 
@@ -190,7 +160,7 @@ public class OrderDetailsViewActivityTest {
 				.get("inquiry_id").getAsString();
 		InquiryEndpoints.quote(inquiryId, "S001", Collections.singletonMap("N002-1", 1));
 		OrderDetailList detail = new OrderDetailList();
-		detail.setOrder_detail(Arrays.asList(line("N002", "N002-1", "秦宁 对乙酰氨基酚片", "6.26", "1")));
+		detail.setOrder_detail(Arrays.asList(Backend.orderLine("N002", "N002-1", "秦宁 对乙酰氨基酚片", "6.26", "1")));
 		String orderNo = Backend.post(NetworkManager.Uri_AddIntegral, "user_id=" + userId + "&use_voucher=1&store_code=S001"
 				+ "&total_price=6.26&inquiry_id=" + inquiryId + "&order_detail=" + URLEncoder.encode(new Gson().toJson(detail), "UTF-8"))
 				.get("order_no").getAsString();

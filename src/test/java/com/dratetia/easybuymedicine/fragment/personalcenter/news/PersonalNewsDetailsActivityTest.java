@@ -62,7 +62,7 @@ public class PersonalNewsDetailsActivityTest {
 
 	@Test
 	public void aPointsMessageLoadsItsOrderAsASuccess() throws Exception {
-		String orderNo = PersonalNewsCreditActivityTest.placeOrder(Backend.signUpAndLogin("13800000003"));
+		String orderNo = Backend.placeOrder(Backend.signUpAndLogin("13800000003"));
 		Backend.prefs().edit().putString("personal_open_push_message", "{\"orderno\":\"" + orderNo + "\"}").commit();
 		// the success branch tells itself apart only by its debug toast
 		Contents.DEBUG = true;

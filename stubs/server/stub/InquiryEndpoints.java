@@ -27,7 +27,8 @@ import java.util.Map;
  * quotes, timetable the hours in which prescriptions are taken and storeParticulars a quoting
  * pharmacy. A prescription inquiry (inquiry_type 处方, from UploadEndpoints) has a picture
  * (icon_path) and no drugs: pharmacies answer it through quote. State of an inquiry: "0" not quoted
- * yet, "1" quoted, "2" ordered from (an order of OrderEndpoints names it), "3" nobody quotes.
+ * yet, "1" quoted, "2" ordered from (an order of OrderEndpoints placed since it was last asked
+ * names it), "3" nobody quotes.
  */
 public class InquiryEndpoints {
 
@@ -264,7 +265,8 @@ public class InquiryEndpoints {
 	}
 
 	/**
-	 * The inquiry's quotations, sorted and paged as the request asks. A barcode inquiry is quoted by
+	 * The inquiry's quotations, sorted and paged as the request asks. With collect "是" only the
+	 * member's collected pharmacies quote. A barcode inquiry is quoted by
 	 * each pharmacy within NEARBY of the inquiry's place that sells all the asked packages (with
 	 * replace, each may be a similar drug's package instead), at its prices times the asked counts;
 	 * a prescription inquiry by the pharmacies that answered it. offer_type "2": nobody quotes the
@@ -280,6 +282,10 @@ public class InquiryEndpoints {
 		for (JsonElement e : s.list("stores")) {
 			JsonObject store = e.getAsJsonObject();
 			String code = CatalogueEndpoints.text(store, "store_code");
+			Map<String, String> collected = StoreEndpoints.collected.get(inquiry.get("user_id"));
+			if ("是".equals(inquiry.get("collect")) && (collected == null || !collected.containsKey(code))) {
+				continue;
+			}
 			long distance = CatalogueEndpoints.distance(place[0], place[1], CatalogueEndpoints.text(store, "latitude"),
 					CatalogueEndpoints.text(store, "longitude"));
 			List<Map<String, String>> lines;
@@ -505,10 +511,11 @@ public class InquiryEndpoints {
 		return drugs == null ? new ArrayList<Map<String, String>>() : drugs;
 	}
 
-	/** Whether an order was placed from the inquiry. */
+	/** Whether an order was placed from the inquiry since it was last asked. */
 	private static boolean ordered(Map<String, Object> inquiry) {
+		int before = (Integer) inquiry.getOrDefault("orders_before", 0);
 		for (Map<String, Object> order : OrderEndpoints.orders.values()) {
-			if (inquiry.get("inquiry_id").equals(order.get("inquiry_id"))) {
+			if (before-- <= 0 && inquiry.get("inquiry_id").equals(order.get("inquiry_id"))) {
 				return true;
 			}
 		}
@@ -553,7 +560,7 @@ public class InquiryEndpoints {
 	}
 
 	/** The drug that has a package with this guige_code, or null. */
-	private static JsonObject drugWithSpec(BackendStub s, String guige) {
+	static JsonObject drugWithSpec(BackendStub s, String guige) {
 		for (JsonElement e : s.list("drugs")) {
 			for (JsonElement spec : e.getAsJsonObject().getAsJsonArray("specs")) {
 				if (!guige.isEmpty() && guige.equals(CatalogueEndpoints.text(spec.getAsJsonObject(), "guige_code"))) {

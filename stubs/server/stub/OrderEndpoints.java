@@ -234,6 +234,9 @@ public class OrderEndpoints {
 		}
 		medicine.put("totalfee", fee.setScale(2, RoundingMode.HALF_UP).toPlainString());
 		JsonObject drug = s.find("drugs", "norm_id", CatalogueEndpoints.text(line, "norm_id"));
+		if (drug == null) {
+			drug = InquiryEndpoints.drugWithSpec(s, CatalogueEndpoints.text(line, "guige_code"));
+		}
 		medicine.put("pharmaceutical_factory", drug == null ? "" : CatalogueEndpoints.text(drug, "pharmaceutical_factory"));
 		medicine.put("factory_code", drug == null ? "" : CatalogueEndpoints.text(drug, "factory_code"));
 		String norm = "";

@@ -57,9 +57,10 @@ public class UploadEndpoints {
 				if (icon.isEmpty()) {
 					icon = (String) inquiry.get("icon_path");
 				}
-				// asked anew: the pharmacies' earlier answers no longer count
+				// asked anew: the pharmacies' earlier answers and the orders placed so far no longer count
 				inquiry.remove("answers");
 				inquiry.remove("offer_type");
+				inquiry.put("orders_before", OrderEndpoints.orders.size());
 			}
 			inquiry.put("icon_path", icon);
 			inquiry.put("inquiry_state", "0");

@@ -81,11 +81,16 @@ public final class Backend {
 	 * boxes of N002-1 at 6.26 and one of N003-1 at 14.10 (26.62 yuan). Returns its order_no.
 	 */
 	public static String placeOrder(String userId) throws Exception {
+		return placeOrder(userId, "", orderLine("N002", "N002-1", "秦宁 对乙酰氨基酚片", "6.26", "2"),
+				orderLine("N003", "N003-1", "长乐 小儿感冒颗粒", "14.10", "1"));
+	}
+
+	/** Places an order of these lines at S001 for the member, from the inquiry if one is given. Returns its order_no. */
+	public static String placeOrder(String userId, String inquiryId, OrderDetailModel... lines) throws Exception {
 		OrderDetailList detail = new OrderDetailList();
-		detail.setOrder_detail(Arrays.asList(orderLine("N002", "N002-1", "秦宁 对乙酰氨基酚片", "6.26", "2"),
-				orderLine("N003", "N003-1", "长乐 小儿感冒颗粒", "14.10", "1")));
-		String form = "user_id=" + userId + "&device_type=3&use_voucher=1&store_code=S001&total_price=26.62"
-				+ "&channel_id=&baidu_id=&inquiry_id=&location=108.892506,34.205402&token=t&order_detail="
+		detail.setOrder_detail(Arrays.asList(lines));
+		String form = "user_id=" + userId + "&device_type=3&use_voucher=1&store_code=S001&total_price="
+				+ "&channel_id=&baidu_id=&inquiry_id=" + inquiryId + "&location=108.892506,34.205402&token=t&order_detail="
 				+ URLEncoder.encode(new Gson().toJson(detail), "UTF-8");
 		JsonObject reply = post(NetworkManager.Uri_AddIntegral, form);
 		assertEquals(200, reply.get("rescode").getAsInt());

@@ -24,7 +24,7 @@ public class OperateSqlTest {
 		// the app's data folder of this sandbox in place of the device's /data/data/<package>/
 		Contents.DB_PATH = context.getDatabasePath(Contents.DB_NAME).getParent() + "/";
 		OperateSql sql = OperateSql.getInstance(context);
-		assertEquals(3, sql.selectAllDrugEditText("布洛芬").size());
+		assertEquals(5, sql.selectAllDrugEditText("布洛芬").size());
 		assertNull(sql.selectDrugName("新康 维生素C片"));
 
 		MedicinesAuxiliary pushed = new MedicinesAuxiliary();

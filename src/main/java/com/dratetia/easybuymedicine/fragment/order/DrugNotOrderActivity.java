@@ -338,10 +338,10 @@ public class DrugNotOrderActivity extends AbActivity {
 			listItemView.tv_price_total.setText(mIntegralListModel.get(position).getTotal_price());
 			List<String> drugNames = mIntegralListModel.get(position).getDrug_names();
 			int drugSize = drugNames.size();
+			// A recycled item view drops the drug rows of the order it showed before.
+			listItemView.orderDetailsDrugInfo.removeAllViews();
 			if (drugSize > 0) {
 				for (int j = 0; j < drugSize; j++) {
-					// A row is added only at indexes that have no child yet. A recycled item view
-					// keeps the drug rows it already holds, and only missing ones are appended.
 					if (listItemView.orderDetailsDrugInfo.getChildAt(j) == null) {
 						appendNewRow(j, listItemView.orderDetailsDrugInfo, drugNames.get(j));
 					}

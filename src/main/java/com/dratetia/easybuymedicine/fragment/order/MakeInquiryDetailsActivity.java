@@ -267,6 +267,7 @@ public class MakeInquiryDetailsActivity extends AbActivity{
 							String ramark = mInquiryDeatilResponse.getRemark();
 							if (ramark != null) {
 								ramark = ramark.replaceAll("!@#", ",");
+								inquiryBmarkOne.setText("备注：" + ramark);
 							}
 							
 							List<DrugInfoModel> listDrug = mInquiryDeatilResponse.getListDrug();

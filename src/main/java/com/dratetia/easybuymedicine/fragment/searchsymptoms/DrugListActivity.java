@@ -2365,9 +2365,9 @@ public class DrugListActivity extends AbActivity {
 												}
 											}
 										} else {
-											// On later pages an empty reply marks the end of
-											// paging, but the rows already loaded stay visible.
-											if (mDrugListData.size() > 0) {
+											// On later pages a short or empty reply marks the end
+											// of paging, but the rows already loaded stay visible.
+											if (mDrugList.size() >= mDrugListSymptom.getData_number()) {
 												firstcategory
 														.setVisibility(View.VISIBLE);
 												loadingHelper

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratetia.easybuymedicine.R;
 import com.dratetia.easybuymedicine.fragment.drugdetails.DrugDetailsAllActivity;
+import com.dratetia.easybuymedicine.net.NetworkManager;
 import com.dratetia.test.Backend;
 import com.dratetia.zxlib.code.CaptureActivity;
 
@@ -63,6 +65,10 @@ public class CodeUploadActivityTest {
 		confirm.findViewById(R.id.tv_delete_sure).performClick();
 		assertEquals(2, rows().getCount());
 
+		// only the member's collected pharmacy, one of the three nearby that sell both, is to quote
+		Backend.post(NetworkManager.Uri_OperateCollectStore, "user_id=" + Backend.prefs().getString("personal_login_info_userId", "")
+				+ "&baidu_uid=&collection_behavior=0&token=t&attention_time=0&location=108.892506,34.205402&store_code=S004");
+		((CheckBox) activity.findViewById(R.id.text_storecollect_checkBox1)).setChecked(true);
 		activity.findViewById(R.id.code_upload_next).performClick();
 		Backend.waitFor(() -> QuotationListActivity.class.getName()
 				.equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
@@ -78,6 +84,11 @@ public class CodeUploadActivityTest {
 		assertEquals("2", drugs.get(0).get("drug_num"));
 		assertEquals("N009-1", drugs.get(1).get("guige_code"));
 		assertEquals("1", drugs.get(1).get("drug_num"));
+
+		QuotationListActivity quotations = Robolectric.buildActivity(QuotationListActivity.class, next).setup().get();
+		Backend.waitFor(() -> QuotationListActivityTest.quotations(quotations) != null);
+		assertEquals(1, QuotationListActivityTest.quotations(quotations).getCount());
+		assertEquals("益民药店(电子城店)", QuotationListActivityTest.text(QuotationListActivityTest.row(quotations, 0), R.id.quotation_list_child_storeName));
 	}
 
 	@Test

@@ -21,8 +21,11 @@ import android.widget.EditText;
 
 import com.dratetia.easybuymedicine.R;
 import com.dratetia.easybuymedicine.net.NetworkManager;
+import com.dratetia.medicine.server.rs.clientmodel.InquiriesModel;
+import com.dratetia.medicine.server.rs.reqresponse.InquiryListResponse;
 import com.dratetia.ruisilib.crop.CropImage;
 import com.dratetia.test.Backend;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,8 @@ public class PrescriptionsUploadActivityTest {
 		String id = Backend.post(NetworkManager.Uri_UploadPhoto, "user_id=" + userId
 				+ "&icon_path=2020-01-01/old&purch_remark=old&inquiry_id=").get("inquiry_id").getAsString();
 		int count = InquiryEndpoints.inquiries.size();
+		// it was ordered from before it is asked again
+		Backend.placeOrder(userId, id, Backend.orderLine("", "N009-1", "北辰 阿莫西林胶囊", "10.39", "1"));
 
 		// as MakeInquiryDetailsActivity starts it
 		PrescriptionsUploadActivity activity = start(id);
@@ -106,6 +111,13 @@ public class PrescriptionsUploadActivityTest {
 		String icon = (String) InquiryEndpoints.inquiries.get(id).get("icon_path");
 		assertNotEquals("2020-01-01/old", icon);
 		assertTrue(uploaded(icon).isFile());
+		// asked again, it is live until ordered from again
+		String form = "user_id=" + userId + "&kind=useful&data_sign=1&data_number=100";
+		String state = null;
+		for (InquiriesModel live : new Gson().fromJson(Backend.post(NetworkManager.Uri_Inquiries, form), InquiryListResponse.class).getInquiries()) {
+			state = live.getInquiry_id().equals(id) ? live.getInquiry_state() : state;
+		}
+		assertEquals("0", state);
 	}
 
 	private static PrescriptionsUploadActivity start(String inquiryId) {

@@ -163,7 +163,7 @@ public class QuotationListActivityTest {
 	}
 
 	/** The quotations on screen, or null before the list has any. */
-	private static ListAdapter quotations(QuotationListActivity activity) {
+	static ListAdapter quotations(QuotationListActivity activity) {
 		ListAdapter rows = adapter((ListView) activity.findViewById(R.id.fendan_lv));
 		return rows instanceof QuotationListAdapter && rows.getCount() > 0 ? rows : null;
 	}
@@ -173,12 +173,12 @@ public class QuotationListActivityTest {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
-	private static View row(QuotationListActivity activity, int position) {
+	static View row(QuotationListActivity activity, int position) {
 		ListView list = (ListView) activity.findViewById(R.id.fendan_lv);
 		return quotations(activity).getView(position, null, list);
 	}
 
-	private static String text(View parent, int id) {
+	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

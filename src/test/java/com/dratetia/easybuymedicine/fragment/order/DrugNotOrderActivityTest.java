@@ -72,7 +72,7 @@ public class DrugNotOrderActivityTest {
 		String userId = Backend.signUpAndLogin("13800000017");
 		String confirmed = Backend.placeOrder(userId);
 		String first = Backend.placeOrder(userId);
-		String newest = Backend.placeOrder(userId);
+		String newest = Backend.placeOrder(userId, "", Backend.orderLine("N009", "N009-1", "北辰 阿莫西林胶囊", "10.39", "1"));
 		assertTrue(OrderEndpoints.confirm(confirmed));
 
 		DrugNotOrderActivity activity = open(new Intent());
@@ -80,6 +80,11 @@ public class DrugNotOrderActivityTest {
 		assertEquals(2, rows.getCount() - 1);
 		assertEquals(OrderEndpoints.orders.get(newest).get("order_id"), text(row(activity, 0), R.id.tv_orderno));
 		assertEquals(OrderEndpoints.orders.get(first).get("order_id"), text(row(activity, 1), R.id.tv_orderno));
+		// the first order's row view reused for the newest shows only the newest order's drug
+		ListView list = (ListView) activity.findViewById(R.id.personal_pull_refresh_view);
+		LinearLayout drugs = (LinearLayout) rows.getView(0, row(activity, 1), list).findViewById(R.id.not_order_details_drug);
+		assertEquals(1, drugs.getChildCount());
+		assertEquals("北辰 阿莫西林胶囊", text(drugs.getChildAt(0), R.id.tv_drugname));
 
 		row(activity, 1).findViewById(R.id.relativeLayout_drug).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,11 +1,14 @@
 package com.dratetia.easybuymedicine.fragment.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.dratetia.easybuymedicine.R;
 import com.dratetia.easybuymedicine.fragment.buymedicine.QuotationListActivity;
 import com.dratetia.easybuymedicine.fragment.buymedicine.QuotationListLikeActivity;
+import com.dratetia.medicine.server.rs.clientmodel.Medicine;
 import com.dratetia.medicine.server.rs.clientmodel.Quotation;
 import com.dratetia.test.Backend;
 import com.dratetia.test.Inquiries;
@@ -67,6 +71,14 @@ public class DrugStoreDetailsActivityTest {
 		assertEquals(chosen.getTotal_price(), placed.get("total_price"));
 		assertTrue(activity.isFinishing());
 		assertTrue(list.isFinishing());
+
+		// the order shows the quoted drug's pack and maker
+		Medicine quoted = chosen.getDruginfoList().get(0);
+		OrderDetailsViewActivity view = OrderDetailsViewActivityTest.open(order.getStringExtra("order_no"), "");
+		View drug = ((LinearLayout) view.findViewById(R.id.order_details_drug_info)).getChildAt(0);
+		assertEquals(quoted.getNorm(), ((TextView) drug.findViewById(R.id.quotationlist_show_baozhuang)).getText().toString());
+		assertEquals(quoted.getPharmaceutical_factory(), ((TextView) drug.findViewById(R.id.quotationlist_show_factory)).getText().toString());
+		assertFalse(quoted.getNorm().isEmpty() || quoted.getPharmaceutical_factory().isEmpty());
 	}
 
 	private static ListAdapter rows(QuotationListLikeActivity activity) {

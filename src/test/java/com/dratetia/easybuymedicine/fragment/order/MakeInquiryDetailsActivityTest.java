@@ -61,6 +61,7 @@ public class MakeInquiryDetailsActivityTest {
 		MakeInquiryDetailsActivity activity = open(id);
 		LinearLayout picture = (LinearLayout) activity.findViewById(R.id.order_make_inquiry_info);
 		Backend.waitFor(() -> picture.getChildCount() == 1);
+		assertEquals("备注：发热,,,,", text(activity.findViewById(R.id.order_make_inquiry_bmark)));
 
 		System.setProperty("dratetia.stub.timetable", "00:00-00:00");
 		activity.findViewById(R.id.again_upload).performClick();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -45,7 +47,12 @@ public class DrugListActivityTest {
 
 	/** Opens the list of a symptom as SearchSymptomsFragment does, and waits for header and drugs. */
 	static DrugListActivity open(String typeCode, String name) {
+		return open(typeCode, name, 15);
+	}
+
+	private static DrugListActivity open(String typeCode, String name, int pageSize) {
 		DrugListSymptomSelect symptom = new DrugListSymptomSelect();
+		symptom.setData_number(pageSize);
 		symptom.setType_code(typeCode);
 		symptom.setOtcname(name);
 		symptom.setPriority("2");
@@ -151,6 +158,31 @@ public class DrugListActivityTest {
 		ask.invoke(activity, "OTCH01");
 		Backend.waitFor(() -> symptom.getText().length() > 0);
 		assertEquals(4, names(activity).size());
+	}
+
+	/** Lays the whole list out and reports the scroll stopping with its last row on screen. */
+	private static ListView scrollToTheEnd(DrugListActivity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.drugList);
+		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(10000, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 10000);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+		return list;
+	}
+
+	@Test
+	public void scrollingLoadsTheNextPageUntilAPageComesBackShort() {
+		// two drugs a page: the symptom's four come in two pages, and the third is empty
+		DrugListActivity activity = open("OTCH01", "发热头痛", 2);
+		assertEquals(2, names(activity).size());
+		scrollToTheEnd(activity);
+		Backend.waitFor(() -> names(activity).size() == 4);
+		TextView footer = (TextView) scrollToTheEnd(activity).findViewById(R.id.pulldown_to_getmore);
+		footer.setText("");
+		Backend.waitFor(() -> "药品已经全部加载".equals(footer.getText().toString()));
+		// no page is asked for after that
+		footer.setText("");
+		scrollToTheEnd(activity);
+		assertEquals("药品已经全部加载", footer.getText().toString());
 	}
 
 	@Test

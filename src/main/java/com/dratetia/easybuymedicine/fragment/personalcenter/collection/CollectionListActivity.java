@@ -797,15 +797,15 @@ public class CollectionListActivity extends AbActivity {
                                             mCollectList.addAll(mCollectthis);
                                         }
 
-                                        // Every successful response installs a fresh adapter. It
+                                        // A first-page response installs a fresh adapter. It
                                         // has no data until setDataList below gives it
-                                        // mCollectList.
+                                        // mCollectList; later pages keep it.
                                         if (mCollectDrugAdapter == null) {
                                             mCollectDrugAdapter = new CollectDrugAdapter(
                                                     mContext);
                                             firstcategory
                                                     .setAdapter(mCollectDrugAdapter);
-                                        } else {
+                                        } else if (indexPage == 1) {
                                             mCollectDrugAdapter = new CollectDrugAdapter(
                                                     mContext);
                                             firstcategory
@@ -819,8 +819,9 @@ public class CollectionListActivity extends AbActivity {
                                             isLoadingDone = true;
                                         }
 
-                                        // Only a first-page response binds the data, shows the
-                                        // list and the edit button, and advances indexPage to 2.
+                                        // A first-page response binds the data, shows the list
+                                        // and the edit button, and advances indexPage to 2; a
+                                        // later page is bound into the same adapter.
                                         if (indexPage == 1) {
                                             if (collectList.size() > 0) {
                                                 mCollectDrugAdapter.setDataList(
@@ -863,6 +864,11 @@ public class CollectionListActivity extends AbActivity {
                                                             .onRefreshComplete();
                                                 }
                                             }
+                                        } else {
+                                            mCollectDrugAdapter.setDataList(mCollectList, 0);
+                                            mCollectDrugAdapter.notifyDataSetChanged();
+                                            firstcategory.onScrollComplete(1);
+                                            indexPage++;
                                         }
                                     }
                                 } else {
@@ -985,14 +991,13 @@ public class CollectionListActivity extends AbActivity {
                                             mCollectList.addAll(mCollectthis);
                                         }
                                         // As in the drug list, a fresh adapter is installed on
-                                        // every success and gets data only from setDataList on the
-                                        // first page.
+                                        // a first-page success; later pages are bound into it.
                                         if (mCollectStoreAdapter == null) {
                                             mCollectStoreAdapter = new CollectStoreAdapter(
                                                     mContext);
                                             firstcategory
                                                     .setAdapter(mCollectStoreAdapter);
-                                        } else {
+                                        } else if (indexPage == 1) {
                                             mCollectStoreAdapter = new CollectStoreAdapter(
                                                     mContext);
                                             firstcategory
@@ -1044,6 +1049,11 @@ public class CollectionListActivity extends AbActivity {
                                                             .onRefreshComplete();
                                                 }
                                             }
+                                        } else {
+                                            mCollectStoreAdapter.setDataList(mCollectList, 1);
+                                            mCollectStoreAdapter.notifyDataSetChanged();
+                                            firstcategory.onScrollComplete(1);
+                                            indexPage++;
                                         }
 
                                     } else {

@@ -111,13 +111,12 @@ public class Alarms {
         				PendingIntent.FLAG_CANCEL_CURRENT);
         		
         		/* 
-        		 * 当设定的时间早于当前时间，则把时间加上一天的时间再减去这个时间与当前时间的差
-        		 * 比如当前时间是3：15，设定时间为1：15，则设定时间加上一天的时间（86400000）减去这个时间与当前时间的差
+        		 * 当设定的时间早于当前时间，则把时间加上一天的时间
+        		 * 比如当前时间是3：15，设定时间为1：15，则设定为明天的1：15
         		 */
         		
         		if( calendar.getTimeInMillis() < System.currentTimeMillis() ){
-        			long chazhi = System.currentTimeMillis() - calendar.getTimeInMillis();
-        			calendar.setTimeInMillis( calendar.getTimeInMillis() + (86400000L - chazhi) );
+        			calendar.setTimeInMillis( calendar.getTimeInMillis() + 86400000L );
         		}
         		
         		am.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), pi);// 尽快执行一次

@@ -242,16 +242,16 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 								}
 							}
 							// Only the minute is zero-padded, the hour never is, e.g. 9 and 5 give
-							// "9:05"; the duplicate check compares this exact text with the joined
-							// row times.
+							// "9:05"; the duplicate check compares this exact text with each row's
+							// time.
 							if (minute < 10) {
-								if (!timeStrings.contains(hourOfDay + ":" + "0" + minute)) {
+								if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + "0" + minute + ",")) {
 									tv_setClock.setText(hourOfDay + ":" + "0" + minute);
 								} else {
 									Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 3000).show();
 								}
 							} else {
-								if (!timeStrings.contains(hourOfDay + ":" + minute)) {
+								if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + minute + ",")) {
 									tv_setClock.setText(hourOfDay + ":" + minute);
 								} else {
 									Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 3000).show();
@@ -340,13 +340,13 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 								// Padding here must match the edit path so both build the same
 								// "H:MM" text, e.g. 14 and 7 give "14:07".
 								if (minute < 10) {
-									if (!timeStrings.contains(hourOfDay + ":" + "0" + minute)) {
+									if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + "0" + minute + ",")) {
 										appendNewRow(hourOfDay + "", "0" + minute);
 									} else {
 										Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 1).show();
 									}
 								} else {
-									if (!timeStrings.contains(hourOfDay + ":" + minute)) {
+									if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + minute + ",")) {
 										appendNewRow(hourOfDay + "", minute + "");
 									} else {
 										Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 1).show();

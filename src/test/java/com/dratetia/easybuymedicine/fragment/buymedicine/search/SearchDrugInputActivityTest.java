@@ -131,7 +131,8 @@ public class SearchDrugInputActivityTest {
 		type(activity, "布洛芬");
 		assertTrue(suggestions(activity).isShown());
 		assertFalse(activity.findViewById(R.id.search_drug_Layout_history).isShown());
-		assertEquals(Arrays.asList("康达 布洛芬缓释胶囊", "华康 布洛芬缓释胶囊", "布洛芬缓释胶囊"), rows(suggestions(activity)));
+		assertEquals(Arrays.asList("康达 布洛芬缓释胶囊", "华康 布洛芬缓释胶囊", "布洛芬缓释胶囊", "百灵 布洛芬混悬液", "布洛芬混悬液"),
+				rows(suggestions(activity)));
 
 		Backend.afterTheDoubleTapGuard();
 		tapRow(suggestions(activity), "华康 布洛芬缓释胶囊");

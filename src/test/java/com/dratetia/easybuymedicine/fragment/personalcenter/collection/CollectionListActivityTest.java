@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratetia.Ab.widget.AbPullToRefreshListView;
 import com.dratetia.easybuymedicine.R;
 import com.dratetia.easybuymedicine.fragment.drugdetails.DrugDetailsAllActivity;
 import com.dratetia.easybuymedicine.net.NetworkManager;
@@ -93,6 +94,20 @@ public class CollectionListActivityTest {
 		waitForList(activity);
 		assertEquals(Arrays.asList("百姓大药房(丈八店)"), names(activity, R.id.store_drug_name));
 		assertEquals("营业时间: 00:00-24:00", text(row(activity, 0), R.id.drugstoretime));
+	}
+
+	@Test
+	public void scrollingToTheEndAddsTheNextPage() {
+		String form = "user_id=" + userId + "&baidu_uid=&collection_behavior=0&token=t&attention_time=0&location=108.892506,34.205402";
+		for (int i = 2; i <= 16; i = i == 4 ? 6 : i + 1) { // all sixteen drugs, N001 and N005 already
+			Backend.post(NetworkManager.Uri_OperateCollectDrug, form + "&norm_id=" + String.format("N%03d", i));
+		}
+		CollectionListActivity activity = open();
+		assertEquals(15, names(activity, R.id.drug_name).size());
+		AbPullToRefreshListView list = (AbPullToRefreshListView) activity.findViewById(R.id.collect_lv);
+		list.onScroll(list, 0, 16, 16);
+		Backend.waitFor(() -> names(activity, R.id.drug_name).size() == 16);
+		assertEquals("康达 布洛芬缓释胶囊", names(activity, R.id.drug_name).get(15));
 	}
 
 	@Test

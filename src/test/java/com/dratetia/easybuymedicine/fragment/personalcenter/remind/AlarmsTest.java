@@ -1,6 +1,7 @@
 package com.dratetia.easybuymedicine.fragment.personalcenter.remind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 
@@ -26,8 +33,16 @@ public class AlarmsTest {
 	public void anEditedReminderSwitchedOffHasNoAlarmsLeft() {
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
-		Alarms.addAlarm(context, PersonalMedicationRemindListActivityTest.remind("北辰 阿莫西林胶囊", "8:00,20:00"), -1);
+		Alarms.addAlarm(context, PersonalMedicationRemindListActivityTest.remind("北辰 阿莫西林胶囊", "0:00,20:00"), -1);
 		assertEquals(2, alarms.getScheduledAlarms().size());
+		// each goes off at its own time within the next day; 0:00 has passed today, so it is tomorrow's
+		Set<String> times = new HashSet<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+			assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+			times.add(new SimpleDateFormat("H:mm").format(new Date(alarm.getTriggerAtMs())));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("0:00", "20:00")), times);
 
 		// open it from the list and save it unchanged: the editor schedules its alarms again
 		PersonalMedicationRemindListActivity list = Robolectric.buildActivity(PersonalMedicationRemindListActivity.class).setup().get();

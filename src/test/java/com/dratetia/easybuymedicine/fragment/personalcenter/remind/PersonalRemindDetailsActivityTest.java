@@ -56,17 +56,23 @@ public class PersonalRemindDetailsActivityTest {
 		picker.updateTime(20, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("2次/", ((TextView) details.findViewById(R.id.remind_details_tv_number)).getText().toString());
+		// 0:30 is another time than 20:30
+		details.findViewById(R.id.remind_details_im_addClock).performClick();
+		picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(0, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("3次/", ((TextView) details.findViewById(R.id.remind_details_tv_number)).getText().toString());
 
 		details.findViewById(R.id.remind_details_relative_save).performClick();
 		assertTrue(details.isFinishing());
-		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+		assertEquals(3, shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 
 		PersonalMedicationRemindListActivity list = Robolectric.buildActivity(PersonalMedicationRemindListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.medical_list_remind);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("北辰 阿莫西林胶囊", ((TextView) row.findViewById(R.id.tv_drugName)).getText().toString());
-		assertEquals("08:00   20:30   ", ((TextView) row.findViewById(R.id.drug_clock_time)).getText().toString());
+		assertEquals("00:30   08:00   20:30   ", ((TextView) row.findViewById(R.id.drug_clock_time)).getText().toString());
 	}
 
 	/** The name list of the suggestion popup, once it shows. */

@@ -279,10 +279,10 @@ public class InquiryEndpoints {
 		@SuppressWarnings("unchecked")
 		Map<String, List<Map<String, String>>> answers = (Map<String, List<Map<String, String>>>) inquiry.get("answers");
 		List<Offer> offers = new ArrayList<Offer>();
+		Map<String, String> collected = StoreEndpoints.collected.get(inquiry.get("user_id"));
 		for (JsonElement e : s.list("stores")) {
 			JsonObject store = e.getAsJsonObject();
 			String code = CatalogueEndpoints.text(store, "store_code");
-			Map<String, String> collected = StoreEndpoints.collected.get(inquiry.get("user_id"));
 			if ("是".equals(inquiry.get("collect")) && (collected == null || !collected.containsKey(code))) {
 				continue;
 			}

@@ -341,9 +341,7 @@ public class DrugSureOrderActivity extends AbActivity {
 			listItemView.orderDetailsDrugInfo.removeAllViews();
 			if (drugSize > 0) {
 				for (int j = 0; j < drugSize; j++) {
-					if (listItemView.orderDetailsDrugInfo.getChildAt(j) == null) {
-						appendNewRow(j, listItemView.orderDetailsDrugInfo, drugNames.get(j));
-					}
+					appendNewRow(j, listItemView.orderDetailsDrugInfo, drugNames.get(j));
 				}
 			}
 			listItemView.relativeLayoutDrug.setOnClickListener(new View.OnClickListener() {

@@ -800,12 +800,7 @@ public class CollectionListActivity extends AbActivity {
                                         // A first-page response installs a fresh adapter. It
                                         // has no data until setDataList below gives it
                                         // mCollectList; later pages keep it.
-                                        if (mCollectDrugAdapter == null) {
-                                            mCollectDrugAdapter = new CollectDrugAdapter(
-                                                    mContext);
-                                            firstcategory
-                                                    .setAdapter(mCollectDrugAdapter);
-                                        } else if (indexPage == 1) {
+                                        if (mCollectDrugAdapter == null || indexPage == 1) {
                                             mCollectDrugAdapter = new CollectDrugAdapter(
                                                     mContext);
                                             firstcategory
@@ -992,12 +987,7 @@ public class CollectionListActivity extends AbActivity {
                                         }
                                         // As in the drug list, a fresh adapter is installed on
                                         // a first-page success; later pages are bound into it.
-                                        if (mCollectStoreAdapter == null) {
-                                            mCollectStoreAdapter = new CollectStoreAdapter(
-                                                    mContext);
-                                            firstcategory
-                                                    .setAdapter(mCollectStoreAdapter);
-                                        } else if (indexPage == 1) {
+                                        if (mCollectStoreAdapter == null || indexPage == 1) {
                                             mCollectStoreAdapter = new CollectStoreAdapter(
                                                     mContext);
                                             firstcategory

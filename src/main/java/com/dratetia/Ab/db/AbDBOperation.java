@@ -73,8 +73,8 @@ public class AbDBOperation {
 			try {
 				DrateTiaApplication.dbUtils.save(mRemindMedical);
 				// The id is looked up by drug_name after saving. If several rows share that name,
-				// the first returned row's id is reported, which may not be the new row.
-				List<DbModel> dbModels = DrateTiaApplication.dbUtils.findDbModelAll(Selector.from(RemindMedical.class).select("id","drug_name", "remind_state", "remind_time", "remind_is_select", "remind_is_show").where("drug_name", "=" , mRemindMedical.getDrug_name()));
+				// the highest id, which is the newly saved row, is reported.
+				List<DbModel> dbModels = DrateTiaApplication.dbUtils.findDbModelAll(Selector.from(RemindMedical.class).select("id","drug_name", "remind_state", "remind_time", "remind_is_select", "remind_is_show").where("drug_name", "=" , mRemindMedical.getDrug_name()).orderBy("id", true));
 				if (dbModels!=null&&dbModels.size()>0) {
 					resultId = dbModels.get(0).getInt("id");
 				}
@@ -105,7 +105,7 @@ public class AbDBOperation {
 	
 	@OnClick(0)
 	public static int editRemindMedical(Context context, RemindMedical mRemindMedical){
-		// This method returns -1 on every path. Check the result of the update some other way.
+		// Returns the row id after a successful update, otherwise -1.
 		int resultId = -1;
 		if (mRemindMedical == null) {
 			return -1;
@@ -116,6 +116,7 @@ public class AbDBOperation {
 				List<DbModel> dbModels = DrateTiaApplication.dbUtils.findDbModelAll(Selector.from(RemindMedical.class).select("id","drug_name", "remind_state", "remind_time", "remind_is_select", "remind_is_show").where("id", "=" , mRemindMedical.getId()));
 				if (dbModels!=null&&dbModels.size()>0) {
 					DrateTiaApplication.dbUtils.update(mRemindMedical);
+					resultId = mRemindMedical.getId();
 				}
 			} catch (DbException e1) {
 				e1.printStackTrace();
@@ -150,11 +151,10 @@ public class AbDBOperation {
 				for (int i = 0; i < dbModels.size(); i++) {
 					RemindMedical re = new RemindMedical();
 					int id = dbModels.get(i).getInt("id");
-					// A null drug_name or remind_time throws here. That exception is caught, and
-					// the rows already added are returned.
-					String drug_name = dbModels.get(i).getString("drug_name").toString();
+					// A null drug_name or remind_time is kept as null.
+					String drug_name = dbModels.get(i).getString("drug_name");
 					boolean remind_state = dbModels.get(i).getBoolean("remind_state");
-					String remind_time = dbModels.get(i).getString("remind_time").toString();
+					String remind_time = dbModels.get(i).getString("remind_time");
 					boolean remind_is_select = dbModels.get(i).getBoolean("remind_is_select");
 					boolean remind_is_show = dbModels.get(i).getBoolean("remind_is_show");
 					re.setId(id);

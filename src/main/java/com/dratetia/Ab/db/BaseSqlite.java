@@ -29,13 +29,18 @@ public class BaseSqlite {
 			return;
 		}
 		mInput = mContext.getAssets().open(Contents.DB_NAME);
-		mOutput = new FileOutputStream(dbFile);
+		File tmpFile = new File(dbFile.getPath() + ".tmp");
+		mOutput = new FileOutputStream(tmpFile);
 		byte[] buffer = new byte[8192];
 		int length;
 		while ((length = mInput.read(buffer)) > 0) {
 			mOutput.write(buffer, 0, length);
 		}
 		mOutput.flush();
+		if (!tmpFile.renameTo(dbFile)) {
+			tmpFile.delete();
+			throw new IOException("Cannot move " + tmpFile + " to " + dbFile);
+		}
 	}
 
 	public void close() {

@@ -90,7 +90,9 @@ public class OperateSql {
 			sqlite.beginTransaction();
 
 			String sql = "Select _id,filename,filepath,filemath,filesize,fileicon,filedata From table_fileinfo ORDER BY _id;";
-			Cursor cursor = sqlite.rawQuery(sql, null);
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, null);
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
 				ReturnShareList = new ArrayList<Map<String, Object>>();
@@ -109,9 +111,11 @@ public class OperateSql {
 				}
 			}
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -129,7 +133,9 @@ public class OperateSql {
 			}
 			sqlite.beginTransaction();
 			String sql = "Select dname,type From table_drugname where dname like ?;";
-			Cursor cursor = sqlite.rawQuery(sql, new String[] { "%" + drugName + "%" });
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, new String[] { "%" + drugName + "%" });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
 				ReturnShareList = new ArrayList<MedicinesAuxiliary>();
@@ -141,9 +147,11 @@ public class OperateSql {
 				}		
 			}
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -162,7 +170,9 @@ public class OperateSql {
 			}
 			sqlite.beginTransaction();
 			String sql = "Select dname From table_no_bjp where dname like ?;";
-			Cursor cursor = sqlite.rawQuery(sql, new String[] { "%" + drugName + "%" });
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, new String[] { "%" + drugName + "%" });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
 				ReturnShareList = new ArrayList<MedicinesAuxiliary>();
@@ -173,9 +183,11 @@ public class OperateSql {
 				}		
 			}
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -193,7 +205,9 @@ public class OperateSql {
 			}
 			sqlite.beginTransaction();
 			String sql = "Select dname From table_no_rx where dname like ?;";
-			Cursor cursor = sqlite.rawQuery(sql, new String[] { "%" + drugName + "%" });
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, new String[] { "%" + drugName + "%" });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
 				ReturnShareList = new ArrayList<MedicinesAuxiliary>();
@@ -204,9 +218,11 @@ public class OperateSql {
 				}		
 			}
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,7 +245,9 @@ public class OperateSql {
 			}
 			sqlite.beginTransaction();
 			String sql = "Select useid,storeid,type,number,time From table_jiucuo where storeid = ? and  type = ?;";
-			Cursor cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(storeid), String.valueOf(type) });
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(storeid), String.valueOf(type) });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {	
 				while (cursor.moveToNext()) {
@@ -242,9 +260,11 @@ public class OperateSql {
 				}
 			}
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -266,12 +286,15 @@ public class OperateSql {
 									SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 						}
 						sqlite.beginTransaction();
+						try {
 						String sql = "INSERT INTO table_jiucuo (useid,storeid,type,number,time) VALUES(?,?,?,?,?) ;";
 						sqlite.execSQL(sql, new Object[] { String.valueOf(jiuCuo.getUseid()),
 								String.valueOf(jiuCuo.getStoreid()), String.valueOf(jiuCuo.getType()),
 								String.valueOf(jiuCuo.getNumber()), String.valueOf(jiuCuo.getTime()) });
 						sqlite.setTransactionSuccessful();
+						} finally {
 						sqlite.endTransaction();
+						}
 					}
 					res = true;
 				} else {
@@ -282,12 +305,15 @@ public class OperateSql {
 					}
 					 sqlite.beginTransaction(); 
 					  String sql = "update table_jiucuo set time = ? , number = ? where storeid = ? and  type = ?;";			
+					 try {
 					 sqlite.execSQL(sql, new Object[] { String.valueOf(jiuCuo.getTime()),
 							 String.valueOf(jiuCuo.getNumber()), String.valueOf(jiuCuo.getStoreid()),
 							 String.valueOf(jiuCuo.getType()) });	
 					 
 					 sqlite.setTransactionSuccessful();
+					 } finally {
 					sqlite.endTransaction();
+					 }
 				}
 				res = true;
 				}
@@ -309,7 +335,9 @@ public class OperateSql {
 				}
 				sqlite.beginTransaction();
 				String sql = "Select fname From table_factory where fname like ?;";
-				Cursor cursor = sqlite.rawQuery(sql, new String[] { "%" + drugFactoryName + "%" });
+				Cursor cursor = null;
+				try {
+				cursor = sqlite.rawQuery(sql, new String[] { "%" + drugFactoryName + "%" });
 				int nCount = cursor.getCount();
 				if (nCount > 0) {
 					ReturnShareList = new ArrayList<FactoryInfoModel>();
@@ -320,9 +348,11 @@ public class OperateSql {
 					}		
 				}
 				sqlite.setTransactionSuccessful();
+				} finally {
 				sqlite.endTransaction();
 				if (cursor != null) {
 					cursor.close();
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -341,7 +371,9 @@ public class OperateSql {
 						}
 						sqlite.beginTransaction();
 						String sql = "SELECT * FROM table_drug_type WHERE dname LIKE  ?;";
-						Cursor cursor = sqlite.rawQuery(sql, new String[] { "%" + drugDiseaseName + "%" });
+						Cursor cursor = null;
+						try {
+						cursor = sqlite.rawQuery(sql, new String[] { "%" + drugDiseaseName + "%" });
 						int nCount = cursor.getCount();
 						if (nCount > 0) {
 							ReturnShareList = new ArrayList<MedicinesAuxiliary>();
@@ -353,9 +385,11 @@ public class OperateSql {
 							}
 						}
 						sqlite.setTransactionSuccessful();
+						} finally {
 						sqlite.endTransaction();
 						if (cursor != null) {
 							cursor.close();
+						}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -373,15 +407,19 @@ public class OperateSql {
 			}
 			sqlite.beginTransaction();
 			String sql = "Select dname,type From table_drugname where dname = ?;";
-			Cursor cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugName) });
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugName) });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
 					isDrugName = true;
 			}		
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -399,7 +437,9 @@ public class OperateSql {
 				}
 				sqlite.beginTransaction();
 				String sql = "Select dname,type From table_drugname where dname = ?;";
-				Cursor cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugName) });
+				Cursor cursor = null;
+				try {
+				cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugName) });
 				int nCount = cursor.getCount();
 				if (nCount > 0) {	
 					while (cursor.moveToNext()) {
@@ -409,9 +449,11 @@ public class OperateSql {
 					}
 				}		
 				sqlite.setTransactionSuccessful();
+				} finally {
 				sqlite.endTransaction();
 				if (cursor != null) {
 					cursor.close();
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -429,7 +471,9 @@ public class OperateSql {
 				}
 				sqlite.beginTransaction();
 				String sql = "Select dname,type From table_drug_type where dname = ?;";
-				Cursor cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(diseaseName) });
+				Cursor cursor = null;
+				try {
+				cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(diseaseName) });
 				int nCount = cursor.getCount();
 				if (nCount > 0) {	
 					while (cursor.moveToNext()) {
@@ -440,9 +484,11 @@ public class OperateSql {
 
 				}		
 				sqlite.setTransactionSuccessful();
+				} finally {
 				sqlite.endTransaction();
 				if (cursor != null) {
 					cursor.close();
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -462,15 +508,19 @@ public class OperateSql {
 				String sql = "Select fname From table_factory where fname = ?;";
 				
 				
-				Cursor cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugFactoryName) });
+				Cursor cursor = null;
+				try {
+				cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugFactoryName) });
 				int nCount = cursor.getCount();
 				if (nCount > 0) {
 					isDrugFactory = true;
 				}		
 				sqlite.setTransactionSuccessful();
+				} finally {
 				sqlite.endTransaction();
 				if (cursor != null) {
 					cursor.close();
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -488,15 +538,19 @@ public class OperateSql {
 			}
 			sqlite.beginTransaction();
 			String sql = "Select dname From table_drugname where dname = ?;";
-			Cursor cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugFactoryName) });
+			Cursor cursor = null;
+			try {
+			cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugFactoryName) });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
 				isPP = true;
 			}		
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
 			if (cursor != null) {
 				cursor.close();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -514,6 +568,7 @@ public class OperateSql {
 							SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				}
 				sqlite.beginTransaction();
+				try {
 				int count = data.size();
 				for (int i = 0; i < count; i++) {
 					String sql = "INSERT INTO table_drugname (dname,type) VALUES(?,?) ;";
@@ -521,7 +576,9 @@ public class OperateSql {
 							String.valueOf(data.get(i).getOtc()) });
 				}			
 				sqlite.setTransactionSuccessful();
+				} finally {
 				sqlite.endTransaction();
+				}
 			}
 			res = true;
 		} catch (Exception e) {
@@ -542,6 +599,7 @@ public class OperateSql {
 							SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				}
 				sqlite.beginTransaction();
+				try {
 				int count = data.size();
 				for (int i = 0; i < count; i++) {
 					String sql = "INSERT INTO table_fileinfo (_id,filename,filepath,filemath,filesize,fileicon,filedata) VALUES(?,?,?,?,?,?,?) ;";
@@ -551,7 +609,9 @@ public class OperateSql {
 							data.get(i).get("txt_date").toString() });
 				}			
 				sqlite.setTransactionSuccessful();
+				} finally {
 				sqlite.endTransaction();
+				}
 			}
 			res = true;
 		} catch (Exception e) {
@@ -570,11 +630,14 @@ public class OperateSql {
 						SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			}
 			sqlite.beginTransaction();	
+			try {
 			String sql = "delete from table_fileinfo;";
 			sqlite.execSQL(sql);		
 			result = true;
 			sqlite.setTransactionSuccessful();
+			} finally {
 			sqlite.endTransaction();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

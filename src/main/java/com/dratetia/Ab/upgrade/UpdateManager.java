@@ -66,7 +66,7 @@ public class UpdateManager {
 				switch (msg.what) {
 				
 				case DOWNLOAD:
-					int x = count * 100 / length;
+					int x = (int) ((long) count * 100 / length);
 					notification.contentView.setProgressBar(
 							R.id.update_progress, 100, progress, false);
 					notification.contentView.setTextViewText(R.id.update_text,
@@ -82,9 +82,7 @@ public class UpdateManager {
 					notification = new Notification(R.drawable.ic_launcher,
 							tickerText, when);
 					
-					notification.defaults |= 0x10; 
-					notification.defaults |= Notification.DEFAULT_VIBRATE; //添加默认震动提醒            
-					notification.defaults |= Notification.DEFAULT_LIGHTS; //添加默认闪光提醒
+					notification.flags |= Notification.FLAG_AUTO_CANCEL; 
 					
 				    long[] vibrate = new long[4];
 				    vibrate[1] = 100;
@@ -223,7 +221,9 @@ public class UpdateManager {
 		   @Override
 		   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		   if (keyCode == KeyEvent.KEYCODE_BACK) {
-		    alert.cancel();
+		    if (!mUpdateAndroidInterface.getCoerce().equals("是")) {
+		     alert.cancel();
+		    }
 		    return true;
 		   }
 		   return false;
@@ -293,8 +293,7 @@ public class UpdateManager {
 		
 
 		
-		notification.defaults |= 0x10;
-		notification.defaults |= Notification.DEFAULT_LIGHTS; //添加默认闪光提醒
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.ledARGB = Color.GREEN;
 		notification.ledOnMS = 300;
 		notification.ledOffMS = 1000;
@@ -325,6 +324,8 @@ public class UpdateManager {
 	private class DownloadApkThread extends Thread {
 		public void run() {
 			int time = 0;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限 
 				if (Environment.getExternalStorageState().equals(
@@ -337,7 +338,7 @@ public class UpdateManager {
 					conn.connect();
 					// 获取文件大小
 					length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -346,7 +347,7 @@ public class UpdateManager {
 					}
 					File apkFile = new File(mSavePath,
 							mUpdateAndroidInterface.getName() + ".apk");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					// 缓存
 					byte buf[] = new byte[1024];
 					// 写入到文件中
@@ -378,6 +379,19 @@ public class UpdateManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+			}
+		}
+
+		private void closeQuietly(java.io.Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} 
 	};

@@ -108,6 +108,7 @@ public class AbPullToRefreshListView extends ListView implements AbsListView.OnS
 	 * Ends a pull-down refresh.
 	 */
 	public void onRefreshComplete() {
+		isLoading = false;
 		endRefresh();
 	}
 

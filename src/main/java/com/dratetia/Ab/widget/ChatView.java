@@ -49,6 +49,10 @@ public class ChatView extends View{
 	protected void onDraw(Canvas canvas) {
 		RectF mOvals = new RectF(CenterLeft, CenterTop, CenterRight,
 			    CenterBottom); 
+		if (arrayList == null) {
+			super.onDraw(canvas);
+			return;
+		}
 		// Only sizes 0 to 5 are handled; with six or more entries nothing is drawn at all.
 		switch (arrayList.size()) {
 		case 0:

@@ -76,10 +76,10 @@ public class DrawPart extends View {
 	}
 
 	public void setJiLuValue(ArrayList<Integer> jiLuValue, int jiLuMaxValue) {
-		// setBackgroundWidth must run first. The integer division truncates before the float
-		// conversion: width 300 and max 7 give 42 px per unit, so a value of 7 starts at 294. A
-		// max of 0 throws ArithmeticException. A null list (no marked entry) draws no band.
-		float jiLuMaxValuePiecewiseWidth = backgroundWidth / jiLuMaxValue;
+		// setBackgroundWidth must run first. The division is done in float, so width 300 and
+		// max 7 place a value of 7 at the full width. A max of 0 gives an unbounded scale. A null
+		// list (no marked entry) draws no band.
+		float jiLuMaxValuePiecewiseWidth = (float) backgroundWidth / jiLuMaxValue;
 		this.jiLuValue = new ArrayList<Integer>();
 		for (int i = 0; jiLuValue != null && i < jiLuValue.size(); i++) {
 			int attntionValue = jiLuValue.get(i);

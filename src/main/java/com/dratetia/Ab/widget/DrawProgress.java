@@ -48,10 +48,10 @@ public class DrawProgress extends View {
 	}
 
 	void setArrayList(int pointsNumber) {
-		// This is the same truncating division. Width 300 with 4 points gives ticks at 13, 75,
-		// 150, 225 and 287, because the ends are pinned 13 px inside instead of at 0 and 300.
-		// pointsNumber 0 throws ArithmeticException.
-		float piecewiseWidth = backgroundWidth / pointsNumber;
+		// The step is divided in float, as in DrawPart, so ticks and bands line up. Width 300 with
+		// 4 points gives ticks at 13, 75, 150, 225 and 287, because the ends are pinned 13 px
+		// inside instead of at 0 and 300.
+		float piecewiseWidth = (float) backgroundWidth / pointsNumber;
 		this.drawValue = new ArrayList<Integer>();
 		for (int i = 0; i < pointsNumber + 1; i++) {
 			if (i == 0) {

@@ -225,13 +225,13 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	}
 
 	/**
-	 * Snaps x to the nearest of listSize steps and sets progress. The step width comes from
-	 * integer division before widening. Example: 650 / 10 = 65, so x = 200 gives 3.08, progress 3
-	 * and width 195. The list must not be empty, because size 0 divides by zero.
+	 * Snaps x to the nearest of listSize steps and sets progress. The step width is divided in
+	 * float, as in DrawPart. Example: 650 / 10 = 65, so x = 200 gives 3.08, progress 3 and
+	 * width 195.
 	 */
 	private int optimizeScale(int partwidth) {//对区间优化
 		int listSize = mProgressList.size();
-		float piecewiseWidth = backgroundWidth / listSize;
+		float piecewiseWidth = (float) backgroundWidth / listSize;
 		float valseX = partwidth / piecewiseWidth;
 		// Within half a step of either end, the fill lands exactly on that end's stop.
 		if (valseX < 0.5) {

@@ -48,7 +48,7 @@ public class LoadingHelper extends LinearLayout {
 	}
 
 	public LoadingHelper(Context context) {
-		super(context);
+		this(context, null);
 		mContext = context;
 
 	}

@@ -45,7 +45,6 @@ public class ScrollDisabledListView extends ListView {
 			// A finger that slid to another row clicks nothing. CANCEL goes through the same
 			// check.
 			if (pointToPosition((int) ev.getX(), (int) ev.getY()) == mPosition) {
-				super.dispatchTouchEvent(ev);
 				result = super.dispatchTouchEvent(ev);
 			} else {
 				// released over another item: drop the pressed state

@@ -43,9 +43,9 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	private ArrayList<String> mProgressList;
 	private ArrayList<Integer> JiLuValue;
 
-	private int nowY;
-	private int preY;
-	private boolean isDone = false;
+	private volatile int nowY;
+	private volatile int preY;
+	private volatile boolean isDone = false;
 	private int screenHeight;
 
 	/**
@@ -74,6 +74,13 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	public SeekBarView(Context context) {
 		super(context);
 		mContext = context;
+		listContainer = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		detector = new GestureDetector(this);
+		initBackground();
+		initPartBackground();
+		initPointBackground();
+		updateProgress(13, true);
 	}
 
 	/**
@@ -142,6 +149,9 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	public void setProgressList(ArrayList<String> mList) {
 		mProgressList = mList;
 		if (mList != null) {
+			if (progress > mList.size()) {
+				progress = mList.size();
+			}
 			startDrawBackground(mList.size());//竖线绘制
 			judgeColorNumber();//判断有几种颜色
 			getColorNumberIndex(mList.size());//获取是交换的点的哪些位置
@@ -179,11 +189,12 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	}
 
 	/**
-	 * Indices are appended to any existing JiLuValue. It stays null when no entry carries the
+	 * Indices are collected afresh on each call. It stays null when no entry carries the
 	 * marker, and drawPart then receives null.
 	 */
 	private void getColorNumberIndex(int size) {
 		if (mProgressList != null) {
+			JiLuValue = null;
 			for (int i = 0; i < mProgressList.size(); i++) {
 				if (mProgressList.get(i).contains("!@#")) {
 					if (JiLuValue == null) {
@@ -241,7 +252,7 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 			partwidth = backgroundWidth - 13;
 			progress = listSize;
 		} else {
-			if (valseX > 0.5 && valseX < 1.5) {
+			if (valseX >= 0.5 && valseX < 1.5) {
 				progress = 1;
 			} else if (valseX >= 1.5 && valseX < 2.5) {
 				progress = 2;
@@ -281,6 +292,8 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 				progress = 19;
 			} else if (valseX >= 19.5 && valseX < 20.5) {
 				progress = 20;
+			} else {
+				progress = (int) (valseX + 0.5f);
 			}
 			partwidth = (int) (progress * piecewiseWidth);
 		}

@@ -20,10 +20,16 @@ public class LoadingUtil {
 	private static TextView loadingHint = null;
 
 	/**
-	 * Builds a new dialog on every call. The static fields hold only the latest one, and that is
-	 * the only one dismiss() closes.
+	 * Builds a new dialog on every call. Any dialog still held is closed first, so the static
+	 * fields hold only the latest one.
 	 */
 	private static void init(Context ctx) {
+		try {
+			dismiss();
+		} catch (IllegalArgumentException e) {
+			// the earlier dialog's screen is already gone
+			e.printStackTrace();
+		}
 		dialogView = LayoutInflater.from(ctx).inflate(R.layout.loading_view,
 				null);
 		loadingHint = (TextView) dialogView.findViewById(R.id.loading_hint);

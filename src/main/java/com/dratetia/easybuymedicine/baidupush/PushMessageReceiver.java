@@ -262,17 +262,14 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		long when = System.currentTimeMillis();
 
 		Notification notification = new Notification(icon, tickerText, when);
-		notification.defaults |= Notification.FLAG_AUTO_CANCEL;
 		// This plain assignment replaces every earlier flag. FLAG_SHOW_LIGHTS must therefore be
 		// OR'd in after it, as below.
 		notification.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动清除
 		notification.defaults |= Notification.DEFAULT_SOUND;// 设置消息到达提示音
-		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		// Android reads this pattern as alternating off and on times in ms. It waits 0, vibrates
 		// 100, pauses 200, then vibrates 300.
 		notification.vibrate = new long[] { 0, 100, 200, 300 };// 设置消息到达震动，后面跟震动时间
 		// 设置以下灯光闪烁的颜色
-		notification.defaults |= Notification.DEFAULT_LIGHTS;// 设置消息到达灯光提醒
 		// The LED is green and blinks 300 ms on, 1000 ms off.
 		notification.ledARGB = Color.GREEN;
 		notification.ledOnMS = 300;
@@ -352,13 +349,10 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		long when = System.currentTimeMillis();
 
 		Notification notification = new Notification(icon, tickerText, when);
-		notification.defaults |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动清除
 		notification.defaults |= Notification.DEFAULT_SOUND;// 设置消息到达提示音
-		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.vibrate = new long[] { 0, 100, 200, 300 };// 设置消息到达震动，后面跟震动时间
 		// 设置以下灯光闪烁的颜色
-		notification.defaults |= Notification.DEFAULT_LIGHTS;// 设置消息到达灯光提醒
 		notification.ledARGB = Color.GREEN;
 		notification.ledOnMS = 300;
 		notification.ledOffMS = 1000;
@@ -399,7 +393,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 					    String str= String.valueOf(jsonArr.get(i));
 					    String[] strs;
 					    if (str.contains(",")) {
-					    	strs=str.split(",");
+					    	strs=str.split(",", -1);
 					    	mMedicinesAuxiliary.setName(strs[0]);
 					    	mMedicinesAuxiliary.setOtc(strs[1]);
 					    	medicinesList.add(mMedicinesAuxiliary);
@@ -530,14 +524,14 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			    List<DbModel> dbModels = dbUtils.findDbModelAll(Selector.from(ActionEvents.class).select("id", "newsId"));
 			    if (dbModels !=null){
 			    	for (int i=0; i < dbModels.size();i++){
-			    		String newsId= dbModels.get(i).getString("newsId").toString();
+			    		String newsId= dbModels.get(i).getString("newsId");
 			    		if (id.equals(newsId)){
 			    			hit= true;
 			    		}
 			    	}
 			    }
 		} catch (DbException e) {
-			// A database error, a null id, or a row with a null newsId ends the scan. The result
+			// A database error or a null id ends the scan. The result
 			// is false, so the caller inserts.
 			e.printStackTrace();
 		} catch (NullPointerException e) {
@@ -563,7 +557,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			    List<DbModel> dbModels = dbUtils.findDbModelAll(Selector.from(QuotationModel.class).select("id", "inquiry_iD"));
 			    if (dbModels !=null){
 			    	for (int i=0; i < dbModels.size();i++){
-			    		String inquiryID= dbModels.get(i).getString("inquiry_iD").toString();
+			    		String inquiryID= dbModels.get(i).getString("inquiry_iD");
 			    		if (id.equals(inquiryID)){
 			    			hit= true;
 			    		}

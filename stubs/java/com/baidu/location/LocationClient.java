@@ -40,6 +40,10 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		handler.post(report);
 	}
@@ -54,7 +58,7 @@ public class LocationClient {
 		String city = System.getProperty("dratetia.city", "西安市");
 		String address = System.getProperty("dratetia.address", "陕西省西安市雁塔区");
 		// like the SDK, the address and city come only when the option asks for them
-		return new BDLocation(latitude, longitude, 30f, option.needAddress ? address : null,
-				option.needAddress ? city : null);
+		return new BDLocation(BDLocation.TypeNetWorkLocation, latitude, longitude, 30f,
+				option.needAddress ? address : null, option.needAddress ? city : null);
 	}
 }

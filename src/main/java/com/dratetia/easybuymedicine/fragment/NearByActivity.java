@@ -338,7 +338,11 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 		// Dismisses the loading dialog started by the refresh button. It also runs on the first
 		// fix, when no dialog was shown.
 		LoadingUtil.dismiss();
-		if (location==null||mBaiduMap == null) {
+		if (location==null||mBaiduMap == null
+				||(location.getLocType()!=BDLocation.TypeGpsLocation
+				&&location.getLocType()!=BDLocation.TypeNetWorkLocation
+				&&location.getLocType()!=BDLocation.TypeOffLineLocation
+				&&location.getLocType()!=BDLocation.TypeCacheLocation)) {
 			// A duration of 0 is Toast.LENGTH_SHORT. Elsewhere 1 is LENGTH_LONG.
 			Toast.makeText(this,"定位失败了,稍后重试",0).show();
 			return;  
@@ -463,7 +467,7 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 		InfoWindow infoWindow = new InfoWindow(view, marker.getPosition(), -45);  
 		mBaiduMap.showInfoWindow(infoWindow);
 		// The listener reads currentInfo when it is clicked, not when the bubble was built.
-		// NearStoreAdapter.getView also writes currentInfo, so a list redraw in between changes
+		// NearStoreAdapter.getView uses its own local variable, so a list redraw does not change
 		// which store is opened.
 		relative_map.setOnClickListener(new OnClickListener() {
 			
@@ -489,6 +493,10 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 		mMapView.onDestroy();  
 		//关闭定位
 		mLocationClient.stop();  
+		mLocationClient.unRegisterLocationListener(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}  
 
 	@Override 
@@ -621,9 +629,9 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 				listItemView = (ListItemView) convertView.getTag();
 			}
 
-			// This writes the activity's shared currentInfo field. The marker bubble's click
-			// handler reads the same field.
-			currentInfo = mDrugStoreList.get(position);
+			// This local shadows the activity's shared currentInfo field, which the marker
+			// bubble's click handler reads.
+			final PoiInfo currentInfo = mDrugStoreList.get(position);
 			if (currentInfo != null) {
 				listItemView.drugstoreName.setText(currentInfo.name);
 				String storesAddress = currentInfo.address;

@@ -80,8 +80,8 @@ public class SearchSymptomsFragment extends BaseActivity {
 
 	private RequestUtils mRequestUtils; // 请求类
 	/**
-	 * Points to the most recently created instance; set in onCreate and never cleared in this
-	 * class.
+	 * Points to the most recently created instance; set in onCreate and cleared in onDestroy
+	 * while it still points to that instance.
 	 */
 	public static SearchSymptomsFragment instance;
 
@@ -404,6 +404,9 @@ public class SearchSymptomsFragment extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		LogI( "SearchSymptomsFragment--onDestroy");
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**

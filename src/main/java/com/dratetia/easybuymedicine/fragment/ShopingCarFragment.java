@@ -396,7 +396,7 @@ public class ShopingCarFragment extends BaseActivity {
 		// The package list is emptied before showing, so results from an earlier tap do not pile
 		// up. The request handler then adds the new ones.
 		mDrugPackModelList.clear();
-		popWindow.showAtLocation(vPopWindow, Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation(shopCarLv, Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -521,12 +521,13 @@ public class ShopingCarFragment extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							// The count is stored as a string, and Integer.valueOf throws on
-							// non-numeric text. The new value lives only in the in-memory row
-							// until it is sent with the next inquiry.
+							// non-numeric text. The new value is saved to the stored row so it
+							// survives the reload on resume.
 							int number = Integer
 									.valueOf(cartList.get(position).getNumber());
 							number = number + 1;
 							cartList.get(position).setNumber(number + "");
+							cartList.get(position).save();
 							ShopCarAdapter.this.notifyDataSetChanged();
 						}
 					});
@@ -542,6 +543,7 @@ public class ShopingCarFragment extends BaseActivity {
 							if (number > 1) {
 								number = number - 1;
 								cartList.get(position).setNumber(number + "");
+								cartList.get(position).save();
 							}
 							ShopCarAdapter.this.notifyDataSetChanged();
 						}
@@ -768,6 +770,9 @@ public class ShopingCarFragment extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		LogI("ActivityFragment-onDestroy");
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }

@@ -169,6 +169,7 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 				// Each entry is copied into a Druginfo carrying only the name, factory, norm, spec
 				// code and quantity that the inquiry payload holds.
 				int count=mDrugInfoModelList.size();
+				mDruginfoList.clear();
 				for(int i=0;i<count;i++){
 					Druginfo mDruginfo=new Druginfo();
 					mDruginfo.setDrug_common_name(mDrugInfoModelList.get(i).getDrug_common_name());
@@ -188,6 +189,7 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 					bundle.putString("norm", mDrugInfoModelList.get(0).getNorm());
 					bundle.putString("where", "where");
 					intent.putExtras(bundle);
+					LoadingUtil.dismiss();
 					startActivity(intent);
 					finish();
 				}else{
@@ -292,6 +294,9 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 		
 		// Pairs with AppManager.addActivity in onCreate.
 		AppManager.finishActivity(this);
+		if(instance==this){
+			instance=null;
+		}
         
         if (bm != null) {  
         	bm.isRecycled();
@@ -465,12 +470,14 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 									loadingHelper.HideLoading(View.GONE);
 								}else{
 									//显示错误信息
+									loadingHelper.HideLoading(View.GONE);
 									Toast.makeText(mContext, msg ,Toast.LENGTH_LONG).show();
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
+								loadingHelper.ShowFailure();
 							}
 						}
 					});
@@ -484,6 +491,9 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 	 */
 	public void operateBarCode(DrugCode mDrugCode) throws IOException {
 		if (!mNetword.isNetworkConnected()) {
+			LoadingUtil.dismiss();
+			codeUploadNextHui.setVisibility(View.GONE);
+			codeUploadNext.setVisibility(View.VISIBLE);
 			Toast.makeText(mContext,"网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mMap = mRequestUtils.getOperateBarCodeHashMapList(mDrugCode);
@@ -498,6 +508,8 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 						public void onFinish() {
 							super.onFinish();
 							LoadingUtil.dismiss();
+							codeUploadNextHui.setVisibility(View.GONE);
+							codeUploadNext.setVisibility(View.VISIBLE);
 						}
 						
 						@Override

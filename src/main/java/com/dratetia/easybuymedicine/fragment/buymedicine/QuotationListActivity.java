@@ -216,10 +216,10 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 			}
 			
 		}else{
-			// Any of these extras may be absent, which leaves the field null rather than "".
+			// Any of these extras other than pager may be absent, which leaves the field null rather than "". An absent pager stays "".
 			inquiry_id=intent.getExtras().getString("inquiry_id");
 			mQuotationModel.setInquiry_id(inquiry_id);
-			pager=intent.getExtras().getString("pager");
+			pager=intent.getExtras().getString("pager", "");
 			inquiry_type=intent.getExtras().getString("inquiry_type");
 			inquiry_state=intent.getExtras().getString("inquiry_state");
 			contentText=intent.getExtras().getString("contentText");
@@ -301,6 +301,15 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		v.getId();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		uiHandler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	private void initView() {
@@ -453,7 +462,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 			public int compare(Quotation lhs, Quotation rhs) {
 				String totalPriceOne = lhs.getTotal_price();
 				String totalPriceTwo = rhs.getTotal_price();
-				return Float.valueOf(totalPriceOne)<Float.valueOf(totalPriceTwo)?-1:1;
+				return Float.compare(Float.valueOf(totalPriceOne), Float.valueOf(totalPriceTwo));
 			}
 		});
 		
@@ -467,10 +476,13 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 				public int compare(Quotation lhs, Quotation rhs) {
 					String disOne = lhs.getDistance();
 					String disTwo = rhs.getDistance();
-					return Float.valueOf(disOne)<Float.valueOf(disTwo)?-1:1;
+					return Float.compare(Float.valueOf(disOne), Float.valueOf(disTwo));
 				}
 			});
 			disSortList.addAll(disListTemp);
+			for(Quotation q : disSortList){
+				q.setMin_distance("");
+			}
 			// Only the first two entries are compared: the cheapest one and the nearest of the
 			// rest. A list of one item gets no flag.
 			String disOne = disSortList.get(0).getDistance();
@@ -499,7 +511,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 			public int compare(Quotation lhs, Quotation rhs) {
 				String totalPriceOne = lhs.getTotal_price();
 				String totalPriceTwo = rhs.getTotal_price();
-				return Float.valueOf(totalPriceOne)<Float.valueOf(totalPriceTwo)?-1:1;
+				return Float.compare(Float.valueOf(totalPriceOne), Float.valueOf(totalPriceTwo));
 			}
 		});
 		mQuotationAdapter.setDataList(mQuotationList);
@@ -691,6 +703,9 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 			if(rescode==200){
 				if(msg.equals("ok")){
 					List<Quotation> quotations = mQuotationsResponse.getQuotationList();
+					if(quotations==null){
+						quotations=new ArrayList<Quotation>();
+					}
 					if(quotations!=null){
 						// Each page is appended to mQuotationList, and the adapter is given the
 						// whole accumulated list.
@@ -784,6 +799,9 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 			if(rescode==200){
 				if(msg.equals("ok")){
 					List<Quotation> quotations = mQuotationsResponse.getQuotationList();
+					if(quotations==null){
+						quotations=new ArrayList<Quotation>();
+					}
 					if(quotations!=null){
 						mQuotationList.addAll(quotations);
 					}
@@ -869,6 +887,9 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 			if(rescode==200){
 				if(msg.equals("ok")){
 					List<Quotation> quotations = mQuotationsResponse.getQuotationList();
+					if(quotations==null){
+						quotations=new ArrayList<Quotation>();
+					}
 					if(quotations!=null){
 						mQuotationList.addAll(quotations);
 					}
@@ -1009,11 +1030,14 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 										relatvie_not_tishi.setVisibility(View.GONE);
 										relatvieTishi.setVisibility(View.GONE);
 										if(!customJson.isNull("inquiryID")){
-											// inquiry_id is overwritten with the pushed id before
-											// the comparison, even when it does not match the
-											// model. storeDetails and the fallback request then
-											// use the new value.
-											inquiry_id=customJson.getString("inquiryID");
+											// The pushed id is held locally for the comparison. The
+											// field takes it only when the model has no id yet, so
+											// storeDetails and the fallback request keep this
+											// screen's inquiry.
+											String inquiry_id=customJson.getString("inquiryID");
+											if(mQuotationModel.getInquiry_id()==null||mQuotationModel.getInquiry_id().equals("")){
+												QuotationListActivity.this.inquiry_id=inquiry_id;
+											}
 											if(inquiry_id!=null&&!inquiry_id.equals("")){
 												if(mQuotationModel.getInquiry_id()!=null&&!mQuotationModel.getInquiry_id().equals("")){
 													String id=mQuotationModel.getInquiry_id();
@@ -1060,7 +1084,10 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 										relatvie_not_tishi.setVisibility(View.GONE);
 										relatvieTishi.setVisibility(View.VISIBLE);
 										if(!customJson.isNull("inquiryID")){
-											inquiry_id=customJson.getString("inquiryID");
+											String inquiry_id=customJson.getString("inquiryID");
+											if(mQuotationModel.getInquiry_id()==null||mQuotationModel.getInquiry_id().equals("")){
+												QuotationListActivity.this.inquiry_id=inquiry_id;
+											}
 											if(inquiry_id!=null&&!inquiry_id.equals("")){
 												if(mQuotationModel.getInquiry_id()!=null&&!mQuotationModel.getInquiry_id().equals("")){
 													String id=mQuotationModel.getInquiry_id();

@@ -108,8 +108,8 @@ public class QuotationListAdapter extends BaseAdapter{
         }
         
         listItemView.allprice.setText(mQuotation.getTotal_price());
-        // A distance that is not an integer is caught here and leaves the previous text in the
-        // recycled view.
+        // A distance that is not an integer is caught here and leaves the text empty.
+        listItemView.distance.setText("");
         try{
         	int distance = Integer.valueOf(mQuotation.getDistance()); 
 	        // Anything up to 10, including negative values, is shown as 10m.
@@ -120,7 +120,7 @@ public class QuotationListAdapter extends BaseAdapter{
 	        	// Integer division already truncates, so 537 becomes 53 * 10 = 530m.
 	        	int dis = (int) (Math.floor(distance/10))*10; 
 	        	listItemView.distance.setText("相距："+dis+"m");
-	        }else if(distance >=1000 && distance <3000){
+	        }else{
 	        	// Shows one decimal in km, truncated: 2468 / 100 = 24, then 24 / 10 gives 2.4km.
 	        	float disdou = (float)(Math.floor((distance/100)))/10;
 	        	
@@ -325,7 +325,6 @@ public class QuotationListAdapter extends BaseAdapter{
 	    quotationlist_show_number.setText(mMedicine.getPrice()+"x"+mMedicine.getDrug_num());
 				
 	    table.addView(rowView, index);
-	    notifyDataSetChanged();
 	}    
 	
 	

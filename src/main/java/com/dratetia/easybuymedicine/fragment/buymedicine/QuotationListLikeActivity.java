@@ -171,7 +171,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
             indexPage = 1;
             // offerType "2" uses the reckon endpoint and any other value uses the plain query.
             // Both ask for page 1 with 15 rows.
-            if (offerType.equals("2")) {
+            if ("2".equals(offerType)) {
                 // 提交处方，药品计算
                 mRequestUtils.setQuotationReckonRequest(mQuotationModel, indexPage + "", "15"); // 设置请求
                 getStoreQuotationList(); // 获取药店报价列表
@@ -195,7 +195,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
             public void onRetryClick() {
                 // Retry repeats the request for the current indexPage, choosing the endpoint the
                 // same way as onCreate.
-                if (offerType.equals("2")) {
+                if ("2".equals(offerType)) {
                     // 提交处方，药品计算
                     mRequestUtils.setQuotationReckonRequest(mQuotationModel, indexPage + "", "15"); // 设置请求
                     getStoreQuotationList(); // 获取药店报价列表
@@ -303,7 +303,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                     String totalPriceTwo = rhs.getTotal_price();
                     // Prices are compared as floats, so every total_price string has to parse as a
                     // number.
-                    return Float.valueOf(totalPriceOne) < Float.valueOf(totalPriceTwo) ? -1 : 1;
+                    return Float.compare(Float.valueOf(totalPriceOne), Float.valueOf(totalPriceTwo));
                 }
             });
             disSoreList.add(mQuotationList.get(0));
@@ -321,10 +321,13 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                         // 升序
                         String disOne = lhs.getDistance();
                         String disTwo = rhs.getDistance();
-                        return Float.valueOf(disOne) < Float.valueOf(disTwo) ? -1 : 1;
+                        return Float.compare(Float.valueOf(disOne), Float.valueOf(disTwo));
                     }
                 });
                 disSoreList.addAll(disTempList);
+                for (Quotation q : disSoreList) {
+                    q.setMin_distance("");
+                }
 
                 // Only the cheapest entry and the nearest of the remaining ones are compared, and
                 // the closer of the two gets min_distance "ok". In the example above 3 > 1, so the
@@ -368,7 +371,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
 
                     String totalPriceOne = lhs.getTotal_price();
                     String totalPriceTwo = rhs.getTotal_price();
-                    return Float.valueOf(totalPriceOne) < Float.valueOf(totalPriceTwo) ? -1 : 1;
+                    return Float.compare(Float.valueOf(totalPriceOne), Float.valueOf(totalPriceTwo));
                 }
             });
             mQuotationAdapter.setDataList(mQuotationList);
@@ -551,8 +554,8 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (Contents.DEBUG)
                         LogE("response  =  " + error);
-                    // Only the reckon path switches the loading view to its failure state, where
-                    // the retry in initView is offered. The query path only logs.
+                    // Both paths switch the loading view to its failure state, where the retry in
+                    // initView is offered.
                     loadingHelper.ShowFailure();
                 }
 
@@ -570,7 +573,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                         mQuotationsResponse.getMsg();
 
                         if (rescode == 200) { // 药店请求成功
-                            List<Quotation> quotations = mQuotationsResponse.getQuotationList();
+                            List<Quotation> quotations = mQuotationsResponse.getQuotationList() != null ? mQuotationsResponse.getQuotationList() : new ArrayList<Quotation>();
                             titlelayout_select.setVisibility(View.VISIBLE);
                             relatvie_tishi.setVisibility(View.GONE);
 
@@ -674,6 +677,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     LogE("报价查询 == " + error);
+                    loadingHelper.ShowFailure();
                 }
 
                 @Override
@@ -687,7 +691,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                         int rescode = mQuotationsResponse.getRescode();
                         mQuotationsResponse.getMsg();
                         if (rescode == 200) { // 药店请求成功
-                            List<Quotation> quotations = mQuotationsResponse.getQuotationList();
+                            List<Quotation> quotations = mQuotationsResponse.getQuotationList() != null ? mQuotationsResponse.getQuotationList() : new ArrayList<Quotation>();
                             titlelayout_select.setVisibility(View.VISIBLE);
                             relatvie_tishi.setVisibility(View.GONE);
                             if (quotations != null) { // 如果报价列表不为null，添加数据
@@ -699,8 +703,8 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                             if (mQuotationAdapter == null) {
                                 mQuotationAdapter = new QuotationListLikeAdapter(mContext);
                                 fendanListView.setAdapter(mQuotationAdapter);
-                            } else {
-                                // The adapter is attached again on every parsed success, not only
+                            } else if (indexPage == 1) {
+                                // The adapter is attached again for every first page, not only
                                 // when it is first created.
                                 fendanListView.setAdapter(mQuotationAdapter);
                             }
@@ -842,6 +846,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
         // adapter still shows the old rows until the next response sets its data.
         mQuotationList = new ArrayList<Quotation>();// 报价列表,重新刷新包含,每次条件变化时
         indexPage = 1;
+        isLoadingDone = false;
         // Term changes always use the query endpoint, whatever offerType is.
         mRequestUtils.setQuotationQueryRequest(mQuotationModel, indexPage + "", "15"); // 设置请求
         getQuotationList();
@@ -886,4 +891,11 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -148,9 +148,10 @@ public class QuotationListLikeAdapter extends BaseAdapter {
 		}
 		// 价格
 		listItemView.allprice.setText(mQuotation.getTotal_price());
+		listItemView.distance.setText("");
 		try {
 			// A non-integer distance, such as "12.5" or null, throws and is caught below. The
-			// distance text is then left as it was.
+			// distance text then stays empty.
 			int distance = Integer.valueOf(mQuotation.getDistance());
 			// 距离 10M以内,显示10m
 			if (distance <= 10) {
@@ -178,17 +179,16 @@ public class QuotationListLikeAdapter extends BaseAdapter {
 				.getDruginfoList();
 		// getDruginfoList must return a non-null ArrayList, or the cast or size() throws.
 		int MedicineSize = druginfoList.size();
+		listItemView.layout_drug.removeAllViews();
 		if (MedicineSize > 0) {
 			for (int i = 0; i < MedicineSize; i++) {
-				// Rows are appended only at indices that have no child yet. Existing child rows
-				// are neither rebound nor removed.
+				// Child rows left from an earlier bind were removed above, so every drug row is
+				// appended fresh for this quotation.
 				if (listItemView.layout_drug.getChildAt(i) == null) {
 					appendNewRow(i, listItemView.layout_drug,
 							druginfoList.get(i));
 				}
 			}
-			// Asks the list to redraw after rows were appended.
-			this.notifyDataSetChanged();
 		}
 		// Set on every bind so the click uses this row's quotation. mContext must be a
 		// QuotationListLikeActivity, or the cast throws on click.

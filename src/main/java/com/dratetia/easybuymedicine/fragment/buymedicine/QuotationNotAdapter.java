@@ -141,6 +141,7 @@ public class QuotationNotAdapter extends BaseAdapter {
 		// 小孩
 		String drugSon = mDrugInfoModel.getIs_child();
 		if (drugSon.equals("是")) {
+			listItemView.drugSon.setVisibility(View.VISIBLE);
 			listItemView.drugSon.setImageResource(R.drawable.drug_son);
 		}else if (drugSon.equals("否") || drugSon.equals("都适用")) {
 			// "否" and "都适用" hide the child icon.
@@ -148,12 +149,14 @@ public class QuotationNotAdapter extends BaseAdapter {
 		}
 		// 内外
 		if (mDrugInfoModel.getExterior().equals("是")) {
+			listItemView.drugNw.setVisibility(View.VISIBLE);
 			listItemView.drugNw.setImageResource(R.drawable.drug_wai);
 		} else {
 			listItemView.drugNw.setVisibility(View.GONE);
 		}
 		// 进口
 		if (mDrugInfoModel.getManufacture().equals("进口")) {
+			listItemView.drugPei.setVisibility(View.VISIBLE);
 			listItemView.drugPei.setImageResource(R.drawable.jin_kou);
 		} else {
 			listItemView.drugPei.setVisibility(View.GONE);
@@ -206,9 +209,10 @@ public class QuotationNotAdapter extends BaseAdapter {
 			if (listItemView.ivKuang.getTag() != null
 					&& listItemView.ivKuang.getTag().equals(factoryLogo)) { // 显示单个图标,绑定单个图标
 			
-				// The URL loads into ivKuang. The start and failure callbacks set ivFactory
-				// through the shared holder field as it stands when they fire.
-				ImageLoader.getInstance().displayImage(factoryLogo, listItemView.ivKuang,
+				// The URL loads into ivFactory. The start and failure callbacks set the
+				// ivFactory of the row bound here.
+				final ImageView rowFactory = listItemView.ivFactory;
+				ImageLoader.getInstance().displayImage(factoryLogo, rowFactory,
 						options, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
@@ -221,14 +225,14 @@ public class QuotationNotAdapter extends BaseAdapter {
 							public void onLoadingStarted(String imageUri,
 									View view) {
 								super.onLoadingStarted(imageUri, view);
-								listItemView.ivFactory.setImageResource(R.drawable.log_start);
+								rowFactory.setImageResource(R.drawable.log_start);
 							}
 						
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
 								super.onLoadingFailed(imageUri, view, failReason);
-								listItemView.ivFactory
+								rowFactory
 								.setImageResource(R.drawable.logo_no_data);
 							}
 						});

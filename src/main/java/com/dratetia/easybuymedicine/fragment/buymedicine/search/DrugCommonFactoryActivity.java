@@ -387,6 +387,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 				listItemView.pb_factorys.setVisibility(View.GONE);
 			} else {
 				/* 下载图片 */
+				final ProgressBar pbFactorys = listItemView.pb_factorys;
 				Bitmap drugFactoey = asyncBitmapLoader.loadBitmap(
 						listItemView.iv_comment_factory,
 						NetworkManager.dratetiaUriBase + factioyPath,
@@ -400,7 +401,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 								} else {
 									imageView.setImageBitmap(bitmap);
 								}
-								listItemView.pb_factorys
+								pbFactorys
 										.setVisibility(View.GONE);
 							}
 						});

@@ -90,9 +90,9 @@ public class DrugNameListActivity extends AbActivity  {
 		});
 		loadingHelper = (LoadingHelper) findViewById(R.id.loading);
 		
-		// The no-data layout and loading indicator are hidden only when the list holds more than
+		// The no-data layout and loading indicator are hidden only when the list holds at least
 		// one item.
-		if (mDrugListData != null && mDrugListData.size() > 1) {
+		if (mDrugListData != null && mDrugListData.size() > 0) {
 			noDateLayout.setVisibility(View.GONE);
 			loadingHelper.HideLoading(View.GONE);
 		}
@@ -249,12 +249,14 @@ public class DrugNameListActivity extends AbActivity  {
 				listItemView.tvPackage.setVisibility(View.GONE);
 			} else {
 				listItemView.tvPackage.setText("规格：" + tvpackage);
+				listItemView.tvPackage.setVisibility(View.VISIBLE);
 			}
 			
 			// 是否是进口药品
 			String manufacture = drugNameDataList.get(position).getManufacture();
 			if (manufacture.equals("进口")) {
 				listItemView.drug_import.setImageResource(R.drawable.jin_kou);
+				listItemView.drug_import.setVisibility(View.VISIBLE);
 			}else{
 				listItemView.drug_import.setVisibility(View.GONE);
 			}

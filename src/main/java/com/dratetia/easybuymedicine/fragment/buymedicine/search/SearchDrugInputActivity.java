@@ -128,8 +128,8 @@ public class SearchDrugInputActivity extends AbActivity {
 				}
 				
 				
-				// isReport is set here but only cleared in getEditText, so it stays true until the
-				// text changes. Names of one character are never reported, even when unknown.
+				// isReport is set here but only cleared in getEditText or when a known suggestion is
+				// tapped, so it stays true until then. Names of one character are never reported, even when unknown.
 				if (drugName.length() > 1 && isReport) {
 					
 					mRequestUtils.setDrugReportion(drugName, "药品");
@@ -258,6 +258,7 @@ public class SearchDrugInputActivity extends AbActivity {
 						if (null == medicinesAuxiliary) {
 							isReport = true;
 						} else {
+							isReport = false;
 							type = medicinesAuxiliary.getType();
 						}
 						

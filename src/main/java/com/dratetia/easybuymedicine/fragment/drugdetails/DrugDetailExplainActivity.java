@@ -66,8 +66,9 @@ public class DrugDetailExplainActivity extends AbActivity {
 		
 		leafletlist = (ListView) findViewById(R.id.drug_detail_explain_listView);
 		loadingHelper = (LoadingHelper) findViewById(R.id.loading);
-		// The loading view is hidden only at the end of a successful response that carries
-		// drugNoteList. Every other path leaves it showing.
+		// The loading view is hidden at the end of a successful response that carries
+		// drugNoteList; a failed request or an unreadable reply shows the failure view. Other
+		// paths leave it showing.
 		loadingHelper.ShowLoading();
 		
 
@@ -117,12 +118,13 @@ public class DrugDetailExplainActivity extends AbActivity {
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					// Failure details reach the user only in debug builds. Otherwise a failed
-					// request changes nothing on screen.
+					// Failure details reach the user only in debug builds. The failure view is
+					// shown in every build.
 					if (Contents.DEBUG) {
 						Log.e("Lib", "response  =  " + error);
 					     Toast.makeText(mContext, error.toString(),Toast.LENGTH_SHORT).show();
 					}
+					loadingHelper.ShowFailure();
 				}
 
 				@Override
@@ -170,6 +172,7 @@ public class DrugDetailExplainActivity extends AbActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadingHelper.ShowFailure();
 					}
 				}
 			});

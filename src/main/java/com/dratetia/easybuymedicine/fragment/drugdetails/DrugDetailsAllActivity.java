@@ -245,6 +245,14 @@ public class DrugDetailsAllActivity extends AbActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	// 初始化头部
 	void initHeadImage() {
 
@@ -308,7 +316,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 				// Checking the floating twin fires the floating group's listener. That listener
 				// checks this button again, which causes no change and no second callback, and
 				// runs the same sort. This listener then hands drugStoreListAll, already reordered
-				// in place, to the adapter.
+				// in place and filtered by the chosen spec, to the adapter.
 				if (checkedId == radioDrugOne.getId()) {
 					radioDrugOneXf.setChecked(true);
 					mDrugListSymptomSelect.setSort("1");
@@ -320,7 +328,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 				}
 				drugdetailsList_select.setVisibility(View.GONE);
 				drugdetailsList_select_xf.setVisibility(View.GONE);
-				mDrugSaleStoreAdapter.setDataList(drugStoreListAll,drugInfo);
+				mDrugSaleStoreAdapter.setDataList(filterByNorm(drugStoreListAll),drugInfo);
 				mDrugSaleStoreAdapter.notifyDataSetChanged();
 			}
 		});
@@ -417,11 +425,11 @@ public class DrugDetailsAllActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				// isCollecting blocks further taps while a collect request is out. It is cleared
-				// in the success handler when the server answers 200 with "ok". This handler needs
+				// when the request finishes. This handler needs
 				// setHeadImageView to have run first, since isCollect and drugInfo come from the
 				// detail response.
 				if (!isCollecting) {
-					isCollecting = true;
+					isCollecting = drugInfo.getNorm_id() != null && !drugInfo.getNorm_id().equals("");
 					// 是否收藏
 					if (isCollect.equals("是")) {
 						// When already collected, behaviour "3" (cancel) is sent, otherwise "0"
@@ -487,11 +495,24 @@ public class DrugDetailsAllActivity extends AbActivity {
 					// otherwise.
 					String priceOne = lhs.getPrice();
 					String priceTwo = rhs.getPrice();
-					return Float.valueOf(priceOne) < Float.valueOf(priceTwo) ? -1 : 1;
+					return Float.compare(Float.valueOf(priceOne), Float.valueOf(priceTwo));
 				}
 			});
 		}
 
+	}
+
+	private List<DrugStoreParam> filterByNorm(List<DrugStoreParam> list) {
+		if ("全部".equals(normString)) {
+			return list;
+		}
+		List<DrugStoreParam> tempList = new ArrayList<DrugStoreParam>();
+		for (int i = 0; i < list.size(); i++) {
+			if (normString.equals(list.get(i).getNorm())) {
+				tempList.add(list.get(i));
+			}
+		}
+		return tempList;
 	}
 
 	private void DrugDistanceView() {
@@ -507,7 +528,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 				public int compare(DrugStoreParam lhs, DrugStoreParam rhs) {
 					String priceOne = lhs.getPrice();
 					String priceTwo = rhs.getPrice();
-					return Float.valueOf(priceOne) < Float.valueOf(priceTwo) ? -1 : 1;
+					return Float.compare(Float.valueOf(priceOne), Float.valueOf(priceTwo));
 				}
 			});
 			disSortList.add(drugStoreListAll.get(0));
@@ -523,7 +544,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 					public int compare(DrugStoreParam lhs, DrugStoreParam rhs) {
 						Integer distanceOne = lhs.getDistance();
 						Integer distanceTwo = rhs.getDistance();
-						return distanceOne < distanceTwo ? -1 : 1;
+						return distanceOne.compareTo(distanceTwo);
 					}
 				});
 				disSortList.addAll(tempList);
@@ -744,6 +765,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 		if (!mNetword.isNetworkConnected()) {
 			// Toast duration 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
 			Toast.makeText(mContext, "网络未连接,请连接网络！", 1).show();
+			isCollecting = false;
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("operateCollectDrug");
 			LogE("药品收藏操作的接口 ====" + mMap);
@@ -758,6 +780,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 				public void onFinish() {
 					super.onFinish();
 					LoadingUtil.dismiss();
+					isCollecting = false;
 				}
 
 				@Override

@@ -580,11 +580,11 @@ public class DrugBuyDetailsActivity extends AbActivity {
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 3);
 		// After the order is created, this screen, the drug list and the drug detail screen are
-		// all closed, leaving the order details on top. DrugDetailsAllActivity.instance must be
-		// set at this point.
+		// all closed, leaving the order details on top. DrugDetailsAllActivity.instance is null
+		// once that screen is gone.
 		AppManager.finishActivity(DrugListActivity.class);
 		finish();
-		DrugDetailsAllActivity.instance.finish();
+		if (DrugDetailsAllActivity.instance != null) DrugDetailsAllActivity.instance.finish();
 	}
 
 	private DrugStoreDetailModel mDrugStoreDetailModel;

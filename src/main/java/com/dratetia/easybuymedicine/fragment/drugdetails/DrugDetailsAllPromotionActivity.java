@@ -108,6 +108,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
      * true, scrolling to the bottom shows "all loaded" instead of requesting again.
      */
     private boolean isLoadingDone = false;
+    private boolean isLoadingPage = false;
     /**
      * Page number sent as data_sign. It starts at 1 and only advances after a page that leaves the
      * total list non-empty.
@@ -187,6 +188,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                     // getCount includes the two headers and the footer, so this
                                     // holds when the footer row is the last visible row.
                                     if (druglistLeafletView.getLastVisiblePosition() == (druglistLeafletView.getCount() - 1)) {
+                                        if (isLoadingPage) break;
                                         //加载更多功能的代码 
                                         if (!isLoadingDone) {
                                             // data_sign was already advanced by the previous
@@ -431,10 +433,10 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
 
             @Override
             public void onClick(View v) {
-                // Blocks repeated taps while a collect request is pending. It is cleared only when
-                // the server answers 200 with "ok".
+                // Blocks repeated taps while a collect request is pending. It is cleared when
+                // the request finishes or cannot be sent.
                 if (isCollecting == false) {
-                    isCollecting = true;
+                    isCollecting = drugInfo.getNorm_id() != null && !drugInfo.getNorm_id().equals("");
                     // "是" means already collected, so behavior "3" is sent to remove it; otherwise
                     // "0" adds it. The success handler maps these same codes back onto isCollect.
                     if (isCollect.equals("是")) {
@@ -672,10 +674,11 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
      * 商品收藏操作的接口
      */
     private void getCollectOperate() {
-        // With no network, nothing is sent and isCollecting stays set from the tap.
+        // With no network, nothing is sent and isCollecting is cleared.
         if (mNetword.isNetworkConnected() == false) {
             Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG)
                     .show();
+            isCollecting = false;
         } else {
             final RequestParams mMap = mRequestUtils
                     .getRequestParams("operateCollectDrug");
@@ -695,12 +698,14 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                         public void onFinish() {
                             super.onFinish();
                             stopLoadAlertDialog();
+                            isCollecting = false;
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               byte[] responseBody, Throwable error) {
                             LogE("response  =  " + error);
+                            Toast.makeText(mContext, "操作失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -716,7 +721,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                 String requestMsg = mCollectResponse.getMsg();
 
                                 // Any other code or message leaves the icon as set at tap time and
-                                // isCollecting true.
+                                // shows the server message.
                                 if (requestCode == 200 && requestMsg.equals("ok")) {
                                     isCollecting = false;
                                     // The behavior is read back from the request just sent. The
@@ -739,6 +744,8 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                         // "3".
                                         Toast.makeText(mContext, "加载失败！", Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    Toast.makeText(mContext, requestMsg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -751,6 +758,14 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -850,6 +865,8 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
             final RequestParams mMap = mRequestUtils
                     .getRequestParams("drugNewsSaleInfo");
             LogE("药品的销售药店列表 上行   = " + mMap);
+            final List<DrugStoreParam> requestList = drugStoreListAll;
+            isLoadingPage = true;
 
             HttpUtils.post(NetworkManager.Uri_DrugNewsSaleInfo, mMap,
                     new AsyncHttpResponseHandler() {
@@ -881,6 +898,9 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            if (requestList != drugStoreListAll)
+                                return;
+                            isLoadingPage = false;
                             // onFinish runs after success and failure alike and reads the running
                             // total. For example, 0 rows shows "no data"; 7 rows shows "all
                             // loaded" and hides the pinned bar; 12 rows shows "all loaded" but
@@ -929,6 +949,8 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                 String strResult = new String(responseBody,
                                         "UTF-8");
                                 LogE("药品的销售药店列表 response  =  " + strResult);
+                                if (requestList != drugStoreListAll)
+                                    return;
                                 DrugDetailResponse mDrugDetailResponse = JSONUtils
                                         .fromJson(strResult,
                                                 new TypeToken<DrugDetailResponse>() {
@@ -960,7 +982,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                             mDrugSaleStoreAdapter.notifyDataSetChanged();
                                         }
 
-                                        if (drugStoreListAll.size() < data_number)
+                                        if (drugStoreList.size() < data_number)
                                             isLoadingDone = true;
 
                                         // On the first page with rows, the list jumps to position
@@ -1073,6 +1095,8 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
             // The "全部" row hides the start label.
             if (norm.equals("全部"))
                 listItemView.tv_item_start.setVisibility(View.GONE);
+            else
+                listItemView.tv_item_start.setVisibility(View.VISIBLE);
             listItemView.tv_item_norm.setText(norm);
 
             String use_days = childGridView.get(position).get("use_days").toString();

@@ -187,7 +187,7 @@ public class DrugSaleStoreAdapter extends BaseAdapter {
 					// and "12.34". A one-digit fraction such as "12.5" is too short for start+3,
 					// so it throws and the catch shows it unchanged.
 					int start = drugPrice.indexOf(".");
-					if (drugPrice.length()>3) {
+					if (start >= 0 && drugPrice.length()>3) {
 						drugPrice = drugPrice.substring(0, start+3);// 小数点后保留两位
 					}
 				    listItemView.tv_price.append(drugPrice);
@@ -214,7 +214,7 @@ public class DrugSaleStoreAdapter extends BaseAdapter {
 					// Same two-decimal truncation as the current price, with the same catch
 					// fallback.
 					int start = formerPrice.indexOf(".");
-					if (formerPrice.length() > 3) {
+					if (start >= 0 && formerPrice.length() > 3) {
 						formerPrice = formerPrice.substring(0, start + 3);
 					}
 					listItemView.yuanTvPrice.append(formerPrice);

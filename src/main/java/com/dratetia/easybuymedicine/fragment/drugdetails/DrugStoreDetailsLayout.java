@@ -112,7 +112,6 @@ public class DrugStoreDetailsLayout extends LinearLayout {
 						// Blocks a second collect request while one is in flight. It is reset in
 						// onFinish, or at once in getStoreCollectOperate when there is no network.
 						if (!isCollecting) {
-	                        isCollecting = true;
 	                        String storeCode = mDrugStoreDetailModel.getStore_code();
 	                        // Only the exact value "是" counts as collected. Any other value sends
 	                        // a collect request.
@@ -121,11 +120,13 @@ public class DrugStoreDetailsLayout extends LinearLayout {
 	                                // "3" cancels and "0" collects; onSuccess checks the same two
 	                                // codes. The operation must be stored in mRequestUtils before
 	                                // getStoreCollectOperate builds its parameters from it.
+	                                isCollecting = true;
 	                                mRequestUtils.setDrugStoreCollectOperation(storeCode, "3", 0, "");
 	                                getStoreCollectOperate();
 	                            }
 	                        } else {
 	                            if ((storeCode != null && !storeCode.equals(""))) {
+	                                isCollecting = true;
 	                                mRequestUtils.setDrugStoreCollectOperation(storeCode, "0", 0, "");
 	                                getStoreCollectOperate();
 	                            }

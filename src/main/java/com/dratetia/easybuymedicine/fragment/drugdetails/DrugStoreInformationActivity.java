@@ -191,6 +191,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 								byte[] responseBody, Throwable error) {
 
 							LogE("Lib " + error);
+							loadingHelper.ShowFailure();
 						}
 
 						@Override
@@ -237,7 +238,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 		// Any other value hides the matching badge or section.
 		if (mDrugStoreDetailModel != null) {
 			// The collect area is only reachable when is_board is "是".
-			if(mDrugStoreDetailModel.getIs_board().equals("是")){
+			if("是".equals(mDrugStoreDetailModel.getIs_board())){
 				relativeStoreCollect.setVisibility(View.VISIBLE);
 				im_table.setImageResource(R.drawable.v_table);			
 			}else{
@@ -299,7 +300,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 			}
 			// 备注信息
 			String note = mDrugStoreDetailModel.getNote();
-			if(!"".equals(note)){
+			if(note != null && !"".equals(note)){
 				tvRemark.setText("备注"+note);
 			}else{
 				tvRemark.setText("暂无备注");
@@ -384,6 +385,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 					isCollecting = true;
 					String isCollect = mDrugStoreDetailModel.getIs_collect();
 					String storeCode = mDrugStoreDetailModel.getStore_code();
+					if (storeCode == null || storeCode.equals("")) isCollecting = false;
 					// Behaviour "0" collects and "3" cancels. The success handler reads the same
 					// code back to decide which state to show.
 					if (isCollect.equals("是")) {

@@ -225,7 +225,7 @@ public class FactoryInfoActivity extends AbActivity implements LoadingHelper.Loa
 								String msg = mCorporationInfoResponse.getMsg();
 								// Only rescode 200 with msg "ok" fills the screen and hides
 								// loading. A 200 with any other msg changes nothing. Other codes
-								// toast msg, and the loading view stays.
+								// toast msg and show the failure view.
 								if (rescode == 200) {
 									if (msg.equals("ok")) {
 										FactoryInfoModel mFactoryInfoModel = mCorporationInfoResponse.getFactoryInfo();
@@ -237,6 +237,7 @@ public class FactoryInfoActivity extends AbActivity implements LoadingHelper.Loa
 								} else {
 									Toast.makeText(mContext, msg,
 											Toast.LENGTH_LONG).show();
+									loadingHelper.ShowFailure();
 								}
 							} catch (UnsupportedEncodingException e1) {
 								e1.printStackTrace();

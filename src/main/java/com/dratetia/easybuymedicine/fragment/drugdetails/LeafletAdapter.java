@@ -66,11 +66,14 @@ class LeafletAdapter extends BaseAdapter {
 		}
 		String title = mDrugNoteModel.get(position).getLeaflet_title();
 		// The title is wrapped as 【title】. The content is set only for rows with a non-empty
-		// title.
+		// title; rows without one are cleared.
 		if(title!=null && !title.equals("")){
 			viewHolder.title
 			.setText("【"+title+"】");
 	viewHolder.drugDetailLeafletExplain.setText(mDrugNoteModel.get(position).getLeaflet_content());
+		} else {
+			viewHolder.title.setText("");
+			viewHolder.drugDetailLeafletExplain.setText("");
 		}
 		return convertView;
 	}

@@ -115,7 +115,7 @@ public class NormExpandableAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return 0;
+		return groupPosition;
 	}
 
 	@Override
@@ -205,14 +205,14 @@ public class NormExpandableAdapter extends BaseExpandableListAdapter implements
 	// 返回0：隐藏，1：显示，2：被推上
 	@Override
 	public int getHeaderState(int groupPosition, int childPosition) {
-		// childCount is 0 here, so childPosition -1 (the group row) matches the first branch and
-		// returns 2 before the collapsed check.
+		// childCount is 0 here, so a collapsed group's row (childPosition -1) is checked first and
+		// hidden; an expanded group's row then matches the pushed-up branch.
 		final int childCount = getChildrenCount(groupPosition);
-		if (childPosition == childCount - 1) {
-			return 2;
-		} else if (childPosition == -1
+		if (childPosition == -1
 				&& !listView.isGroupExpanded(groupPosition)) {
 			return 0;
+		} else if (childPosition == childCount - 1) {
+			return 2;
 		} else {
 			return 1;
 		}

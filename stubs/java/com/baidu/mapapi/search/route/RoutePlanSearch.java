@@ -36,6 +36,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Drops the listener, so a result not yet delivered goes nowhere. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean walkingSearch(WalkingRoutePlanOption option) {
 		List<LatLng> points = points(option.from, option.to);
 		int distance = distance(points);

@@ -301,16 +301,15 @@ public class StoreMapActivity extends AbActivity implements OnGetRoutePlanResult
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = layoutInflater.inflate(R.layout.store_map_main_line_item, null);
 			TextView tvName = (TextView) view.findViewById(R.id.drug_comp_name);
-			// Each row's cast must match the step type in the list: walking steps for 0, driving
-			// for 1, transit for 2. whichGoTo is set when a search starts, and this adapter is
-			// built only once a result arrives.
-			if(whichGoTo == 0){
+			// Each row's cast follows the actual step type in the list: walking, driving or
+			// transit.
+			if(mLine.get(position) instanceof WalkingRouteLine.WalkingStep){
 				WalkingRouteLine.WalkingStep walkingStep = (WalkingRouteLine.WalkingStep) mLine.get(position);
 				tvName.setText(walkingStep.getInstructions());
-			}else if(whichGoTo ==1){
+			}else if(mLine.get(position) instanceof DrivingRouteLine.DrivingStep){
 				DrivingRouteLine.DrivingStep drivingStep = (DrivingRouteLine.DrivingStep) mLine.get(position);
 				tvName.setText(drivingStep.getInstructions());
-			}else	if(whichGoTo ==2){
+			}else	if(mLine.get(position) instanceof TransitRouteLine.TransitStep){
 				TransitRouteLine.TransitStep transitStep = (TransitRouteLine.TransitStep) mLine.get(position);
 				tvName.setText(transitStep.getInstructions());
 			}
@@ -467,6 +466,7 @@ public class StoreMapActivity extends AbActivity implements OnGetRoutePlanResult
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		routeSearch.destroy();
 		//在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
 		mapView.onDestroy();
 	}

@@ -247,7 +247,8 @@ public class DrugBuyDetailsActivity extends AbActivity {
 
 			@Override
 			public void onClick(View v) {
-				String is_collect = mDrugStoreDetailModel.getIs_collect();
+				String is_collect = mDrugStoreDetailModel == null ? null
+						: mDrugStoreDetailModel.getIs_collect();
 				Intent intent = new Intent(mContext,
 						DrugDetailsAllActivity.class);
 				intent.putExtra("is_collect", is_collect);
@@ -549,8 +550,8 @@ public class DrugBuyDetailsActivity extends AbActivity {
 
 				LoadingUtil.showLoading(mContext, "加载中...");
 				// The grey copy replaces the order button while a request is pending, so it cannot
-				// be tapped again. Only a failed voucher check in gethasVoucherNoUse shows the
-				// active button again.
+				// be tapped again. A failed request or a missing network shows the active button
+				// again.
 				shengcheng.setVisibility(View.GONE);
 				shengcheng_hui.setVisibility(View.VISIBLE);
 
@@ -647,6 +648,9 @@ public class DrugBuyDetailsActivity extends AbActivity {
 	public void addIntegral(IntegralModel mIntegralModel) throws IOException {
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			LoadingUtil.dismiss();
+			shengcheng.setVisibility(View.VISIBLE);
+			shengcheng_hui.setVisibility(View.GONE);
 			return;
 		}
 
@@ -696,6 +700,8 @@ public class DrugBuyDetailsActivity extends AbActivity {
 						Toast.makeText(mContext, arg3.toString(),
 								Toast.LENGTH_LONG).show();
 						LoadingUtil.dismiss();
+						shengcheng.setVisibility(View.VISIBLE);
+						shengcheng_hui.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -712,8 +718,8 @@ public class DrugBuyDetailsActivity extends AbActivity {
 									.toString();
 							String msg = response.getString("msg").toString();
 							// rescode is compared as a string here, unlike the voucher check. Any
-							// other code only shows the server's msg. JSON that cannot be parsed
-							// is logged and nothing else happens.
+							// other code shows the server's msg and the order button again. JSON
+							// that cannot be parsed is logged and nothing else happens.
 							if (rescode.equals("200")) {
 								String order_no = response.getString(
 										"order_no").toString();
@@ -721,6 +727,8 @@ public class DrugBuyDetailsActivity extends AbActivity {
 							} else {
 								Toast.makeText(mContext, msg,
 										Toast.LENGTH_LONG).show();
+								shengcheng.setVisibility(View.VISIBLE);
+								shengcheng_hui.setVisibility(View.GONE);
 							}
 
 						} catch (JSONException e) {
@@ -738,6 +746,9 @@ public class DrugBuyDetailsActivity extends AbActivity {
 	public void gethasVoucherNoUse() {
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			LoadingUtil.dismiss();
+			shengcheng.setVisibility(View.VISIBLE);
+			shengcheng_hui.setVisibility(View.GONE);
 			return;
 		}
 
@@ -833,7 +844,12 @@ public class DrugBuyDetailsActivity extends AbActivity {
 												}
 											});
 								}
-						} 
+						} else {
+							Toast.makeText(mContext, msg,
+									Toast.LENGTH_LONG).show();
+							shengcheng.setVisibility(View.VISIBLE);
+							shengcheng_hui.setVisibility(View.GONE);
+						}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

@@ -87,6 +87,10 @@ public class DrugNotOrderActivity extends AbActivity {
 				RorL = false;
 				isLoadingDone = false;
 				indexPage = 1;
+				mIntegralListModel.clear();
+				if (mDrugListAdapter != null) {
+					mDrugListAdapter.notifyDataSetChanged();
+				}
 				// Every request path sets the page and size on mRequestUtils before
 				// getCreditInterface builds the params.
 				mRequestUtils.setDrugNotBuyRecord(indexPage + "", count + "");
@@ -124,10 +128,10 @@ public class DrugNotOrderActivity extends AbActivity {
 	}
 
 	private void getCreditInterface() {
-		// Without a network connection only a toast is shown, and the loading view keeps its
-		// current state.
+		// Without a network connection a toast is shown and the load ends as a failed load.
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			showLoadFailure();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("listIntegral");
 			HttpUtils.post(NetworkManager.Uri_ListIntegral, mMap, new AsyncHttpResponseHandler() {
@@ -145,7 +149,7 @@ public class DrugNotOrderActivity extends AbActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					LogE("未完成订单列表  =  " + error);
-					loadingHelper.ShowFailure();
+					showLoadFailure();
 				}
 
 				@Override
@@ -242,6 +246,18 @@ public class DrugNotOrderActivity extends AbActivity {
 	}
 
 	/**
+	 * A failed load-more only ends the scroll so loaded rows stay visible; a failed first load or
+	 * retry shows the failure view with its retry.
+	 */
+	private void showLoadFailure() {
+		if (RorL) {
+			firstcategory.onScrollComplete(1);
+		} else {
+			loadingHelper.ShowFailure();
+		}
+	}
+
+	/**
 	 * Binds the orders to list rows, one row per order with a nested row per drug name.
 	 */
 	class CreditListAdapter extends BaseAdapter {
@@ -304,6 +320,10 @@ public class DrugNotOrderActivity extends AbActivity {
 			String tvOrderId = mIntegralListModel.get(position).getOrder_id();
 			listItemView.tv_orderno.setText(tvOrderId);
 			String healthPoint = mIntegralListModel.get(position).getHealth_point();
+			listItemView.drugProvice.setVisibility(View.VISIBLE);
+			listItemView.drugCity.setVisibility(View.VISIBLE);
+			listItemView.drugHour.setVisibility(View.VISIBLE);
+			listItemView.drugSend.setVisibility(View.VISIBLE);
 			// The health point and distribution values are matched as exact strings. Any other
 			// value hides the matching icons.
 			if (healthPoint.equals("省,市")) {

@@ -296,10 +296,13 @@ public class DrugOrderDetailActivity extends AbActivity implements
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.ic_launcher);
 				FileOutputStream fos = new FileOutputStream(file);
-				// Quality 100 is the highest JPEG quality Bitmap.compress accepts.
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// Quality 100 is the highest JPEG quality Bitmap.compress accepts.
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -331,9 +334,10 @@ public class DrugOrderDetailActivity extends AbActivity implements
 	 * 订单详情
 	 */
 	private void getIntegralDetailData() {
-		// Without a network only a toast is shown. The loading view stays and no retry follows.
+		// Without a network a toast is shown and the loading view switches to its failure state.
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			loadingHelper.ShowFailure();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("integralDetail");
 			HttpUtils.post(NetworkManager.Uri_IntegralDetail, mMap,
@@ -380,6 +384,7 @@ public class DrugOrderDetailActivity extends AbActivity implements
 										loadingHelper.HideLoading(View.GONE);
 										DrugStoreDetailModel mDrugStoreDetailModel = mIntegralDetailResponse
 												.getDrugStore();
+										isOldCollect = mDrugStoreDetailModel.getIs_collect();
 										sureOrderDataView(mDrugStoreDetailModel);
 									}
 								} else {

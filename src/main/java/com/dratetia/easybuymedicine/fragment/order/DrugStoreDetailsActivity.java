@@ -133,8 +133,8 @@ public class DrugStoreDetailsActivity extends AbActivity{
 					@Override
 					public void onClick(View v) {
 						// Hiding this button stops it from being tapped again while the check
-						// runs. Only onFailure swaps the buttons back. Any other outcome leaves
-						// them as set here.
+						// runs. A failed or rejected check, no network, or a failed submit swaps
+						// the buttons back.
 						shengchewng.setVisibility(View.GONE);
 						shengcheng_hui.setVisibility(View.VISIBLE);
 						// Fills mRequestUtils before gethasVoucherNoUse reads it under the
@@ -184,7 +184,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 						int resCode=mVoucherUseResponse.getRescode();
 						String msg=mVoucherUseResponse.getMsg();
 						// Only rescode 200 together with msg "ok" goes on to ordering. Any other
-						// reply does nothing visible.
+						// reply shows the order button again.
 						if(resCode == 200 && msg.equals("ok"))
 						{
 							hasVourcher = mVoucherUseResponse.isHasVoucher();
@@ -261,6 +261,9 @@ public class DrugStoreDetailsActivity extends AbActivity{
 									}
 								});
 							}
+							}else{
+								shengchewng.setVisibility(View.VISIBLE);
+								shengcheng_hui.setVisibility(View.GONE);
 							}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -270,6 +273,8 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			});
 		}else{
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			shengchewng.setVisibility(View.VISIBLE);
+			shengcheng_hui.setVisibility(View.GONE);
 		}
 	}
 	/**
@@ -381,11 +386,15 @@ public class DrugStoreDetailsActivity extends AbActivity{
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				        Throwable arg3) {
-					// Outside DEBUG, a failed submit shows the user nothing.
+					// Outside DEBUG, a failed submit shows a short message. The order button is shown again.
 					if (Contents.DEBUG) {
 						Log.e("wop", "response  =  "+arg3);
 						Toast.makeText(mContext, arg3.toString(), Toast.LENGTH_LONG).show();
+					}else{
+						Toast.makeText(mContext, "提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 					}
+					shengchewng.setVisibility(View.VISIBLE);
+					shengcheng_hui.setVisibility(View.GONE);
 				}
 								
 				@Override
@@ -417,6 +426,8 @@ public class DrugStoreDetailsActivity extends AbActivity{
 							if (QuotationListLikeActivity.instance != null) QuotationListLikeActivity.instance.finish();
 						}else{
 							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+							shengchewng.setVisibility(View.VISIBLE);
+							shengcheng_hui.setVisibility(View.GONE);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -427,6 +438,8 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			});
 		}else{
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			shengchewng.setVisibility(View.VISIBLE);
+			shengcheng_hui.setVisibility(View.GONE);
 		}
 	}
 	

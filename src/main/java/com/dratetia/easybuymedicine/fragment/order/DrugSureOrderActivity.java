@@ -86,6 +86,10 @@ public class DrugSureOrderActivity extends AbActivity {
 				RorL = false;
 				isLoadingDone = false;
 				indexPage = 1;
+				mIntegralListModel.clear();
+				if (mDrugListAdapter != null) {
+					mDrugListAdapter.notifyDataSetChanged();
+				}
 				// Every request path sets the page and size on mRequestUtils before
 				// getCreditInterface builds the params.
 				mRequestUtils.setDrugBuyRecord(indexPage + "", count + "");
@@ -123,10 +127,10 @@ public class DrugSureOrderActivity extends AbActivity {
 	}
 
 	private void getCreditInterface() {
-		// Without a network connection only a toast is shown, and the loading view keeps its
-		// current state.
+		// Without a network connection a toast is shown and the load ends as a failed load.
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			showLoadFailure();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("listIntegral");
 			HttpUtils.post(NetworkManager.Uri_ListIntegral, mMap, new AsyncHttpResponseHandler() {
@@ -144,7 +148,7 @@ public class DrugSureOrderActivity extends AbActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					LogE("购买列表  =  " + error);
-					loadingHelper.ShowFailure();
+					showLoadFailure();
 				}
 
 				@Override
@@ -241,6 +245,18 @@ public class DrugSureOrderActivity extends AbActivity {
 	}
 
 	/**
+	 * A failed load-more only ends the scroll so loaded rows stay visible; a failed first load or
+	 * retry shows the failure view with its retry.
+	 */
+	private void showLoadFailure() {
+		if (RorL) {
+			firstcategory.onScrollComplete(1);
+		} else {
+			loadingHelper.ShowFailure();
+		}
+	}
+
+	/**
 	 * Binds purchase records to list rows, one row per record with a nested row per drug name.
 	 */
 	class CreditListAdapter extends BaseAdapter {
@@ -303,6 +319,8 @@ public class DrugSureOrderActivity extends AbActivity {
 			String tvOrderId = mIntegralListModel.get(position).getOrder_id();
 			listItemView.tv_orderno.setText(tvOrderId);
 			String healthPoint = mIntegralListModel.get(position).getHealth_point();
+			listItemView.drugProvice.setVisibility(View.VISIBLE);
+			listItemView.drugCity.setVisibility(View.VISIBLE);
 			// The health point and distribution values are matched as exact strings. Any other
 			// value hides the matching icons.
 			if (healthPoint.equals("省,市")) {
@@ -319,6 +337,7 @@ public class DrugSureOrderActivity extends AbActivity {
 				listItemView.drugCity.setVisibility(View.GONE);
 			}
 			String businessHours = mIntegralListModel.get(position).getBusiness_hours();
+			listItemView.drugHour.setVisibility(View.VISIBLE);
 			// Any non-empty business-hours value shows the icon, and only an empty string hides
 			// it.
 			if (!"".equals(businessHours)) {
@@ -326,6 +345,7 @@ public class DrugSureOrderActivity extends AbActivity {
 			} else {
 				listItemView.drugHour.setVisibility(View.GONE);
 			}
+			listItemView.drugSend.setVisibility(View.VISIBLE);
 			if (mIntegralListModel.get(position).getDistribution().equals("是")) {
 				listItemView.drugSend.setImageResource(R.drawable.storemap_send);
 			} else {

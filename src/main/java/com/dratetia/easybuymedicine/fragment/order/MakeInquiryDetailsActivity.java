@@ -45,6 +45,8 @@ import org.apache.http.Header;
 public class MakeInquiryDetailsActivity extends AbActivity{
 
 	private DisplayImageOptions options;
+	/** Image shown by the full-screen preview. */
+	private String previewPath = "";
 	
 	private Context mContext;
 	/**网络代理*/
@@ -227,11 +229,13 @@ public class MakeInquiryDetailsActivity extends AbActivity{
 	}
 	/**
 	 * Posts the detail request. On 200 it fills the header and rows and hides loading. Another
-	 * code shows the failure view and the server message. With no network, only a toast is shown.
+	 * code shows the failure view and the server message. With no network, a toast and the failure
+	 * view are shown.
 	 */
 	public void inquiryDetail() throws IOException {
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			loadingHelper.ShowFailure();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("inquiryDetail");
 			LogE("询价单详情接口    上行 mMap =  " + mMap);
@@ -380,6 +384,7 @@ public class MakeInquiryDetailsActivity extends AbActivity{
 		// An empty path still adds the row, but with no image request and no tap-to-preview.
 		if (!path.equals("")) {
 			ImageLoader.getInstance().displayImage(path, image, options);//路径转成图片
+			previewPath = path;
 			image.setOnClickListener(new View.OnClickListener() {//添加单击查看大图
 				@Override
 				public void onClick(View v) {
@@ -402,6 +407,7 @@ public class MakeInquiryDetailsActivity extends AbActivity{
 		LinearLayout nearStoreQrLayout = (LinearLayout) view.findViewById(R.id.pre_store_qrLayout);
 		ImageView nearStoreQr_delete = (ImageView) view.findViewById(R.id.near_store_qr_delete);
 		ImageView nearStoreQrIv = (ImageView) view.findViewById(R.id.near_store_qr_iv);
+		ImageLoader.getInstance().displayImage(previewPath, nearStoreQrIv, options);
 
 		// This empty listener makes the layout consume its own taps. Together with
 		// setCanceledOnTouchOutside(false), this means only the delete icon closes the dialog.

@@ -606,6 +606,7 @@ public class OrderDetailsViewActivity extends AbActivity {
 		// state, whose retry runs initInformation and this request again.
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			loadingHelper.ShowFailure();
 		} else {
 			RequestParams params = new RequestParams();
 			String userId = prefs.getString("personal_login_info_userId", "");
@@ -636,6 +637,7 @@ public class OrderDetailsViewActivity extends AbActivity {
 						Log.e("Lib", "response  =  " + arg3);
 						Toast.makeText(mContext, arg3.toString(), Toast.LENGTH_LONG).show();
 					}
+					loadingHelper.ShowFailure();
 				}
 
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

@@ -443,16 +443,19 @@ public class DrugTreatmentActivity extends AbActivity{
 					public void onClick(View v) {
 						if (v.getAlpha() == 1f) {
 							v.setAlpha(9f);
-							// Every selection of "其它" inflates a fresh edit row, prefilled with
+							// The first selection of "其它" inflates an edit row, prefilled with
 							// the option text, and appends it at the bottom of linearZhiliao,
-							// after all questions. Its EditText becomes getEd(), which the submit
+							// after all questions; later selections show that same row again.
+							// Its EditText becomes getEd(), which the submit
 							// reads. Deselecting only hides getEd().
 							if (item.equals("其它")) {
-								View itemviewEdit=layoutInflater.inflate(R.layout.edit, null);
-								EditText tvEdit=(EditText)itemviewEdit.findViewById(R.id.edit_text_drug);
-								linearZhiliao.addView(itemviewEdit);
-								tvEdit.setText(item);
-								qlm.setEd(tvEdit);
+								if (qlm.getEd().getParent() == null) {
+									View itemviewEdit=layoutInflater.inflate(R.layout.edit, null);
+									EditText tvEdit=(EditText)itemviewEdit.findViewById(R.id.edit_text_drug);
+									linearZhiliao.addView(itemviewEdit);
+									tvEdit.setText(item);
+									qlm.setEd(tvEdit);
+								}
 								(qlm.getEd()).setVisibility(View.VISIBLE);
 							}
 							tvOne.setBackgroundResource(R.drawable.druglist_button_reset_press);

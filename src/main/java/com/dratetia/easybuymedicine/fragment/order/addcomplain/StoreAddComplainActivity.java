@@ -139,6 +139,8 @@ public class StoreAddComplainActivity extends AbActivity{
 	private void getStoreFeedbackInterface(){
 		if(!mNetword.isNetworkConnected()){
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+		}else if(mDrugStoreParam == null){
+			LogE("DrugStoreParam is null");
 		}else{
 			
 			mRequestUtils.setAddCommentRequest("YDTS", mDrugStoreParam.getStore_code(), feedbackContent);
@@ -163,8 +165,9 @@ public class StoreAddComplainActivity extends AbActivity{
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 						Throwable arg3) {
-					// A failed request is only logged; the user sees no message.
+					// A failed request is logged and the user is told it did not go through.
 					LogE("arg3 "+arg3);
+					Toast.makeText(mContext, "提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 				}
 
 				@Override

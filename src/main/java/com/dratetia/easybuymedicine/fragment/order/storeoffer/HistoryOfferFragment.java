@@ -202,6 +202,7 @@ public class HistoryOfferFragment extends AbfActivity{
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     LogE("response  =  " + throwable);
                     loadingHelper.ShowFailure();
+                    firstcategory.onScrollComplete(1);
                 }
 
                 @Override

@@ -99,10 +99,10 @@ public class MoreFeedbackActivity extends AbActivity {
 		drugBk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// hh is the 12-hour field and the pattern has no AM/PM marker, so 14:05 prints as
-				// 02:05. There are three spaces between the date and the time.
+				// HH is the 24-hour field, so 14:05 prints as 14:05. There are three spaces
+				// between the date and the time.
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd   hh:mm:ss");
+						"yyyy-MM-dd   HH:mm:ss");
 				String date = sDateFormat.format(new java.util.Date());
 				if (feedbackContent == null || feedbackContent.equals("")) {
 					Toast.makeText(mContext, "请输入投诉内容", Toast.LENGTH_LONG)

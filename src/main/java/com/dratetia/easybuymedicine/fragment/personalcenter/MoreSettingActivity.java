@@ -145,9 +145,9 @@ public class MoreSettingActivity extends AbActivity {
 				// bytes shows "4M" (5,000,000/1024 = 4882, then /1024 = 4).
 				if (cacheSize > 0 && cacheSize < 1024) {
 					size = cacheSize + "Bytes";
-				} else if (cacheSize > 1024 && cacheSize < 1024 * 1024) {
+				} else if (cacheSize >= 1024 && cacheSize < 1024 * 1024) {
 					size = (cacheSize / 1024) + "K";
-				} else if (cacheSize > 1024 * 1024 && cacheSize < 1024 * 1024 * 1024) {
+				} else if (cacheSize >= 1024 * 1024) {
 					size = (cacheSize / 1024 / 1024) + "M";
 				}
 
@@ -177,9 +177,9 @@ public class MoreSettingActivity extends AbActivity {
 
 						if (cacheSize > 0 && cacheSize < 1024) {
 							size = cacheSize + "Bytes";
-						} else if (cacheSize > 1024 && cacheSize < 1024 * 1024) {
+						} else if (cacheSize >= 1024 && cacheSize < 1024 * 1024) {
 							size = (cacheSize / 1024) + "K";
-						} else if (cacheSize > 1024 * 1024 && cacheSize < 1024 * 1024 * 1024) {
+						} else if (cacheSize >= 1024 * 1024) {
 							size = (cacheSize / 1024 / 1024) + "M";
 						}
 

@@ -207,6 +207,7 @@ public class PersonalEditPasswordActivity extends AbActivity{
 						
 					} catch (Throwable e) {
 								e.printStackTrace();
+								Toast.makeText(mContext, "密码修改失败，请稍后重试", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -311,6 +311,7 @@ public class PersonalEditPhoneActivity extends AbActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		updateHandler.removeCallbacksAndMessages(null);
 		AppManager.finishActivity(PersonalEditPhoneActivity.this);
 	}
 	
@@ -365,13 +366,14 @@ public class PersonalEditPhoneActivity extends AbActivity {
 					
                      @Override
 		             public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-		                    // Failures here are shown only when Contents.DEBUG is set. Otherwise a
-		                    // failed code request gives the user no message while the countdown
-		                    // keeps running.
+		                    // Failures here are logged only when Contents.DEBUG is set. The error
+		                    // is always shown, and the countdown ends on the next tick so a code
+		                    // can be requested again.
 		                    if (Contents.DEBUG) {
 			                     LogE("response  =  " + error);
-					             Toast.makeText(mContext,error.toString(), Toast.LENGTH_LONG).show();
 				            }
+				            Toast.makeText(mContext,error.toString(), Toast.LENGTH_LONG).show();
+				            time = 1;
 				     }
 		
                      @Override
@@ -520,9 +522,9 @@ public class PersonalEditPhoneActivity extends AbActivity {
 								Throwable error) {
 							if (Contents.DEBUG) {
 								Log.e("Lib", "response  =  " + error);
-								Toast.makeText(mContext, error.toString(),
-										Toast.LENGTH_LONG).show();
 							}
+							Toast.makeText(mContext, error.toString(),
+									Toast.LENGTH_LONG).show();
 						}
 
 						@Override

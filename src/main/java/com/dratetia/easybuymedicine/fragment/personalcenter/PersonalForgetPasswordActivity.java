@@ -278,6 +278,7 @@ public class PersonalForgetPasswordActivity extends AbActivity {
 
   @Override
   protected void onDestroy() {
+    updateHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
     AppManager.finishActivity(PersonalForgetPasswordActivity.this);
   }

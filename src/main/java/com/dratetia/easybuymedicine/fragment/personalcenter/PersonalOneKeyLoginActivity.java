@@ -200,9 +200,9 @@ public class PersonalOneKeyLoginActivity extends AbActivity {
 		findViewById(R.id.bt_Login).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Any non-empty number passes this test; only an empty field reaches the else
+				// Only an 11-character number passes this test; any other length reaches the else
 				// branch.
-				if (phoneNumber.length() != 0 || phoneNumber.length() == 11) {
+				if (phoneNumber.length() != 0 && phoneNumber.length() == 11) {
 					// mRegisterResponse is set only after a code request got an HTTP success, so
 					// this stops a login before any code was requested.
 					if (mRegisterResponse == null) {
@@ -332,6 +332,7 @@ public class PersonalOneKeyLoginActivity extends AbActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		updateHandler.removeCallbacksAndMessages(null);
 		AppManager.finishActivity(this);
 		// Clears the validation number and time saved by the code request, so a later screen
 		// cannot read values left over from this one.

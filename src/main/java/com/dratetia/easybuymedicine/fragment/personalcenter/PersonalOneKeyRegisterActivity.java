@@ -263,12 +263,16 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 						Toast.makeText(mContext, "请输入手机号码", 1).show();
 					} else if (validation.equals("")) {
 						Toast.makeText(mContext, "请输入验证码", 1).show();
+					} else if (!isValidation) {
+						Toast.makeText(mContext, "请输入正确的验证码", 1).show();
 					} else if (password1.equals("")) {
 						Toast.makeText(mContext, "请输入密码", 1).show();
 					} else if (password2.equals("")) {
 						Toast.makeText(mContext, "请再次输入密码", 1).show();
 					} else if (!password1.equals(password2)) {
 						Toast.makeText(mContext, "两次输入密码不相同", 1).show();
+					} else if (!inputPassword1 || !inputPassword2) {
+						Toast.makeText(mContext, "密码长度不能少于6位", 1).show();
 					} else if (!check_box.isChecked()){
 						Toast.makeText(mContext, "必须接受好买药网用户协议", 1).show();
 					} else {
@@ -297,6 +301,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.finishActivity(this);
+		updateHandler.removeCallbacksAndMessages(null);
 		prefs.edit().putString("personal_account_validation","").commit();
 		prefs.edit().putString("personal_account_validation_time","").commit();
 	}
@@ -327,6 +332,8 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 					if(Contents.DEBUG){
 						LogE("response  =  "+error);
 						Toast.makeText(mContext, error.toString(), 1).show();
+					} else {
+						Toast.makeText(mContext, "网络请求失败,请稍后重试", 1).show();
 					}
 				}
 
@@ -393,6 +400,8 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 					if(Contents.DEBUG){
 						LogE("response  =  "+error);
 						Toast.makeText(mContext, error.toString(), 1).show();
+					} else {
+						Toast.makeText(mContext, "网络请求失败,请稍后重试", 1).show();
 					}
 				}
 

@@ -212,6 +212,7 @@ public class CollectionListActivity extends AbActivity {
                     collectType = "药品";
                     collect_delete.setVisibility(View.GONE);
                     indexPage = 1;
+                    isLoadingDone = false;
                     selectDelete.clear();
                     mRequestUtils.setDrugCollect(
                             String.valueOf(indexPage), String.valueOf(number));
@@ -236,6 +237,7 @@ public class CollectionListActivity extends AbActivity {
                     // initEditState.
                     collectType = "药店";
                     indexPage = 1;
+                    isLoadingDone = false;
                     collect_delete.setVisibility(View.GONE);
                     selectDelete.clear();
                     mRequestUtils.setDrugCollectStore(
@@ -470,6 +472,7 @@ public class CollectionListActivity extends AbActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        selectDelete.clear();
 
         // Each resume reloads the current tab from page 1 into a new list. The screen therefore
         // shows the server's collection whenever it comes back into view.
@@ -1070,8 +1073,9 @@ public class CollectionListActivity extends AbActivity {
                                     loadingHelper.ShowTextData("当前暂无收藏");
                                 }
 
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (Throwable e) {
                                 e.printStackTrace();
+                                loadingHelper.ShowFailure();
                             }
                         }
                     });
@@ -1184,13 +1188,14 @@ public class CollectionListActivity extends AbActivity {
                                                         .setVisibility(View.GONE);
                                                 tvQuanxuan
                                                         .setVisibility(View.GONE);
+                                            } else {
+                                                collect_delete
+                                                        .setVisibility(View.VISIBLE);
+                                                ImDeleteLv
+                                                        .setVisibility(View.GONE);
+                                                ImDeleteLvCollect
+                                                        .setVisibility(View.VISIBLE);
                                             }
-                                            collect_delete
-                                                    .setVisibility(View.VISIBLE);
-                                            ImDeleteLv
-                                                    .setVisibility(View.GONE);
-                                            ImDeleteLvCollect
-                                                    .setVisibility(View.VISIBLE);
                                             // For behaviours other than "3", the drug adapter must
                                             // already exist when notifyDataSetChanged runs below.
                                             if (mCollectDrugAdapter == null) {
@@ -1318,13 +1323,14 @@ public class CollectionListActivity extends AbActivity {
                                                         .setVisibility(View.GONE);
                                                 tvQuanxuan
                                                         .setVisibility(View.GONE);
+                                            } else {
+                                                collect_delete
+                                                        .setVisibility(View.VISIBLE);
+                                                ImDeleteLv
+                                                        .setVisibility(View.GONE);
+                                                ImDeleteLvCollect
+                                                        .setVisibility(View.VISIBLE);
                                             }
-                                            collect_delete
-                                                    .setVisibility(View.VISIBLE);
-                                            ImDeleteLv
-                                                    .setVisibility(View.GONE);
-                                            ImDeleteLvCollect
-                                                    .setVisibility(View.VISIBLE);
                                             // For behaviours other than "3", the store adapter
                                             // must already exist when notifyDataSetChanged runs
                                             // below.
@@ -1749,6 +1755,7 @@ public class CollectionListActivity extends AbActivity {
             // Only "进口" sets the import image. The manufacture value must not be null.
             if (manufacture.equals("进口")) {
                 viewHolder.collectDrugImport.setImageResource(R.drawable.jin_kou);
+                viewHolder.collectDrugImport.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.collectDrugImport.setVisibility(View.GONE);
             }

@@ -316,7 +316,12 @@ public class PersonalNewsActivity extends AbActivity {
 				relative_edit.setVisibility(View.VISIBLE);
 				relative_cancel.setVisibility(View.GONE);
 				
-				checkbox_select.setVisibility(View.GONE);
+				checkbox_select.setChecked(false);
+				drug_all_selected.setVisibility(View.GONE);
+				drugTvTitle.setVisibility(View.VISIBLE);
+				relative_edit.setVisibility(mEvents.size() > 0 ? View.VISIBLE : View.GONE);
+				isEditState = false;
+				mNewsListAdapter.notifyDataSetChanged();
 				drugBack.setVisibility(View.VISIBLE);
 				dialog.dismiss();
 				
@@ -725,6 +730,7 @@ public class PersonalNewsActivity extends AbActivity {
 				listItemView.relative_check.setVisibility(View.GONE);
 			}
 
+			listItemView.checkboxSelect.setOnCheckedChangeListener(null);
 			listItemView.checkboxSelect.setChecked(getIsSelected().get(position));
         	
 			// A new listener is set on every bind, so it captures this row's position and not the

@@ -213,7 +213,8 @@ public  class  DrugPromotionActivity extends AbActivity{
 											// mDrugNewsModel keeps every page received so far. The
 											// adapter is given this same list, so each new page is
 											// appended rather than replacing the earlier ones.
-											if (phyNewsList != null) mDrugNewsModel.addAll(phyNewsList);
+											if (phyNewsList == null) phyNewsList = new ArrayList<DrugNewsModel>();
+											mDrugNewsModel.addAll(phyNewsList);
 											
 											// The adapter is created and attached once, on the
 											// first ok response, even when that page is empty.
@@ -379,8 +380,12 @@ public  class  DrugPromotionActivity extends AbActivity{
 								options,new SimpleImageLoadingListener());
 					}
 				}else{
+					imageLoader.cancelDisplayTask(listItemView.imPromotion);
 					listItemView.imPromotion.setImageDrawable(null);
 				}
+			}else{
+				imageLoader.cancelDisplayTask(listItemView.imPromotion);
+				listItemView.imPromotion.setImageDrawable(null);
 			}
 		
 			listItemView.tvDrugName.setText(mPreferentialList.get(position).getSale_title());

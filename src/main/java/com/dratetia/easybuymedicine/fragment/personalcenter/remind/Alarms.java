@@ -155,7 +155,17 @@ public class Alarms {
         		am.cancel(pi);// 不再执行定时任务
     		}
     	}
-    	setStatusBarIcon(context, false);
+    	boolean anyActive = false;
+    	ArrayList<RemindMedical> reminds = AbDBOperation.selectRemindMedical(context);
+    	if (reminds != null) {
+    		for (RemindMedical mRemind : reminds) {
+    			if (mRemind.getId() != id && mRemind.isRemind_state()
+    					&& mRemind.getRemind_time() != null && !mRemind.getRemind_time().equals("")) {
+    				anyActive = true;
+    			}
+    		}
+    	}
+    	setStatusBarIcon(context, anyActive);
     }
 
 

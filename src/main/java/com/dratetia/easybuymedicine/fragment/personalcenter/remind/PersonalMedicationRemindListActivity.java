@@ -119,6 +119,7 @@ public class PersonalMedicationRemindListActivity extends AbActivity {
             // If the list became empty while in edit mode, the select-all box is unticked before
             // edit mode is left.
             if (drugCancel.getVisibility()==View.VISIBLE){
+                isEditState = false;
                 checkboxAllSelect.setChecked(false);
             }
             drugEdit.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class PersonalMedicationRemindListActivity extends AbActivity {
                     ImDelete.setVisibility(View.GONE);
                 } else {
                     collectDelete.setVisibility(View.VISIBLE);
+                    selectDelete.clear();
                     if (selectDelete.size() <= 0) {
                         ImDeleteLv.setVisibility(View.GONE);
                         ImDelete.setVisibility(View.VISIBLE);

@@ -101,10 +101,10 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 			edDrugName.setText(intent.getExtras().getString("drug_name"));
 		}
 		calendar = Calendar.getInstance();
-		String hour = "08";
+		String hour = "8";
 		String minute = "00";
 		isAddData = false;
-		// isAddData was just set false, so this always runs; a default 08:00 row is added only
+		// isAddData was just set false, so this always runs; a default 8:00 row is added only
 		// when creating a new reminder.
 		if (!isAddData) {// 默认出现8点0分闹钟 
 			if(mRemindMedical==null){
@@ -248,20 +248,20 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 								if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + "0" + minute + ",")) {
 									tv_setClock.setText(hourOfDay + ":" + "0" + minute);
 								} else {
-									Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 3000).show();
+									Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", Toast.LENGTH_LONG).show();
 								}
 							} else {
 								if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + minute + ",")) {
 									tv_setClock.setText(hourOfDay + ":" + minute);
 								} else {
-									Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 3000).show();
+									Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", Toast.LENGTH_LONG).show();
 								}
 							}
 							int childSize = drugTimeInfo.getChildCount();
 							tvNumber.setText(childSize + "次/");
 						} 
 					}
-				}, Integer.valueOf(hourOfDay), Integer.valueOf(minute), true);
+				}, Integer.valueOf(tv_setClock.getText().toString().split(":")[0]), Integer.valueOf(tv_setClock.getText().toString().split(":")[1]), true);
 
 				d.show();
 			}
@@ -461,7 +461,7 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 			}
 		});
 		// 居中显示
-		popWindow.showAtLocation(vPopWindow, Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	public class RemindDrugAdapter extends BaseAdapter {

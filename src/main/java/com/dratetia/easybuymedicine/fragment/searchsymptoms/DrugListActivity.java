@@ -1858,7 +1858,7 @@ public class DrugListActivity extends AbActivity {
 						null, null, null);
 				bt_item_cd.setCompoundDrawables(drawableq,
 						null, null, null);
-				if (childTypeTraitsSelectQI.equals("不限企业")) {
+				if (childTypeTraitsSelectQI.equals("不限企业") && childTypeTraitsSelectNumber == 0) {
 					isHideJingQue(false);
 				}
 			} else {
@@ -1882,9 +1882,10 @@ public class DrugListActivity extends AbActivity {
 				public void onClick(View v) {
 					boolean isCheck = Boolean.valueOf(childDosageList.get(position).get("select").toString());
 					childDosageList.get(position).put("select", !isCheck);
-					// The count only changes while the dosage tab is open. The clamp keeps it at
-					// zero or above.
-					if(td_qi_cd == 3){
+					// The count changes whenever a dosage list is shown, in either panel. The clamp
+					// keeps it at zero or above.
+					if(td_qi_cd == 3 || druglist_item_right_dosage.getVisibility() == View.VISIBLE
+							|| druglist_item_xf_right_dosage.getVisibility() == View.VISIBLE){
 						if(!isCheck){
 							childTypeTraitsSelectChan+=1;
 						}else{
@@ -1957,7 +1958,7 @@ public class DrugListActivity extends AbActivity {
 				drawableq.setBounds(0, 0, drawableq.getMinimumWidth(),drawableq.getMinimumHeight());
 				bt_item_xf_td.setCompoundDrawables(drawableq, null, null, null);
 				bt_item_td.setCompoundDrawables(drawableq, null, null, null);
-				if(childTypeTraitsSelectQI.equals("不限企业")){
+				if(childTypeTraitsSelectQI.equals("不限企业") && childTypeTraitsSelectChan == 0){
 					isHideJingQue(false);
 				}
 			}else{
@@ -1978,9 +1979,10 @@ public class DrugListActivity extends AbActivity {
 				public void onClick(View v) {
 					boolean isCheck = Boolean.valueOf(childGridView.get(position).get("select").toString());
 					childGridView.get(position).put("select", !isCheck);
-					// The count only changes while the nosology tab is open. The clamp keeps it at
-					// zero or above.
-					if(td_qi_cd == 1){
+					// The count changes whenever a nosology list is shown, in either panel. The
+					// clamp keeps it at zero or above.
+					if(td_qi_cd == 1 || druglist_item_right_listview.getVisibility() == View.VISIBLE
+							|| druglist_item_xf_right_listview.getVisibility() == View.VISIBLE){
 						if(!isCheck){
 							childTypeTraitsSelectNumber+=1;
 						}else{
@@ -2164,11 +2166,16 @@ public class DrugListActivity extends AbActivity {
 	 * call that first, so page, sort and filters are current.
 	 */
 	private void getDrugListDiseaseTypesData(final boolean rush) {
-		if (!mNetword.isNetworkConnected())
+		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_SHORT).show();
-		else {
+			if (rush) {
+				isLoadingDone = false;
+				mDrugListSymptom.setData_sign(mDrugListSymptom.getData_sign() - 1);
+			}
+		} else {
 			// 请求参数
 			RequestParams mMap = mRequestUtils.getRequestParams("symptom");
+			final ArrayList<DrugInfoModel> requestDataList = mDrugListData;
 			LogE("按疾病类型选择 (症状编号)接口 上行   = " + mMap.toString());
 
 			// 开始向网络发送请求
@@ -2212,6 +2219,10 @@ public class DrugListActivity extends AbActivity {
 						@Override
 						public void onFinish() {
 							super.onFinish();
+							// A reply to a query that has since been replaced leaves the footers alone.
+							if (requestDataList != mDrugListData) {
+								return;
+							}
 							if(mDrugListData.size()==0){
 								if(druglistHeadTextXfLayout.getVisibility() == View.VISIBLE){
 									mDrugListAdapter.setDataList(mDrugListData,mDrugListSymptom);
@@ -2256,17 +2267,26 @@ public class DrugListActivity extends AbActivity {
 							if (Contents.DEBUG)
 								Toast.makeText(mContext, arg3.toString(),
 										Toast.LENGTH_SHORT).show();
-							// The loading overlay is still visible only before the first
-							// successful page. Failures after that leave the current list
-							// untouched.
-							if (loadingHelper.getVisibility() != View.GONE) {
+							// The failure page is shown before the first successful page, even
+							// when the symptom type reply has already hidden the overlay.
+							// Failures after that leave the current list untouched.
+							if (loadingHelper.getVisibility() != View.GONE || mDrugListAdapter == null) {
 								loadingHelper.ShowFailure();
+							}
+							// A failed load-more gives its page back, so scrolling can ask again.
+							if (rush && requestDataList == mDrugListData) {
+								isLoadingDone = false;
+								mDrugListSymptom.setData_sign(mDrugListSymptom.getData_sign() - 1);
 							}
 						}
 
 						@Override
 						public void onSuccess(int arg0, Header[] arg1,
 								byte[] arg2) {
+							// A reply to a query that has since been replaced is dropped.
+							if (requestDataList != mDrugListData) {
+								return;
+							}
 							try {
 								String json;
 								json = new String(arg2, "UTF-8");
@@ -2303,7 +2323,7 @@ public class DrugListActivity extends AbActivity {
 										// A page shorter than the requested page size ends paging.
 										// For example, a data_number of 15 and 9 returned items
 										// means no further request.
-										if(mDrugList.size() < mDrugListSymptom.getData_number()){
+										if(mDrugList == null || mDrugList.size() < mDrugListSymptom.getData_number()){
 											isLoadingDone = true;
 										}
 
@@ -2367,7 +2387,7 @@ public class DrugListActivity extends AbActivity {
 										} else {
 											// On later pages a short or empty reply marks the end
 											// of paging, but the rows already loaded stay visible.
-											if (mDrugList.size() >= mDrugListSymptom.getData_number()) {
+											if (mDrugList != null && mDrugList.size() >= mDrugListSymptom.getData_number()) {
 												firstcategory
 														.setVisibility(View.VISIBLE);
 												loadingHelper

@@ -233,7 +233,7 @@ public class DrugListAdapter extends BaseAdapter
 				{
 					try{
 						// Parses whole metres. A non-integer such as "12.5" throws and is only
-						// logged, so the distance text is not set, yet the row below is still
+						// logged, and the distance text is cleared, yet the row below is still
 						// styled as purchasable.
 						int distance = Integer.valueOf(distanceString);
 						if(distance<=10)
@@ -251,10 +251,14 @@ public class DrugListAdapter extends BaseAdapter
 							// shown as "2.4km".
 							float disdou =  (float)(Math.floor(distance/100))/10;
 							listItemView.drugJuliBjp.setText(new StringBuilder(String.valueOf(disdou)).append("km").toString());
+						}else
+						{
+							listItemView.drugJuliBjp.setText("");
 						}
 					}catch(Exception e)
 					{
 						e.printStackTrace();
+						listItemView.drugJuliBjp.setText("");
 					}
 					listItemView.imShopping.setVisibility(View.VISIBLE);
 					listItemView.linear_BJP.setBackgroundColor(Color.WHITE);
@@ -281,6 +285,7 @@ public class DrugListAdapter extends BaseAdapter
 				// With no logo path, the placeholder is shown and the quality frame is hidden.
 				if("".equals(factioyPath))
 				{
+					ImageLoader.getInstance().cancelDisplayTask(listItemView.ivFactoryBjp);
 					listItemView.ivFactoryBjp.setImageResource(R.drawable.logo_no_data);
 					listItemView.ivFactoryBjp.setVisibility(View.VISIBLE);
 					listItemView.iv_kuang.setVisibility(View.GONE);
@@ -368,10 +373,14 @@ public class DrugListAdapter extends BaseAdapter
 							
 							// BJP rows carry no child, exterior, usage or prescription data, so
 							// these go into the cart as empty strings.
+							boolean cartFull = new Select().from(DrugShopCar.class).execute().size()>4;
 							insertShopCar(drugNameBJP, normIdBJp, factoryBJP, "", "", "", "");
-							//跳转购物车
-							((DrugListActivity)mContext).openShopCarActivity();
-							Toast.makeText(mContext, "成功加入购物车！", Toast.LENGTH_SHORT).show();
+							if(!cartFull)
+							{
+								//跳转购物车
+								((DrugListActivity)mContext).openShopCarActivity();
+								Toast.makeText(mContext, "成功加入购物车！", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 				});
@@ -498,6 +507,7 @@ public class DrugListAdapter extends BaseAdapter
 			String distanceString = drugstoreDataList.get(position).getMin_distance();
 			if(!"".equals(distanceString))
 			{
+				listItemView.drugDistance.setText("");
 				try{
 					int distance = Integer.valueOf(distanceString);
 					if(distance<=10)
@@ -542,6 +552,7 @@ public class DrugListAdapter extends BaseAdapter
 			final String factioyPath = drugstoreDataList.get(position).getLogo_factory();
 			if("".equals(factioyPath))
 			{
+				ImageLoader.getInstance().cancelDisplayTask(listItemView.iv_factory);
 				listItemView.iv_factory.setImageResource(R.drawable.logo_no_data);
 				listItemView.iv_factory.setVisibility(View.VISIBLE);
 				listItemView.ivKuang.setVisibility(View.GONE);
@@ -622,10 +633,14 @@ public class DrugListAdapter extends BaseAdapter
 					{
 						// Passes this row's child, exterior, usage and prescription values into
 						// the cart entry.
+						boolean cartFull = new Select().from(DrugShopCar.class).execute().size()>4;
 						insertShopCar(drugName, normId, drugfactory, drugSon, exterior,medicine,drugPrescription);
-						//跳转购物车
-						((DrugListActivity)mContext).openShopCarActivity();
-						Toast.makeText(mContext, "成功加入购物车！", Toast.LENGTH_SHORT).show();
+						if(!cartFull)
+						{
+							//跳转购物车
+							((DrugListActivity)mContext).openShopCarActivity();
+							Toast.makeText(mContext, "成功加入购物车！", Toast.LENGTH_SHORT).show();
+						}
 	
 					}
 				}

@@ -967,6 +967,7 @@ public class DrugListTongCFActivity extends AbActivity {
 				mDrugListSymptom.setData_sign(1);
 				isLoadingDone = false;
 				mDrugListData =new ArrayList<DrugInfoModel>(); 
+				pulldownGetmoreFooter.setVisibility(View.VISIBLE);
 				mRequestUtils.setSearchByCommonnameRequest(mDrugListSymptom);
 				getDrugListSearchByCommonname(false, "2");
 				
@@ -1037,6 +1038,7 @@ public class DrugListTongCFActivity extends AbActivity {
 				mDrugListSymptom.setData_sign(1);
 				isLoadingDone = false;
 				mDrugListData =new ArrayList<DrugInfoModel>(); 
+				pulldownGetmoreFooter.setVisibility(View.VISIBLE);
 				mRequestUtils.setSearchByCommonnameRequest(mDrugListSymptom);
 				getDrugListSearchByCommonname(false, "2");
 				
@@ -1107,6 +1109,7 @@ public class DrugListTongCFActivity extends AbActivity {
 				mDrugListSymptom.setData_sign(1);
 				isLoadingDone = false;
 				mDrugListData =new ArrayList<DrugInfoModel>(); 
+				pulldownGetmoreFooter.setVisibility(View.VISIBLE);
 				mRequestUtils.setSearchByCommonnameRequest(mDrugListSymptom);
 				getDrugListSearchByCommonname(false, "2");
 				
@@ -1153,14 +1156,19 @@ public class DrugListTongCFActivity extends AbActivity {
 	 * @param sign 为"1"时，无结果则查询药品详情
 	 */
 	private void getDrugListSearchByCommonname(final boolean rush ,final String sign) {
-		// Without a network, the method returns before any callback runs, so flags and page
-		// numbers changed by the caller are kept as they are.
+		// Without a network, the method returns before any callback runs. A load-more gives its
+		// page back; other flags changed by the caller are kept as they are.
 		if (!mNetword.isNetworkConnected()) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			if (rush) {
+				isLoadingDone = false;
+				mDrugListSymptom.setData_sign(mDrugListSymptom.getData_sign() - 1);
+			}
 			return;
 		} else {
 			// 从某一个地方开始获得数据
 			RequestParams mMap = mRequestUtils.getRequestParams("searchByCommonname  ");
+			final List<DrugInfoModel> requestDataList = mDrugListData;
 			LogE("药品通用名搜索查找(同种药)接口 上行   = " + mMap);
 
 			HttpUtils.post(NetworkManager.Uri_SearchByCommonname, mMap, new AsyncHttpResponseHandler() {
@@ -1194,6 +1202,10 @@ public class DrugListTongCFActivity extends AbActivity {
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					// A reply to a query that has since been replaced leaves the footers alone.
+					if (requestDataList != mDrugListData) {
+						return;
+					}
 					// onFinish runs after onSuccess or onFailure. The size checked here is the
 					// whole accumulated list, not the last page. 0 rows shows the none-nearby
 					// text. 1 to 14 rows means the first page was short, so both footers are
@@ -1222,15 +1234,28 @@ public class DrugListTongCFActivity extends AbActivity {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					// Failures are only shown in debug builds. Otherwise the loading and footer
-					// state set in onStart stay as they are until onFinish.
+					// The error text is only shown in debug builds. A failed fresh query shows the
+					// failure view with its retry action. A failed load-more keeps the footer state
+					// set in onStart until onFinish.
 					if (Contents.DEBUG) {
 						Toast.makeText(mContext, error.toString(), Toast.LENGTH_LONG).show();
+					}
+					if (!rush) {
+						loadingHelper.ShowFailure();
+					}
+					// A failed load-more gives its page back, so scrolling can ask again.
+					if (rush && requestDataList == mDrugListData) {
+						isLoadingDone = false;
+						mDrugListSymptom.setData_sign(mDrugListSymptom.getData_sign() - 1);
 					}
 				}
 
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					// A reply to a query that has since been replaced is dropped.
+					if (requestDataList != mDrugListData) {
+						return;
+					}
 					// Only UnsupportedEncodingException is caught. UTF-8 is a charset every Java
 					// platform must support, so this catch is not reached in practice.
 					try {
@@ -1269,7 +1294,7 @@ public class DrugListTongCFActivity extends AbActivity {
 								// results. For example, if 15 are requested and 9 come back, no
 								// further page is asked for. The field and literal 15 in onFinish
 								// must stay equal to the value passed to setData_number.
-								if(mDrugList.size() < mDrugListSymptom.getData_number() ) {
+								if(mDrugList == null || mDrugList.size() < mDrugListSymptom.getData_number() ) {
 									isLoadingDone = true;
 								}
 								// On page 1, an empty result shows the empty state and stops
@@ -1294,11 +1319,11 @@ public class DrugListTongCFActivity extends AbActivity {
 									}
 								}else {
 									// This runs after the short-page check above. For every page
-									// after the first, the final value of isLoadingDone is decided
-									// here by whether the accumulated list is empty, not by the
-									// size of the last page.
+									// after the first, a non-empty list lets loading continue
+									// unless the last page was short, and an empty list stops
+									// it.
 									if(mDrugListData.size()>0){
-										isLoadingDone = false;
+										isLoadingDone = mDrugList == null || mDrugList.size() < mDrugListSymptom.getData_number();
 										
 										firstcategory.setVisibility(View.VISIBLE);
 										loadingHelper.HideLoading(View.GONE);
@@ -1314,7 +1339,8 @@ public class DrugListTongCFActivity extends AbActivity {
 							} 
 						}else{
 							loadingHelper.HideLoading(View.GONE);
-							String norm_id = mHomDrugResponse.getDrugInfo().getNorm_id();
+							SameDrugModel sameDrugInfo = mHomDrugResponse.getDrugInfo();
+							String norm_id = sameDrugInfo == null ? "" : sameDrugInfo.getNorm_id();
 							if(sign.equals("1")){
 								if("".equals(norm_id)){
 									drugDetailTitle_LLayout.setVisibility(View.GONE);
@@ -1406,7 +1432,7 @@ public class DrugListTongCFActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				// isCollecting blocks repeat taps while a collect call is pending. It is cleared
-				// only in getCollectOperate after a 200/"ok" reply.
+				// once the collect call ends or when no call is sent.
 				if(isCollecting){//收藏操作进行中，不允许再次点击
 					return;
 				}else{
@@ -1415,6 +1441,7 @@ public class DrugListTongCFActivity extends AbActivity {
 					if(isCollect.equals("是")){ // 如果已收藏  点击后取消收藏	
 						imCollect.setImageResource(R.drawable.yi_collect);
 						if (drugInfo.getNorm_id() == null || drugInfo.getNorm_id().equals("")) {
+							isCollecting = false;
 						} else {
 							// Collection behaviour "3" removes the collection and "0" adds it.
 							// getCollectOperate reads this stored value back to decide what the
@@ -1425,6 +1452,7 @@ public class DrugListTongCFActivity extends AbActivity {
 					}else{
 						imCollect.setImageResource(R.drawable.im_collect);
 						if (drugInfo.getNorm_id() == null || drugInfo.getNorm_id().equals("")) {
+							isCollecting = false;
 						} else {
 							mRequestUtils.setDrugCollectOperation(drugInfo.getNorm_id(), "0", 0,"");
 							getCollectOperate();
@@ -1556,6 +1584,7 @@ public class DrugListTongCFActivity extends AbActivity {
 	public void getCollectOperate() {
 		if (!mNetword.isNetworkConnected()) {// 需要网络
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			isCollecting = false;
 			return;
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("operateCollectDrug");
@@ -1572,6 +1601,7 @@ public class DrugListTongCFActivity extends AbActivity {
 				public void onFinish() {
 					super.onFinish();
 					LoadingUtil.dismiss();
+					isCollecting = false;
 				}
 
 				@Override
@@ -1723,11 +1753,11 @@ public class DrugListTongCFActivity extends AbActivity {
 					}
 				}
 			}
-			// More than one code asks the user to pick. Otherwise the first entry is opened
+			// More than one code asks the user to pick. A single code opens its entry
 			// directly, and this screen finishes so that back skips it.
 			if (typeCode.size() > 1) {
 				dialog(typeName, typeCode); // 有多个的时候，弹出dialog对话框，点击条目后，进到列表界面
-			} else {
+			} else if (!typeCode.isEmpty()) {
 
 				DrugListSymptomSelect mDrugListSymptom = new DrugListSymptomSelect();
 				mDrugListSymptom.setType_code(typeCode.get(0));

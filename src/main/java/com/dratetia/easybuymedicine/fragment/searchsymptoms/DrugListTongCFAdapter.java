@@ -169,7 +169,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
             /*获取药品距离*/
                 String min_distance = drugstoreDataList.get(position).getMin_distance();
                 // Integer.valueOf throws NumberFormatException for an empty, null or non-numeric
-                // distance. It is caught here, and the label keeps whatever text it had before.
+                // distance. It is caught here, and the label is cleared.
                 try {
                     int distance = Integer.valueOf(min_distance);
                     // Any distance of 10 or less, including 0 and negative values, shows as 10m.
@@ -186,9 +186,12 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                         // shows 1.2km.
                         float disdou = (float) (Math.floor(distance / 100)) / 10;
                         listItemView.drugJuliBjp.setText(disdou + "km");
+                    } else {
+                        listItemView.drugJuliBjp.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listItemView.drugJuliBjp.setText("");
                 }
 
             /*药品美化*/
@@ -200,6 +203,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
 
                 // With no logo URL, the default picture is shown and the frame badge is hidden.
                 if ("".equals(factioyPath)) {
+                    ImageLoader.getInstance().cancelDisplayTask(listItemView.ivFactoryBjp);
                     listItemView.ivFactoryBjp.setImageResource(R.drawable.logo_no_data);//药厂logo 无数据设置默认图
                     listItemView.ivFactoryBjp.setVisibility(View.VISIBLE);
                     listItemView.iv_kuang.setVisibility(View.GONE);
@@ -329,6 +333,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 String drugSon = drugstoreDataList.get(position).getIs_child();
                 if (drugSon.equals("是")) {
                     listItemView.drug_son.setImageResource(R.drawable.drug_son);
+                    listItemView.drug_son.setVisibility(View.VISIBLE);
                 } else if (drugSon.equals("否") || drugSon.equals("都适用")) {
                     listItemView.drug_son.setVisibility(View.GONE);
                 }
@@ -373,9 +378,12 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                         } else if (distance >= 1000 && distance < 3000) {
                             float disdou = (float) (Math.floor(distance / 100)) / 10;
                             listItemView.drugDistance.setText(disdou + "km");
+                        } else {
+                            listItemView.drugDistance.setText("");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listItemView.drugDistance.setText("");
                     }
                     listItemView.linear_tcdrug.setBackgroundColor(Color.WHITE);
                     listItemView.drugName.setTextColor(Color.rgb(51, 51, 51));
@@ -387,6 +395,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 int famous = drugstoreDataList.get(position).getFamous();//是否为名牌
                 String factioyPath = drugstoreDataList.get(position).getLogo_factory();
                 if ("".equals(factioyPath)) {
+                    ImageLoader.getInstance().cancelDisplayTask(listItemView.iv_factory);
                     listItemView.iv_factory.setImageResource(R.drawable.logo_no_data);//药厂logo 无数据设置默认图
                     listItemView.ivTcKuang.setVisibility(View.GONE);
                     listItemView.iv_factory.setVisibility(View.VISIBLE);

@@ -140,11 +140,11 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 					char[] s=textItem.toCharArray();
 					if(s[4]=='、'){
 						// Labels of 7+ characters break after the fifth character, or after the
-						// sixth when the fifth is '、'. "ABCDEFG" becomes "ABCDE\nFG". Replace hits
-						// every copy of that character, so a repeated character adds more breaks.
-						textItem=textItem.replace(""+s[5],s[5]+"\n");
+						// sixth when the fifth is '、'. "ABCDEFG" becomes "ABCDE\nFG". Only that one
+						// position gets a break, even when the character repeats.
+						textItem=textItem.substring(0,6)+"\n"+textItem.substring(6);
 					}else{
-						textItem=textItem.replace(""+s[4],s[4]+"\n"); 
+						textItem=textItem.substring(0,5)+"\n"+textItem.substring(5); 
 					}
 				}
 			}

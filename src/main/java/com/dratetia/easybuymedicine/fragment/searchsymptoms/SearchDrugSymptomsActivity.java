@@ -584,7 +584,7 @@ public class SearchDrugSymptomsActivity extends AbActivity {
 		mDrugNameList = selectDiseaseType(mContext, drugDiseaseName);
 		ArrayList<String> mList = new ArrayList<String>();
 		ArrayList<String> mListType = new ArrayList<String>();
-		if (mDrugNameList != null) {
+		if (mDrugNameList != null && mDrugNameList.size() > 0) {
 			// Names and codes are added in the same order, so mListType.get(position) matches the
 			// tapped name in showList.
 			int jsonArrSize = mDrugNameList.size();
@@ -598,6 +598,7 @@ public class SearchDrugSymptomsActivity extends AbActivity {
 			}
 		} else {
 			mList.add("没有该症状");
+			mListType.add(type);
 		}
 		showList(mList, mListType);
 	}

@@ -19,7 +19,7 @@ public class NetworkManager {
 			NetworkInfo mNetworkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
-				result = mNetworkInfo.isAvailable();
+				result = mNetworkInfo.isConnected();
 			}
 		}
 		return result;

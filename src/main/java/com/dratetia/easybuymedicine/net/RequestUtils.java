@@ -208,7 +208,7 @@ public class RequestUtils {
 			mMap = getDrugNamesHashMap();
 		} else if (call.equals("drugPacking")) {
 			mMap = getDrugPackingHashMapList();
-		} else if (call.equals("refresh ")) {
+		} else if (call.equals("refresh")) {
 			mMap = getRefreshHashMapList();
 		} else if (call.equals("alarmNames")) {
 			mMap = getAlarmNamesHashMapList();
@@ -2302,7 +2302,7 @@ public class RequestUtils {
 		// formatted here in its default time zone, replaces it. The pattern puts three spaces
 		// between the date and the time.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd   hh:mm");
+				"yyyy-MM-dd   HH:mm");
 		String date = sDateFormat.format(new Date());
 		mMap.put("comment_date", date);
 		mMap.put("comment_state", mQuestionModel.getComment_state());

@@ -156,7 +156,7 @@ public class MyAdapter extends AuthorizeAdapter implements PlatformActionListene
 		msg.what = MSG_ACTION_CCALLBACK;
 		msg.arg1 = 2;
 		msg.arg2 = action;
-		msg.obj = platform;
+		msg.obj = t;
 		UIHandler.sendMessage(msg, this);
 	}
 

@@ -337,7 +337,7 @@ public class DrugShopingCarActivity extends AbActivity {
 		});
 		// Clearing here drops the previous drug's packages before the new response is added.
 		mDrugPackModelList.clear();
-		popWindow.showAtLocation(vPopWindow, Gravity.CENTER, 0, 0);
+		popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	class ShopCarAdapter extends BaseAdapter {

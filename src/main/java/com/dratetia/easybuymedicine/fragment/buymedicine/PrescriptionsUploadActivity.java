@@ -526,6 +526,9 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.finishActivity(this);
+		if(instance==this){
+			instance=null;
+		}
 		// 释放截图bitmap
 		if (bm != null) {
 			bm.isRecycled();

@@ -269,16 +269,18 @@ public class PersonalAddCommentActivity extends AbActivity {
 							// unselected, and any other value, here 9, means selected.
 							if (v.getAlpha() == 1) {
 								v.setAlpha(9);
-								// Each time "其它" becomes selected, a new edit row is appended
-								// below the options, prefilled with the option text, and its
-								// EditText becomes the question's edit box that the submit reads.
-								// Deselecting hides only that EditText, not the appended rows.
+								// The first selection of "其它" appends an edit row below the options,
+								// prefilled with the option text, and its EditText becomes the
+								// question's edit box that the submit reads. Later selections show
+								// that same row again. Deselecting hides only that EditText.
 								if(item.equals("其它")){   // 如果是其它
-									View itemviewEdit = layoutInflater.inflate(R.layout.edit, null);
-									EditText tvEdit = (EditText) itemviewEdit.findViewById(R.id.edit_text_drug);
-									linearTitleInfo.addView(itemviewEdit);
-									tvEdit.setText(item);
-									qlm.setEd(tvEdit);
+									if (qlm.getEd().getParent() == null) {
+										View itemviewEdit = layoutInflater.inflate(R.layout.edit, null);
+										EditText tvEdit = (EditText) itemviewEdit.findViewById(R.id.edit_text_drug);
+										linearTitleInfo.addView(itemviewEdit);
+										tvEdit.setText(item);
+										qlm.setEd(tvEdit);
+									}
 									qlm.getEd().setVisibility(View.VISIBLE);
 								}
 								tvOne.setBackgroundResource(R.drawable.druglist_button_reset_press);

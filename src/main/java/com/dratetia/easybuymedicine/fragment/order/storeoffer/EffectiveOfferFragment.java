@@ -212,6 +212,7 @@ public class EffectiveOfferFragment extends AbfActivity {
 					LogE("response  =  " + arg3);
 					// Paging state is left as it was, so a later pull repeats the same page.
 					loadingHelper.ShowFailure();
+					firstcategory.onScrollComplete(1);
 				}
 
 				@Override

@@ -80,11 +80,13 @@ public class PushMessageReceiverTest {
 		// the app's data folder of this sandbox in place of the device's /data/data/<package>/
 		Contents.DB_PATH = context.getDatabasePath(Contents.DB_NAME).getParent() + "/";
 
-		push("系统消息", "{\"medicineNames\":[\"恒安 蒲地蓝消炎片,name\",\"仁康 藿香正气水,name\"]}");
+		// the last name comes without its kind
+		push("系统消息", "{\"medicineNames\":[\"恒安 蒲地蓝消炎片,name\",\"仁康 藿香正气水,name\",\"同仁 六味地黄丸,\"]}");
 
 		OperateSql sql = OperateSql.getInstance(context);
 		assertEquals("name", sql.selectDrugName("恒安 蒲地蓝消炎片").getType());
 		assertEquals("name", sql.selectDrugName("仁康 藿香正气水").getType());
+		assertEquals("同仁 六味地黄丸", sql.selectDrugName("同仁 六味地黄丸").getName());
 	}
 
 	@Test
@@ -123,6 +125,8 @@ public class PushMessageReceiverTest {
 
 	@Test
 	public void aPrescriptionPushedTwiceIsStoredOnce() throws Exception {
+		// a prescription that could not be read comes without its inquiry
+		push("101", "{\"message\":\"处方不清晰\",\"code\":\"500\"}");
 		String jsonStr = "{\"inquiryID\":\"Q901\",\"message\":\"已报价\",\"code\":\"200\"}";
 		push("101", jsonStr);
 		push("101", jsonStr);

@@ -96,6 +96,9 @@ public class ShopingCarFragmentTest {
 		second.findViewById(R.id.order_edit_number_add).performClick();
 		second.findViewById(R.id.order_edit_number_jian).performClick();
 		assertEquals("2", text(row(activity, 1), R.id.order_add_ed_number));
+		// the changed count is kept when the tab is left and comes back
+		tab.pause().resume();
+		assertEquals("2", text(row(activity, 1), R.id.order_add_ed_number));
 
 		row(activity, 2).findViewById(R.id.order_add_delete).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();

@@ -115,6 +115,12 @@ public class DrugDetailsAllActivityTest {
 		for (int i = 0; i < 6; i++) {
 			assertEquals("0.5g*24片", ((DrugStoreParam) stores(activity).getItem(i)).getNorm());
 		}
+		// sorting by price keeps the chosen package
+		header(activity, 1).findViewById(R.id.druglist_content_text_two).performClick();
+		assertEquals(6, stores(activity).getCount());
+		for (int i = 0; i < 6; i++) {
+			assertEquals("0.5g*24片", ((DrugStoreParam) stores(activity).getItem(i)).getNorm());
+		}
 
 		// a pharmacy opens its offer; collecting the pharmacy there comes back to the row
 		Backend.afterTheDoubleTapGuard();

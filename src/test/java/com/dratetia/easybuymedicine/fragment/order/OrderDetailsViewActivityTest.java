@@ -173,4 +173,29 @@ public class OrderDetailsViewActivityTest {
 		assertEquals(PhotoViewActivity.class.getName(), shown.getComponent().getClassName());
 		assertNotNull(Util.convertStringToIcon(shown.getStringExtra("array")));
 	}
+
+	@Test
+	public void aFailedLoadOffersARetryThatLoadsTheOrder() throws Exception {
+		String orderNo = Backend.placeOrder(Backend.signUpAndLogin("13800000049"));
+		String url = NetworkManager.Uri_IntegralDetail;
+		NetworkManager.Uri_IntegralDetail = NetworkManager.dratetiaUriBase + "/rest/1.0/operate/noSuchPath";
+		OrderDetailsViewActivity activity;
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsViewActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("order_no", orderNo);
+			bundle.putString("where", "");
+			intent.putExtras(bundle);
+			activity = Robolectric.buildActivity(OrderDetailsViewActivity.class, intent).setup().get();
+			OrderDetailsViewActivity failed = activity;
+			Backend.waitFor(() -> failed.findViewById(R.id.loading_failure_refresh).isShown());
+		} finally {
+			NetworkManager.Uri_IntegralDetail = url;
+		}
+		OrderDetailsViewActivity retried = activity;
+		retried.findViewById(R.id.loading_failure_refresh).performClick();
+		Backend.waitFor(() -> !retried.findViewById(R.id.loading).isShown());
+		assertEquals(orderNo.substring(0, 4) + "  " + orderNo.substring(4, 8) + "  " + orderNo.substring(8),
+				text(retried.getWindow().getDecorView(), R.id.order_details_code_order));
+	}
 }

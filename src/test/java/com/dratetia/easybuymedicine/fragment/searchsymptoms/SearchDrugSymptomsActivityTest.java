@@ -1,6 +1,7 @@
 package com.dratetia.easybuymedicine.fragment.searchsymptoms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,14 @@ public class SearchDrugSymptomsActivityTest {
 	@Test
 	public void typingOffersTheStoredSymptomsAndAChoiceOpensItsDrugs() {
 		SearchDrugSymptomsActivity activity = open();
-		((EditText) activity.findViewById(R.id.search_drug_edittext)).setText("热");
 		ListView offered = (ListView) activity.findViewById(R.id.listview_input_disease);
+		// a name that no symptom has says so, and tapping that row opens nothing
+		((EditText) activity.findViewById(R.id.search_drug_edittext)).setText("无名症");
+		assertEquals(Arrays.asList("没有该症状"), SearchDrugInputActivityTest.rows(offered));
+		SearchDrugInputActivityTest.tapRow(offered, "没有该症状");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		((EditText) activity.findViewById(R.id.search_drug_edittext)).setText("热");
 		assertTrue(offered.isShown());
 		assertEquals(Arrays.asList("发热头痛", "风热感冒"), SearchDrugInputActivityTest.rows(offered));
 

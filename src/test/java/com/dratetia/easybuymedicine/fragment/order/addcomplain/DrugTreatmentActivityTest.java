@@ -40,13 +40,7 @@ public class DrugTreatmentActivityTest {
 
 	@Test
 	public void answersEachKindAndSendsThem() {
-		Medicine medicine = new Medicine();
-		medicine.setNorm_id("N001");
-		medicine.setDrug_name("康达 布洛芬缓释胶囊");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugTreatmentActivity.class);
-		intent.putExtra("medicine", medicine);
-		DrugTreatmentActivity activity = Robolectric.buildActivity(DrugTreatmentActivity.class, intent).setup().get();
-		Backend.waitFor(() -> activity.findViewById(R.id.comment_rating) != null);
+		DrugTreatmentActivity activity = open();
 		View form = activity.findViewById(R.id.linear_zhiliao);
 		assertEquals(3, buttons(form, "基本痊愈", new ArrayList<Button>()).size());
 
@@ -66,5 +60,33 @@ public class DrugTreatmentActivityTest {
 		assertEquals("order", kept.type);
 		assertEquals("3", kept.comment_star_level);
 		assertEquals("{O1=基本痊愈, O2=外用, O3=症状缓解:2周, O4=价格实惠, O5=希望一周内好转, O6=3}", kept.answers.toString());
+	}
+
+	@Test
+	public void otherKeepsWhatWasWrittenWhenTappedOffAndOnAgain() {
+		DrugTreatmentActivity activity = open();
+		View form = activity.findViewById(R.id.linear_zhiliao);
+		button(form, "其它", 0).performClick();
+		((EditText) activity.findViewById(R.id.edit_text_drug)).setText("少复发");
+		button(form, "其它", 0).performClick();
+		button(form, "其它", 0).performClick();
+		button(form, "外用", 0).performClick();
+		button(form, "价格实惠", 0).performClick();
+		int before = QuestionEndpoints.answered.size();
+
+		activity.findViewById(R.id.sure_submit).performClick();
+		Backend.waitFor(() -> activity.isFinishing());
+		assertEquals("少复发", QuestionEndpoints.answered.get(before).answers.get("O1"));
+	}
+
+	private static DrugTreatmentActivity open() {
+		Medicine medicine = new Medicine();
+		medicine.setNorm_id("N001");
+		medicine.setDrug_name("康达 布洛芬缓释胶囊");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugTreatmentActivity.class);
+		intent.putExtra("medicine", medicine);
+		DrugTreatmentActivity activity = Robolectric.buildActivity(DrugTreatmentActivity.class, intent).setup().get();
+		Backend.waitFor(() -> activity.findViewById(R.id.comment_rating) != null);
+		return activity;
 	}
 }

@@ -104,6 +104,13 @@ public class CollectionListActivityTest {
 		}
 		CollectionListActivity activity = open();
 		assertEquals(15, names(activity, R.id.drug_name).size());
+		// the pharmacy tab's one short page does not stop the drug tab's paging
+		activity.findViewById(R.id.tab_store).performClick();
+		waitForList(activity);
+		assertEquals(1, names(activity, R.id.store_drug_name).size());
+		activity.findViewById(R.id.tab_drug).performClick();
+		waitForList(activity);
+		assertEquals(15, names(activity, R.id.drug_name).size());
 		AbPullToRefreshListView list = (AbPullToRefreshListView) activity.findViewById(R.id.collect_lv);
 		list.onScroll(list, 0, 16, 16);
 		Backend.waitFor(() -> names(activity, R.id.drug_name).size() == 16);

@@ -2,6 +2,7 @@ package com.dratetia.easybuymedicine.fragment.personalcenter.remind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,27 @@ public class PersonalMedicationRemindListActivityTest {
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("云岭 蒙脱石散", ((TextView) row(rows, 0).findViewById(R.id.tv_drugName)).getText().toString());
 		assertTrue(list.findViewById(R.id.drug_cancel).getVisibility() == View.VISIBLE);
+		// the one left still rings, so the status bar keeps its alarm icon
+		assertTrue(lastAlarmChanged(context).getBooleanExtra("alarmSet", false));
+
+		// deleting the last one leaves none, ends edit mode and turns the icon off
+		row(rows, 0).findViewById(R.id.checkboxSelect).performClick();
+		list.findViewById(R.id.Im_delete_lv).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(AbDBOperation.selectRemindMedical(context));
+		assertEquals(View.GONE, list.findViewById(R.id.drug_cancel).getVisibility());
+		assertFalse(lastAlarmChanged(context).getBooleanExtra("alarmSet", true));
+	}
+
+	private static Intent lastAlarmChanged(Context context) {
+		Intent last = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("android.intent.action.ALARM_CHANGED".equals(sent.getAction())) {
+				last = sent;
+			}
+		}
+		return last;
 	}
 
 	static RemindMedical remind(String drugName, String times) {

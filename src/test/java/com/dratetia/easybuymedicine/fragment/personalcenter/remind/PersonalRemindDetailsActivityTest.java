@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRemindDetailsActivityTest {
@@ -61,6 +62,13 @@ public class PersonalRemindDetailsActivityTest {
 		picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(0, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("3次/", ((TextView) details.findViewById(R.id.remind_details_tv_number)).getText().toString());
+		// 8:00, the time a new reminder starts with, is there already
+		details.findViewById(R.id.remind_details_im_addClock).performClick();
+		picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(8, 0);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("闹钟已存在！", ShadowToast.getTextOfLatestToast());
 		assertEquals("3次/", ((TextView) details.findViewById(R.id.remind_details_tv_number)).getText().toString());
 
 		details.findViewById(R.id.remind_details_relative_save).performClick();

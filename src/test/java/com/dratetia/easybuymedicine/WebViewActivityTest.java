@@ -30,13 +30,13 @@ public class WebViewActivityTest {
 		Backend.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
 		intent.putExtra("title", "用户协议");
-		intent.putExtra("url", NetworkManager.Uri_ChaoLij);
+		intent.putExtra("url", NetworkManager.Uri_UserAgreement);
 		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 
 		assertEquals("用户协议", ((TextView) activity.findViewById(R.id.abactivity_tv_title)).getText().toString());
 		WebView web = (WebView) activity.findViewById(R.id.webview);
-		assertEquals(NetworkManager.Uri_ChaoLij, shadowOf(web).getLastLoadedUrl());
-		HttpURLConnection page = (HttpURLConnection) new URL(NetworkManager.Uri_ChaoLij).openConnection();
+		assertEquals(NetworkManager.Uri_UserAgreement, shadowOf(web).getLastLoadedUrl());
+		HttpURLConnection page = (HttpURLConnection) new URL(NetworkManager.Uri_UserAgreement).openConnection();
 		assertEquals(200, page.getResponseCode());
 		try (InputStream in = page.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			assertTrue(text.next().contains("用户协议"));

@@ -75,7 +75,7 @@ public class MoreAboutUsActivity extends AbActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, WebViewActivity.class);
 				intent.putExtra("title", "了解我们");
-				intent.putExtra("url", NetworkManager.Uri_PersonChao);
+				intent.putExtra("url", NetworkManager.Uri_AboutUs);
 				startActivity(intent);
 			}
 		});
@@ -95,7 +95,7 @@ public class MoreAboutUsActivity extends AbActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, WebViewActivity.class);
 				intent.putExtra("title", "服务条款");
-				intent.putExtra("url", NetworkManager.Uri_ChaoLij);
+				intent.putExtra("url", NetworkManager.Uri_UserAgreement);
 				startActivity(intent);
 			}
 		});

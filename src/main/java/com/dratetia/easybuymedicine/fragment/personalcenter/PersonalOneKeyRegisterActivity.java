@@ -108,7 +108,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,WebViewActivity.class);
 				intent.putExtra("title", "用户协议");
-				intent.putExtra("url",NetworkManager.Uri_ChaoLij);
+				intent.putExtra("url",NetworkManager.Uri_UserAgreement);
 				startActivity(intent);
 			}
 		});

@@ -45,7 +45,7 @@ public class MoreAboutUsActivityTest {
 		Intent page = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("了解我们", page.getStringExtra("title"));
-		assertEquals(NetworkManager.Uri_PersonChao, page.getStringExtra("url"));
+		assertEquals(NetworkManager.Uri_AboutUs, page.getStringExtra("url"));
 		HttpURLConnection served = (HttpURLConnection) new URL(page.getStringExtra("url")).openConnection();
 		try (InputStream in = served.getInputStream(); Scanner text = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			assertTrue(text.next().contains("<h1>了解我们</h1>"));
@@ -53,7 +53,7 @@ public class MoreAboutUsActivityTest {
 		screen.findViewById(R.id.drug_software_serve).performClick();
 		page = shadowOf(screen).getNextStartedActivity();
 		assertEquals("服务条款", page.getStringExtra("title"));
-		assertEquals(NetworkManager.Uri_ChaoLij, page.getStringExtra("url"));
+		assertEquals(NetworkManager.Uri_UserAgreement, page.getStringExtra("url"));
 
 		screen.findViewById(R.id.setting_yijian_text).performClick();
 		assertEquals(MoreFeedbackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

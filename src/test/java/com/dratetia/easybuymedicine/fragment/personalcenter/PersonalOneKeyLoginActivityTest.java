@@ -50,7 +50,7 @@ public class PersonalOneKeyLoginActivityTest {
 		login.findViewById(R.id.tv_xieyi).performClick();
 		Intent agreement = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
-		assertEquals(NetworkManager.Uri_ChaoLij, agreement.getStringExtra("url"));
+		assertEquals(NetworkManager.Uri_UserAgreement, agreement.getStringExtra("url"));
 
 		String code = requestCode(login, R.id.person_username, R.id.tv_enterCode, "13900000101");
 		((EditText) login.findViewById(R.id.person_password)).setText(code);

@@ -43,8 +43,8 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	private ArrayList<String> mProgressList;
 	private ArrayList<Integer> JiLuValue;
 
-	private volatile int nowY;
-	private volatile int preY;
+	private volatile int nowX;
+	private volatile int preX;
 	private volatile boolean isDone = false;
 	private int screenHeight;
 
@@ -59,7 +59,7 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 			switch (msg.what) {
 			case 0:
 				if (mProgressList != null) {
-					updateProgress(nowY, true);
+					updateProgress(nowX, true);
 				}
 				break;
 			default:
@@ -318,10 +318,10 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	@Override
 	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
 			float arg3) {
-		int X2 = (int) arg1.getX();
-		if ((X2 > WindowBackgroundX || X2 < WindowBackgroundX + backgroundWidth)
+		int x = (int) arg1.getX();
+		if ((x > WindowBackgroundX || x < WindowBackgroundX + backgroundWidth)
 				&& mProgressList != null) {
-			updateProgress(X2, true);
+			updateProgress(x, true);
 		}
 		// Ends any pause poller still running; the fling has already snapped.
 		isDone = false;
@@ -335,22 +335,22 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 	@Override
 	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
 			float arg3) {
-		int X2 = (int) arg1.getX();
-		if ((X2 > WindowBackgroundX || X2 < WindowBackgroundX + backgroundWidth)
+		int x = (int) arg1.getX();
+		if ((x > WindowBackgroundX || x < WindowBackgroundX + backgroundWidth)
 				&& mProgressList != null) {
-			nowY = X2;
+			nowX = x;
 			// Dragging moves the fill freely. Snapping waits until the finger rests.
-			updateProgress(X2, false);
+			updateProgress(x, false);
 		}
 		isDone = true;
 		// Every scroll event starts its own poller. All of them exit once isDone turns false.
-		RunnableGetProgressX mt2 = new RunnableGetProgressX();
-		new Thread(mt2).start();
+		RunnableGetProgressX poller = new RunnableGetProgressX();
+		new Thread(poller).start();
 		return true;
 	}
 
 	/**
-	 * Polls once a second. When nowY is unchanged across a second, it clears isDone and hands the
+	 * Polls once a second. When nowX is unchanged across a second, it clears isDone and hands the
 	 * snap to the handler, because views may only be changed on their own thread.
 	 */
 	public class RunnableGetProgressX implements Runnable {
@@ -358,11 +358,11 @@ public class SeekBarView extends FrameLayout implements GestureDetector.OnGestur
 		public void run() {
 			try {
 				while (isDone) {
-					if (nowY == preY) {
+					if (nowX == preX) {
 						isDone = false;
 						ProgressXHandler.sendEmptyMessage(0);
 					}
-					preY = nowY;
+					preX = nowX;
 					Thread.sleep(1000);
 				}
 			} catch (InterruptedException e) {

@@ -454,8 +454,8 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			LatLng endLatlng=new LatLng(Double.valueOf(mDrugStoreDetailModel.getLatitude()),Double.valueOf(mDrugStoreDetailModel.getLongitude()));
 			
 			// Truncated to whole meters, so 1234.7 m is shown as "1234".
-			int diatancekm=(int)DistanceUtil.getDistance(startLatlng, endLatlng);//得到单位为米
-			String disc=String.valueOf(diatancekm);
+			int distanceMetres=(int)DistanceUtil.getDistance(startLatlng, endLatlng);//得到单位为米
+			String disc=String.valueOf(distanceMetres);
 			mDrugStoreDetailModel.setDistance(disc);
 			linear_order.setDataLayout(mDrugStoreDetailModel);  //将店家动态加载到界面上	
 		}catch(NumberFormatException e){

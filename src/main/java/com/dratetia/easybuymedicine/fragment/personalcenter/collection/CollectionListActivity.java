@@ -1497,26 +1497,26 @@ public class CollectionListActivity extends AbActivity {
             try {
                 // The cast drops the fractional metres. For example, 999.9 becomes 999 and is
                 // still formatted in metres.
-                int diatancekm = (int) distance;
+                int distanceMetres = (int) distance;
                 String distanceString = "";
                 // When the distance cuts down to 0 metres, setText is skipped and the label keeps
                 // whatever text it already held.
-                if (diatancekm != 0) {
-                    if (diatancekm >= 0 && diatancekm < 1000) {
+                if (distanceMetres != 0) {
+                    if (distanceMetres >= 0 && distanceMetres < 1000) {
                         // Under 1000 metres the value is cut down to a multiple of 10 by integer
                         // division. For example, 537 / 10 = 53, and 53 * 10 = 530, so the label
                         // reads "530m". Math.floor receives an int that is already whole, so it
                         // changes nothing.
-                        int dis = (int) Math.floor(diatancekm / 10) * 10;
+                        int dis = (int) Math.floor(distanceMetres / 10) * 10;
                         distanceString = new StringBuilder(String.valueOf(dis))
                                 .append("m").toString();
-                    } else if (diatancekm >= 1000 && diatancekm < 10000) {
+                    } else if (distanceMetres >= 1000 && distanceMetres < 10000) {
                         // From 1000 to 9999 metres the value is shown in kilometres with one
                         // decimal, cut down rather than rounded. For example, 2345 / 100 = 23 by
                         // integer division, and 23 / 10 as a float = 2.3, so the label reads
                         // "2.3km". A value of 10000 metres or more matches neither branch and sets
                         // an empty string.
-                        float disdou = (float) Math.floor(diatancekm / 100) / 10;
+                        float disdou = (float) Math.floor(distanceMetres / 100) / 10;
                         distanceString = new StringBuilder(String.valueOf(disdou))
                                 .append("km").toString();
                     }

@@ -572,7 +572,7 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 		private LayoutInflater listContainer;//视图容器
 		private ListItemView listItemView=null;
 		private String otcname;
-		private List<DrugInfoModel> drugstoreDataList=null;
+		private List<DrugInfoModel> drugList=null;
 		private Context mContext;
 		
 		public CodeAdapter( Context mContext ){
@@ -586,17 +586,17 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 		 * the reverse.
 		 */
 		public void setDataList(List<DrugInfoModel> data){
-			this.drugstoreDataList=data;
+			this.drugList=data;
 		}
 
 		@Override
 		public int getCount() {
-			return drugstoreDataList==null ? 0 : drugstoreDataList.size();
+			return drugList==null ? 0 : drugList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return drugstoreDataList.get(position);
+			return drugList.get(position);
 		}
 
 		@Override
@@ -627,10 +627,10 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 				listItemView=(ListItemView) convertView.getTag();
 			}
 			//药品类别标识
-			String traditiona_chinese_medicine=drugstoreDataList.get(position).getTraditiona_chinese_medicine();
-			String is_child=drugstoreDataList.get(position).getIs_child();//是否是儿童药
-			String exterior=drugstoreDataList.get(position).getExterior();
-			String prescription=drugstoreDataList.get(position).getPrescription();
+			String traditiona_chinese_medicine=drugList.get(position).getTraditiona_chinese_medicine();
+			String is_child=drugList.get(position).getIs_child();//是否是儿童药
+			String exterior=drugList.get(position).getExterior();
+			String prescription=drugList.get(position).getPrescription();
 			// Only the first row shows the top divider line.
 			if(position!=0){
 				listItemView.topline.setVisibility(View.GONE);
@@ -670,23 +670,23 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 			}
 			
 			//药品名
-			String drugName=drugstoreDataList.get(position).getDrug_name(); 
+			String drugName=drugList.get(position).getDrug_name(); 
 			listItemView.code_add_drugName.setText(drugName);
 			//包装规格
-			listItemView.code_add_baozhuang.setText(drugstoreDataList.get(position).getNorm());
+			listItemView.code_add_baozhuang.setText(drugList.get(position).getNorm());
 			//生产厂家
-			listItemView.code_add_factory.setText(drugstoreDataList.get(position).getPharmaceutical_factory());
+			listItemView.code_add_factory.setText(drugList.get(position).getPharmaceutical_factory());
 			//数量
-			listItemView.code_add_ed_number.setText(drugstoreDataList.get(position).getDrug_num());
+			listItemView.code_add_ed_number.setText(drugList.get(position).getDrug_num());
 			//加号
 			listItemView.code_edit_number_add.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// drug_num is kept as a decimal string and parsed here. For example, "3"
 					// becomes 4 and is stored back as "4".
-					int number=Integer.valueOf(drugstoreDataList.get(position).getDrug_num());
+					int number=Integer.valueOf(drugList.get(position).getDrug_num());
 					number++;
-					drugstoreDataList.get(position).setDrug_num(number+"");
+					drugList.get(position).setDrug_num(number+"");
 					notifyDataSetChanged();
 				}
 			});
@@ -694,12 +694,12 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 			listItemView.code_edit_number_jian.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int number=Integer.valueOf(drugstoreDataList.get(position).getDrug_num());
+					int number=Integer.valueOf(drugList.get(position).getDrug_num());
 					// Quantity never drops below 1. The minus button does nothing at 1 except
 					// refresh the list.
 					if(number>1){
 						number--;
-						drugstoreDataList.get(position).setDrug_num(number+"");
+						drugList.get(position).setDrug_num(number+"");
 					}
 					notifyDataSetChanged();
 					
@@ -729,7 +729,7 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 							// position is the one captured when this row was last bound. Listeners
 							// are set again on every bind, so a reused row acts on its current
 							// item.
-							drugstoreDataList.remove(position);
+							drugList.remove(position);
 							notifyDataSetChanged();
 							// Removing the last item makes the grey button visible again.
 							dataView();

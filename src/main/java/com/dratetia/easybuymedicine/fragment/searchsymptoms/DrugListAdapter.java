@@ -43,7 +43,7 @@ public class DrugListAdapter extends BaseAdapter
 	 * the current row during binding.
 	 */
 	private ListItemView  listItemView = null;
-	private ArrayList<DrugInfoModel> drugstoreDataList = null;
+	private ArrayList<DrugInfoModel> drugList = null;
 
 	private DisplayImageOptions options;
 	
@@ -119,9 +119,9 @@ public class DrugListAdapter extends BaseAdapter
      * Keeps the given list reference as is. drugListSymptom must be non-null before any row is
      * drawn, because getView reads its type code for every row.
      */
-    public void setDataList(ArrayList<DrugInfoModel> musics,DrugListSymptomSelect drugListSymptom)
+    public void setDataList(ArrayList<DrugInfoModel> drugs,DrugListSymptomSelect drugListSymptom)
     {
-    	drugstoreDataList = musics;
+    	drugList = drugs;
     	mDrugListSymptom = drugListSymptom;
     }
 
@@ -130,14 +130,14 @@ public class DrugListAdapter extends BaseAdapter
 	{
 		// A null list gives zero rows, so getView and getItem are never reached before
 		// setDataList.
-		return drugstoreDataList==null ? 0:drugstoreDataList.size();
+		return drugList==null ? 0:drugList.size();
 	}
 
 	
 	@Override
 	public Object getItem(int position)
 	{
-		return drugstoreDataList.get(position);
+		return drugList.get(position);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class DrugListAdapter extends BaseAdapter
 		
 				
 				//获取销量 
-				String sales_volume = drugstoreDataList.get(position).getSales_volume();
+				String sales_volume = drugList.get(position).getSales_volume();
 				// sales_volume must be non-null. An empty value is shown as "0".
 				if(sales_volume.equals(""))
 				{
@@ -197,13 +197,13 @@ public class DrugListAdapter extends BaseAdapter
 				
 				
 				//通用名
-				final String drugNameBJP = drugstoreDataList.get(position).getDrug_name();
+				final String drugNameBJP = drugList.get(position).getDrug_name();
 				listItemView.drugName.setText(drugNameBJP);
 				//通用名序号
-				final String normIdBJp = drugstoreDataList.get(position).getNorm_id();
+				final String normIdBJp = drugList.get(position).getNorm_id();
 				
 				//获取特点 
-				String sign = drugstoreDataList.get(position).getSign();
+				String sign = drugList.get(position).getSign();
 				if("".equals(sign))
 				{
 					listItemView.tv_drugbjp.setText("");
@@ -213,7 +213,7 @@ public class DrugListAdapter extends BaseAdapter
 				}
 				
 				//获取是否进口
-				String manuFacture = drugstoreDataList.get(position).getManufacture();
+				String manuFacture = drugList.get(position).getManufacture();
 				if(manuFacture.equals("进口")) 
 				{
 					listItemView.drug_pei_bjp.setImageResource(R.drawable.jin_kou);
@@ -223,7 +223,7 @@ public class DrugListAdapter extends BaseAdapter
 					listItemView.drug_pei_bjp.setVisibility(View.GONE);
 				}
 				//获取距离
-				String distanceString = drugstoreDataList.get(position).getMin_distance();
+				String distanceString = drugList.get(position).getMin_distance();
 				
 				// A non-empty distance marks the row as purchasable: cart button shown, white
 				// background, dark name. An empty one greys the row out and shows the no-sales
@@ -276,12 +276,12 @@ public class DrugListAdapter extends BaseAdapter
 					listItemView.im_bjp_sales.setVisibility(View.VISIBLE);
 				}
 			   //获取生产厂家
-				final String factoryBJP = drugstoreDataList.get(position).getPharmaceutical_factory();
+				final String factoryBJP = drugList.get(position).getPharmaceutical_factory();
 				listItemView.drugfactorybjp.setText(factoryBJP);
-				final String comnature = drugstoreDataList.get(position).getCompany_nature();
-				final int famous = drugstoreDataList.get(position).getFamous();
+				final String comnature = drugList.get(position).getCompany_nature();
+				final int famous = drugList.get(position).getFamous();
 				//获取该药的药厂图片
-				final String factioyPath = drugstoreDataList.get(position).getLogo_factory();
+				final String factioyPath = drugList.get(position).getLogo_factory();
 				// With no logo path, the placeholder is shown and the quality frame is hidden.
 				if("".equals(factioyPath))
 				{
@@ -396,7 +396,7 @@ public class DrugListAdapter extends BaseAdapter
 							// Read at click time from the current list, so position refers to
 							// whatever list setDataList last stored.
 							String typeCode = mDrugListSymptom.getType_code();
-							String normId = drugstoreDataList.get(position).getNorm_id();
+							String normId = drugList.get(position).getNorm_id();
 							
 							((DrugListActivity)mContext).openDrugDetailsActivity(normId, typeCode);
 						
@@ -439,7 +439,7 @@ public class DrugListAdapter extends BaseAdapter
 		
 			
 			//获取销量 
-			String sales_volume = drugstoreDataList.get(position).getSales_volume();
+			String sales_volume = drugList.get(position).getSales_volume();
 			if(sales_volume.equals(""))
 			{
 				listItemView.sale_num.setText("0");
@@ -448,13 +448,13 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.sale_num.setText(sales_volume);
 			}
 			//获取药名
-			final String drugName = drugstoreDataList.get(position).getDrug_name();
+			final String drugName = drugList.get(position).getDrug_name();
 			listItemView.drugName.setText(drugName);
 			//获取药品厂商
-			final String drugfactory = drugstoreDataList.get(position).getPharmaceutical_factory();
+			final String drugfactory = drugList.get(position).getPharmaceutical_factory();
 			listItemView.tv_drugfactory.setText(drugfactory);
 			//获取特点 
-			String sign = drugstoreDataList.get(position).getSign();
+			String sign = drugList.get(position).getSign();
 			if(sign.equals(""))
 			{
 				listItemView.tv_drug_td.setText("");
@@ -464,7 +464,7 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.tv_drug_td.setText("特点："+sign);
 			}
 			//处方OTC
-			final String drugPrescription = drugstoreDataList.get(position).getPrescription();
+			final String drugPrescription = drugList.get(position).getPrescription();
 			// These fields must be non-null, because equals is called on them directly.
 			if(drugPrescription.equals("RX")){
 				listItemView.drugPrescription.setImageResource(R.drawable.drug_rx);
@@ -472,14 +472,14 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.drugPrescription.setImageResource(R.drawable.drug_otc);
 			}
 			//中西药
-			final String medicine = drugstoreDataList.get(position).getTraditiona_chinese_medicine();
+			final String medicine = drugList.get(position).getTraditiona_chinese_medicine();
 			if(medicine.equals("中成药")){
 				listItemView.patent_drugs.setImageResource(R.drawable.drug_china);
 			}else if(medicine.equals("西药")) {
 				listItemView.patent_drugs.setImageResource(R.drawable.drug_western);
 			}
 			//获取是否儿童
-			final String drugSon = drugstoreDataList.get(position).getIs_child();
+			final String drugSon = drugList.get(position).getIs_child();
 			// "否" and "都适用" both hide the child icon.
 			if(drugSon.equals("是")) {
 				listItemView.drug_son.setImageResource(R.drawable.drug_son);
@@ -488,7 +488,7 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.drug_son.setVisibility(View.GONE);
 			}
 			//获取是否外用
-			final String exterior =  drugstoreDataList.get(position).getExterior();
+			final String exterior =  drugList.get(position).getExterior();
 			if(exterior.equals("是")){
 				listItemView.drug_nw.setImageResource(R.drawable.drug_wai);
 				listItemView.drug_nw.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.drug_nw.setVisibility(View.GONE);
 			}
 			//获取是否进口
-			String manuFac = drugstoreDataList.get(position).getManufacture();
+			String manuFac = drugList.get(position).getManufacture();
 			if(manuFac.equals("进口")) {
 				listItemView.drugPei.setImageResource(R.drawable.jin_kou);
 				listItemView.drugPei.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.drugPei.setVisibility(View.GONE);
 			}
 			//获取距离
-			String distanceString = drugstoreDataList.get(position).getMin_distance();
+			String distanceString = drugList.get(position).getMin_distance();
 			if(!"".equals(distanceString))
 			{
 				listItemView.drugDistance.setText("");
@@ -543,13 +543,13 @@ public class DrugListAdapter extends BaseAdapter
 				listItemView.im_no_sales.setVisibility(View.VISIBLE);
 			}
 			//获取通用名序号
-			final String normId =  drugstoreDataList.get(position).getNorm_id();
+			final String normId =  drugList.get(position).getNorm_id();
 			//获取症状ID
 			final String typeCode = mDrugListSymptom.getType_code();
 			//获取该药的药厂图片
-			final String comnature = drugstoreDataList.get(position).getCompany_nature();
-			final int famous = drugstoreDataList.get(position).getFamous();
-			final String factioyPath = drugstoreDataList.get(position).getLogo_factory();
+			final String comnature = drugList.get(position).getCompany_nature();
+			final int famous = drugList.get(position).getFamous();
+			final String factioyPath = drugList.get(position).getLogo_factory();
 			if("".equals(factioyPath))
 			{
 				ImageLoader.getInstance().cancelDisplayTask(listItemView.iv_factory);

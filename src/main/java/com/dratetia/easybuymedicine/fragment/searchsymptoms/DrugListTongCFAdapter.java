@@ -35,7 +35,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
     private LayoutInflater listContainer;
     private DrugListSymptomSelect mDrugListSymptom;
     private ListItemView listItemView = null;
-    private List<DrugInfoModel> drugstoreDataList = null;
+    private List<DrugInfoModel> drugList = null;
     private Context mContext;
     private DisplayImageOptions options;
 
@@ -93,7 +93,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
      * because it reads its type code for every row. This method does not refresh the list itself.
      */
     public void setDataList(List<DrugInfoModel> mDrugListData, DrugListSymptomSelect symptomSelect) {
-        drugstoreDataList = mDrugListData;
+        drugList = mDrugListData;
         mDrugListSymptom = symptomSelect;
     }
 
@@ -103,12 +103,12 @@ public class DrugListTongCFAdapter extends BaseAdapter{
      * A null list counts as empty, so getView is never asked for rows before data is set.
      */
     public int getCount() {
-        return drugstoreDataList == null ? 0 : drugstoreDataList.size();
+        return drugList == null ? 0 : drugList.size();
     }
 
 
     public Object getItem(int position) {
-        return drugstoreDataList.get(position);
+        return drugList.get(position);
     }
 
 
@@ -146,7 +146,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 } else {
                     listItemView = (ListItemView) convertView.getTag();
                 }
-                String sales_volume = drugstoreDataList.get(position).getSales_volume();
+                String sales_volume = drugList.get(position).getSales_volume();
                 // An empty sales volume shows as 0.
                 if (sales_volume.equals("")) {
                     listItemView.sale_num.setText("0");
@@ -154,10 +154,10 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                     listItemView.sale_num.setText(sales_volume);
                 }
             /*获取药品名称*/
-                String drugNameBJP = drugstoreDataList.get(position).getDrug_name();
+                String drugNameBJP = drugList.get(position).getDrug_name();
                 listItemView.drugName.setText(drugNameBJP);
 
-                String manuFact = drugstoreDataList.get(position).getManufacture();
+                String manuFact = drugList.get(position).getManufacture();
                 // Only an exact match of 进口 shows the jin_kou badge; any other value hides it.
                 if(manuFact.equals("进口")){
                     listItemView.drug_pei.setImageResource(R.drawable.jin_kou);
@@ -167,7 +167,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
 
             /*获取药品距离*/
-                String min_distance = drugstoreDataList.get(position).getMin_distance();
+                String min_distance = drugList.get(position).getMin_distance();
                 // Integer.valueOf throws NumberFormatException for an empty, null or non-numeric
                 // distance. It is caught here, and the label is cleared.
                 try {
@@ -195,11 +195,11 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
 
             /*药品美化*/
-                String factoryBJP = drugstoreDataList.get(position).getPharmaceutical_factory();
+                String factoryBJP = drugList.get(position).getPharmaceutical_factory();
                 listItemView.drugfactorybjp.setText(factoryBJP);
-                String comnature = drugstoreDataList.get(position).getCompany_nature();
-                int famous = drugstoreDataList.get(position).getFamous();//是否为名牌
-                String factioyPath = drugstoreDataList.get(position).getLogo_factory();
+                String comnature = drugList.get(position).getCompany_nature();
+                int famous = drugList.get(position).getFamous();//是否为名牌
+                String factioyPath = drugList.get(position).getLogo_factory();
 
                 // With no logo URL, the default picture is shown and the frame badge is hidden.
                 if ("".equals(factioyPath)) {
@@ -268,8 +268,8 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                         if (CommonUtils.isFastDoubleClick()) {
                             return;
                         } else {
-                            String normid = drugstoreDataList.get(position).getNorm_id();
-                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid, drugstoreDataList.get(position).getType_code());
+                            String normid = drugList.get(position).getNorm_id();
+                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid, drugList.get(position).getType_code());
                         }
                     }
                 });
@@ -298,7 +298,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 } else {
                     listItemView = (ListItemView) convertView.getTag();
                 }
-                String sales_volume = drugstoreDataList.get(position).getSales_volume();
+                String sales_volume = drugList.get(position).getSales_volume();
                 // Here the empty check is written with the literal first, so a null sales volume
                 // does not throw and is passed straight to setText.
                 if ("".equals(sales_volume)) {
@@ -308,13 +308,13 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
             //通常药品
                 //药品名字
-                String drugName = drugstoreDataList.get(position).getDrug_name();
+                String drugName = drugList.get(position).getDrug_name();
                 listItemView.drugName.setText(drugName);
                 //制药公司
-                String drugPharmaceuticalCompanies = drugstoreDataList.get(position).getPharmaceutical_factory();
+                String drugPharmaceuticalCompanies = drugList.get(position).getPharmaceutical_factory();
                 listItemView.drugPharmaceuticalCompanies.setText(drugPharmaceuticalCompanies);
                 //处方标识
-                String drugPrescription = drugstoreDataList.get(position).getPrescription();
+                String drugPrescription = drugList.get(position).getPrescription();
                 // RX must match exactly, while any value starting with OTC gets the OTC icon.
                 if (drugPrescription.equals("RX")) {
                     listItemView.drugPrescription.setImageResource(R.drawable.drug_rx);
@@ -323,14 +323,14 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
 
                 //中药
-                String patentDrugs = drugstoreDataList.get(position).getTraditiona_chinese_medicine();
+                String patentDrugs = drugList.get(position).getTraditiona_chinese_medicine();
                 if (patentDrugs.equals("中成药")) {
                     listItemView.patent_drugs.setImageResource(R.drawable.drug_china);
                 } else if (patentDrugs.equals("西药")) {
                     listItemView.patent_drugs.setImageResource(R.drawable.drug_western);
                 }
                 //儿童药
-                String drugSon = drugstoreDataList.get(position).getIs_child();
+                String drugSon = drugList.get(position).getIs_child();
                 if (drugSon.equals("是")) {
                     listItemView.drug_son.setImageResource(R.drawable.drug_son);
                     listItemView.drug_son.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
 
                 //外用
-                String exterior = drugstoreDataList.get(position).getExterior();
+                String exterior = drugList.get(position).getExterior();
                 if (exterior.equals("是")) {
                     listItemView.drug_nw.setImageResource(R.drawable.drug_wai);
                     listItemView.drug_nw.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                     listItemView.drug_nw.setVisibility(View.GONE);
                 }
                 //进口
-                String manuFacture = drugstoreDataList.get(position).getManufacture();
+                String manuFacture = drugList.get(position).getManufacture();
                 if (manuFacture.equals("进口")) {
                     listItemView.drug_import.setImageResource(R.drawable.jin_kou);
                     listItemView.drug_import.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
 
                 //距离
-                String distanceString = drugstoreDataList.get(position).getMin_distance();
+                String distanceString = drugList.get(position).getMin_distance();
                 // An empty distance marks the drug as not on sale nearby. The row is greyed, the
                 // distance is hidden and the no-sales marker is shown.
                 if ("".equals(distanceString)) {
@@ -391,9 +391,9 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                 }
 
 
-                String comnature = drugstoreDataList.get(position).getCompany_nature();
-                int famous = drugstoreDataList.get(position).getFamous();//是否为名牌
-                String factioyPath = drugstoreDataList.get(position).getLogo_factory();
+                String comnature = drugList.get(position).getCompany_nature();
+                int famous = drugList.get(position).getFamous();//是否为名牌
+                String factioyPath = drugList.get(position).getLogo_factory();
                 if ("".equals(factioyPath)) {
                     ImageLoader.getInstance().cancelDisplayTask(listItemView.iv_factory);
                     listItemView.iv_factory.setImageResource(R.drawable.logo_no_data);//药厂logo 无数据设置默认图
@@ -455,8 +455,8 @@ public class DrugListTongCFAdapter extends BaseAdapter{
                         if (CommonUtils.isFastDoubleClick()) {
                             return;
                         } else {
-                            String normid = drugstoreDataList.get(position).getNorm_id();
-                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid, drugstoreDataList.get(position).getType_code());
+                            String normid = drugList.get(position).getNorm_id();
+                            ((DrugListTongCFActivity) mContext).openDrugDetailsActivity(normid, drugList.get(position).getType_code());
                         }
                     }
                 });

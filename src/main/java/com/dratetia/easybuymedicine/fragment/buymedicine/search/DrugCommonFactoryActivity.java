@@ -232,7 +232,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 		private AsyncBitmapLoader asyncBitmapLoader;
 		private LayoutInflater listContainer; // 视图容器
 		private ListItemView listItemView = null;
-		private ArrayList<DrugInfoModel> drugstoreDataList = null;// 当前页数据
+		private ArrayList<DrugInfoModel> drugList = null;// 当前页数据
 
 		public DrugCommentAdapter(Context mContext) {
 			this.mContext = mContext;
@@ -244,18 +244,18 @@ public class DrugCommonFactoryActivity extends AbActivity {
 		public void setDataList(ArrayList<DrugInfoModel> mDrugListData) {
 			// Keeps the caller's list reference, so later changes to that list show up after
 			// notifyDataSetChanged.
-			this.drugstoreDataList = mDrugListData;
+			this.drugList = mDrugListData;
 		}
 
 		@Override
 		public int getCount() {
 			// Reports zero rows until a list has been set.
-			return (drugstoreDataList != null) ? drugstoreDataList.size() : 0;
+			return (drugList != null) ? drugList.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return drugstoreDataList.get(position);
+			return drugList.get(position);
 		}
 
 		@Override
@@ -305,10 +305,10 @@ public class DrugCommonFactoryActivity extends AbActivity {
 			} else {
 				listItemView = (ListItemView) convertView.getTag();
 			}
-			String drugName = drugstoreDataList.get(position).getDrug_name();
-			String DrugCommonName = drugstoreDataList.get(position)
+			String drugName = drugList.get(position).getDrug_name();
+			String DrugCommonName = drugList.get(position)
 					.getDrug_common_name();
-			String DrugPlateName = drugstoreDataList.get(position)
+			String DrugPlateName = drugList.get(position)
 					.getDrug_plate_name();
 			// Title rules: an empty common name shows the brand name alone. A brand name plus a
 			// common name gives "A(B)". With no brand name but a plate name, it gives "P▪B".
@@ -325,17 +325,17 @@ public class DrugCommonFactoryActivity extends AbActivity {
 				listItemView.drugName.setText(DrugCommonName);
 			}
 
-			listItemView.tv_drugCommentNameFactory.setText(drugstoreDataList
+			listItemView.tv_drugCommentNameFactory.setText(drugList
 					.get(position).getPharmaceutical_factory());
 
-			listItemView.tvGrade.setText(drugstoreDataList.get(position)
+			listItemView.tvGrade.setText(drugList.get(position)
 					.getGrade());
-			listItemView.tv_norm.setText(drugstoreDataList.get(position)
+			listItemView.tv_norm.setText(drugList.get(position)
 					.getNorm());
-			listItemView.tv_approvedby.setText(drugstoreDataList.get(position)
+			listItemView.tv_approvedby.setText(drugList.get(position)
 					.getNorm_id());
 
-			String prescription = drugstoreDataList.get(position)
+			String prescription = drugList.get(position)
 					.getPrescription();
 			// Only "RX" and "OTC" set an icon. Any other value leaves whatever image the recycled
 			// row already had.
@@ -349,7 +349,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 
 			}
 
-			String patentDrugs = drugstoreDataList.get(position)
+			String patentDrugs = drugList.get(position)
 					.getTraditiona_chinese_medicine();
 			if (patentDrugs.equals("中成药")) {
 				listItemView.patent_drugs.setImageResource(R.drawable.drug_china);
@@ -359,7 +359,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 						.setImageResource(R.drawable.drug_western);
 
 			}
-			String drugSon = drugstoreDataList.get(position).getIs_child();
+			String drugSon = drugList.get(position).getIs_child();
 			// "否" and "都适用" clear the icon. Other values leave the current image in place.
 			if (drugSon.equals("是")) {
 				listItemView.drug_son.setImageResource(R.drawable.drug_son);
@@ -369,7 +369,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 
 			// Visibility is set on both branches so a recycled row never keeps an earlier row's
 			// badge.
-			if (drugstoreDataList.get(position).getExterior().equals("是")) {
+			if (drugList.get(position).getExterior().equals("是")) {
 				listItemView.drug_nw.setImageResource(R.drawable.drug_wai);
 				listItemView.drug_nw.setVisibility(View.VISIBLE);
 			} else {
@@ -378,7 +378,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 
 			// An empty logo path gets the placeholder and no download. Otherwise the full address
 			// is dratetiaUriBase followed by the path.
-			String factioyPath = drugstoreDataList.get(position)
+			String factioyPath = drugList.get(position)
 					.getLogo_factory();
 			/* 下载图片 */
 			if (factioyPath.equals("")) {
@@ -428,7 +428,7 @@ public class DrugCommonFactoryActivity extends AbActivity {
 
 					// The details page receives norm_id as a serializable extra, with "where" set
 					// to an empty string.
-					bundle.putSerializable("norm_id", drugstoreDataList.get(
+					bundle.putSerializable("norm_id", drugList.get(
 							position).getNorm_id());
 					bundle.putString("where", "");
 

@@ -75,10 +75,10 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 	private List<Quotation> mQuotationList=null;
 	private String inquiry_id="";
 	/**
-	 * RorL is never set to true in this class, so every page result also ends the pull-to-refresh
+	 * loadingMore is never set to true in this class, so every page result also ends the pull-to-refresh
 	 * state.
 	 */
-	private boolean RorL=false;
+	private boolean loadingMore=false;
 	/**
 	 * indexPage starts at 1 and advances only after a non-empty page. count is the page size and
 	 * must match the "15" sent with each request, because a shorter page marks the list as
@@ -235,7 +235,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 		// Every request built from this model carries replace "0".
 		mQuotationModel.setReplace("0");
 		mQuotationList=new ArrayList<Quotation>();
-		RorL=false;
+		loadingMore=false;
 		isLoadingDone=false;
 		indexPage=1;
 		// For rx, no request is sent now. The no-data layout stays up and uiHandler checks for a
@@ -735,7 +735,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 							fendanListView.onScrollComplete(0);
 							isLoadingDone=true;
 						}
-						if(!RorL && mQuotationAdapter!=null){
+						if(!loadingMore && mQuotationAdapter!=null){
 							fendanListView.onRefreshComplete();
 						}
 					}else {//不是第一页
@@ -749,7 +749,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 							fendanListView.onScrollComplete(0);
 							isLoadingDone=true;
 						}
-						if(!RorL && mQuotationAdapter!=null){
+						if(!loadingMore && mQuotationAdapter!=null){
 							fendanListView.onRefreshComplete();
 						}
 					}	
@@ -826,7 +826,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 							fendanListView.onScrollComplete(0);
 							isLoadingDone=true;
 						}
-						if(!RorL && mQuotationAdapter!=null){
+						if(!loadingMore && mQuotationAdapter!=null){
 							fendanListView.onRefreshComplete();
 						}
 					}else {//不是第一页
@@ -840,7 +840,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 							fendanListView.onScrollComplete(0);
 							isLoadingDone=true;
 						}
-						if(!RorL && mQuotationAdapter!=null){
+						if(!loadingMore && mQuotationAdapter!=null){
 							fendanListView.onRefreshComplete();
 						}
 					}	
@@ -914,7 +914,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 							fendanListView.onScrollComplete(0);
 							isLoadingDone=true;
 						}
-						if(!RorL && mQuotationAdapter!=null){
+						if(!loadingMore && mQuotationAdapter!=null){
 							fendanListView.onRefreshComplete();
 						}
 					}else {//不是第一页
@@ -928,7 +928,7 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 							fendanListView.onScrollComplete(0);
 							isLoadingDone=true;
 						}
-						if(!RorL && mQuotationAdapter!=null){
+						if(!loadingMore && mQuotationAdapter!=null){
 							fendanListView.onRefreshComplete();
 						}
 					}	

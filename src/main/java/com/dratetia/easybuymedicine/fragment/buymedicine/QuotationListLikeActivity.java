@@ -77,7 +77,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
     /**
      * Only ever assigned false, so each parsed success page also calls onRefreshComplete.
      */
-    private boolean RorL = false;  // 判断是上拉加载还是下拉刷新false 为下拉刷新
+    private boolean loadingMore = false;  // 判断是上拉加载还是下拉刷新false 为下拉刷新
     /**
      * This is the next page to request. It starts at 1 and advances only after a page that
      * returned rows, e.g. after two pages of 15 rows it is 3.
@@ -166,7 +166,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
 
             // Resets paging for the first load: start at page 1, as a refresh, with more pages
             // allowed.
-            RorL = false;
+            loadingMore = false;
             isLoadingDone = false;
             indexPage = 1;
             // offerType "2" uses the reckon endpoint and any other value uses the plain query.
@@ -601,7 +601,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                                     fendanListView.onScrollComplete(0);
                                     isLoadingDone = true;
                                 }
-                                if (RorL == false) { // 表示是下拉刷新的请求
+                                if (loadingMore == false) { // 表示是下拉刷新的请求
                                     if (mQuotationAdapter != null) {
                                         fendanListView.onRefreshComplete();
                                     }
@@ -616,7 +616,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                                     fendanListView.onScrollComplete(0);
                                     isLoadingDone = true;
                                 }
-                                if (RorL == false) { // 表示是下拉刷新的请求
+                                if (loadingMore == false) { // 表示是下拉刷新的请求
 
                                     if (mQuotationAdapter != null) {
                                         fendanListView.onRefreshComplete();
@@ -725,7 +725,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                                     fendanListView.onScrollComplete(0);
                                     isLoadingDone = true;
                                 }
-                                if (RorL == false) { // 表示是下拉刷新的请求
+                                if (loadingMore == false) { // 表示是下拉刷新的请求
                                     if ((mQuotationAdapter != null)) {
                                         fendanListView.onRefreshComplete();
 
@@ -741,7 +741,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                                     fendanListView.onScrollComplete(0);
                                     isLoadingDone = true;
                                 }
-                                if (RorL == false) { // 表示是下拉刷新的请求
+                                if (loadingMore == false) { // 表示是下拉刷新的请求
 
                                     if (mQuotationAdapter != null) {
                                         fendanListView.onRefreshComplete();
@@ -841,7 +841,7 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
     private void getTCQuotation() {
         relative_zhi.setVisibility(View.GONE);
 
-        RorL = false;
+        loadingMore = false;
         // A fresh list keeps page 1 of the new term from being appended to the old rows. The
         // adapter still shows the old rows until the next response sets its data.
         mQuotationList = new ArrayList<Quotation>();// 报价列表,重新刷新包含,每次条件变化时

@@ -55,10 +55,10 @@ public class DrugSureOrderActivity extends AbActivity {
 	private int indexPage = 1;
 	private int count = 15;
 	/**
-	 * RorL is true while a request comes from scrolling to load more, and false for the first load
+	 * loadingMore is true while a request comes from scrolling to load more, and false for the first load
 	 * or a retry.
 	 */
-	private boolean RorL = false;
+	private boolean loadingMore = false;
 	private boolean isLoadingDone = false;
 	private CreditListAdapter mDrugListAdapter;
 	private DisplayImageOptions options;
@@ -83,7 +83,7 @@ public class DrugSureOrderActivity extends AbActivity {
 			@Override
 			public void onRetryClick() {
 				// Retry starts over from page 1 and clears the done flag.
-				RorL = false;
+				loadingMore = false;
 				isLoadingDone = false;
 				indexPage = 1;
 				mIntegralListModel.clear();
@@ -106,7 +106,7 @@ public class DrugSureOrderActivity extends AbActivity {
 				// Once the last page has arrived, further scroll requests only end the scroll with
 				// 0.
 				if (!isLoadingDone) {
-					RorL = true;
+					loadingMore = true;
 					LogE("indexPage   = " + indexPage);
 					mRequestUtils.setDrugBuyRecord(indexPage + "", count + "");
 					getCreditInterface();
@@ -119,7 +119,7 @@ public class DrugSureOrderActivity extends AbActivity {
 				.showImageForEmptyUri(R.drawable.logo_no_data).showImageOnFail(R.drawable.logo_no_data)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		RorL = false;
+		loadingMore = false;
 		isLoadingDone = false;
 		indexPage = 1;
 		mRequestUtils.setDrugBuyRecord(indexPage + "", count + "");
@@ -198,9 +198,9 @@ public class DrugSureOrderActivity extends AbActivity {
 									firstcategory.onScrollComplete(0);
 								}
 								// onRefreshComplete runs only for an initial or retry load. A
-								// load-more request (RorL true) is closed through onScrollComplete
+								// load-more request (loadingMore true) is closed through onScrollComplete
 								// instead.
-								if (!RorL) {
+								if (!loadingMore) {
 									if (mDrugListAdapter != null) {
 										firstcategory.onRefreshComplete();
 									}
@@ -216,7 +216,7 @@ public class DrugSureOrderActivity extends AbActivity {
 									isLoadingDone = true;
 									firstcategory.onScrollComplete(0);
 								}
-								if (!RorL) {
+								if (!loadingMore) {
 									if (mDrugListAdapter != null) {
 										firstcategory.onRefreshComplete();
 									}
@@ -249,7 +249,7 @@ public class DrugSureOrderActivity extends AbActivity {
 	 * retry shows the failure view with its retry.
 	 */
 	private void showLoadFailure() {
-		if (RorL) {
+		if (loadingMore) {
 			firstcategory.onScrollComplete(1);
 		} else {
 			loadingHelper.ShowFailure();

@@ -60,7 +60,7 @@ import org.apache.http.Header;
 public class CollectionListActivity extends AbActivity {
     private AbPullToRefreshListView firstcategory;
     /** 是否是刷新操作 */
-    private boolean RorL = false;
+    private boolean loadingMore = false;
     /**
      * 1-based page number of the next list request. It is reset to 1 on resume and on every tab
      * change, and moved to 2 only after a non-empty first page.
@@ -448,7 +448,7 @@ public class CollectionListActivity extends AbActivity {
                         if (!isLoadingDone) {
                             // Marks the request as a load-more. From then on, a first-page
                             // response no longer calls onRefreshComplete.
-                            RorL = true;
+                            loadingMore = true;
                             LogE("indexPage   = " + indexPage);
                             if (!collectType.equals("药品")) {
                                 mRequestUtils.setDrugCollectStore(String.valueOf(indexPage), String.valueOf(number));
@@ -852,9 +852,9 @@ public class CollectionListActivity extends AbActivity {
                                                         .setVisibility(View.GONE);
                                             }
 
-                                            // RorL stays false until the first pull-up load, so
+                                            // loadingMore stays false until the first pull-up load, so
                                             // only loads made before then call onRefreshComplete.
-                                            if (!RorL) {
+                                            if (!loadingMore) {
                                                 if (mCollectDrugAdapter == null) {
                                                     return;
                                                 } else {
@@ -1034,7 +1034,7 @@ public class CollectionListActivity extends AbActivity {
                                                         .setVisibility(View.GONE);
                                             }
 
-                                            if (!RorL) {
+                                            if (!loadingMore) {
                                                 if (mCollectStoreAdapter == null) {
                                                     return;
                                                 } else {

@@ -61,11 +61,11 @@ public  class  DrugPromotionActivity extends AbActivity{
 	private LoadingHelper loadingHelper;
 	
 	/**
-	 * RorL starts false for the first request and is set to true by the scroll listener. Nothing
+	 * loadingMore starts false for the first request and is set to true by the scroll listener. Nothing
 	 * here sets it back, so onRefreshComplete is only called for responses that arrive before the
 	 * first scroll load.
 	 */
-	private boolean RorL = false;// true表示 上拉加载 false表示 ：下拉加载
+	private boolean loadingMore = false;// true表示 上拉加载 false表示 ：下拉加载
 	/**
 	 * indexPage is the next page to request and advances only after a non-empty page arrives. With
 	 * count 15, pages 1 and 2 of 15 items each move it to 3.
@@ -112,7 +112,7 @@ public  class  DrugPromotionActivity extends AbActivity{
 
 				if (!isLoadingDone) {
 
-					RorL = true; // 表示上拉加载
+					loadingMore = true; // 表示上拉加载
 					LogE("indexPage   = "+indexPage);
 					// The paging values must be stored before the call, because
 					// getDrugDetailPromotedTweets builds its parameters from what RequestUtils
@@ -126,7 +126,7 @@ public  class  DrugPromotionActivity extends AbActivity{
 
 		});
 
-		RorL = false;
+		loadingMore = false;
 		isLoadingDone = false;
 		indexPage = 1;
 
@@ -249,7 +249,7 @@ public  class  DrugPromotionActivity extends AbActivity{
 													isLoadingDone = true;
 												}
 
-												if (!RorL && null != mPrePromotionAdapter) secondcategory.onRefreshComplete();
+												if (!loadingMore && null != mPrePromotionAdapter) secondcategory.onRefreshComplete();
 												
 											} else {
 												
@@ -267,7 +267,7 @@ public  class  DrugPromotionActivity extends AbActivity{
 													isLoadingDone = true;
 												}
 												
-												if (!RorL && null != mPrePromotionAdapter) {
+												if (!loadingMore && null != mPrePromotionAdapter) {
 													secondcategory.onRefreshComplete();
 												}
 												

@@ -361,12 +361,12 @@ public class DrugListTongCFActivity extends AbActivity {
 	void initHeadImage() {
 		//头部的一个
 		LayoutInflater mInflater1 = LayoutInflater.from(mContext);
-		View header1 = mInflater1.inflate(R.layout.druglist_headitem_tzy, null);
-		firstcategory.addHeaderView(header1);
-		relative_sign=(RelativeLayout) header1.findViewById(R.id.relative_sign);
-		tv_drugName=(TextView) header1.findViewById(R.id.tv_drugName);
-		tv_syz_content=(TextView) header1.findViewById(R.id.tv_syz_content);
-		tv_cf_content=(TextView) header1.findViewById(R.id.tv_cf);
+		View headerView = mInflater1.inflate(R.layout.druglist_headitem_tzy, null);
+		firstcategory.addHeaderView(headerView);
+		relative_sign=(RelativeLayout) headerView.findViewById(R.id.relative_sign);
+		tv_drugName=(TextView) headerView.findViewById(R.id.tv_drugName);
+		tv_syz_content=(TextView) headerView.findViewById(R.id.tv_syz_content);
+		tv_cf_content=(TextView) headerView.findViewById(R.id.tv_cf);
 		//第二个
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 		final View select = mInflater.inflate(R.layout.druglist_head_text_tzy, null);
@@ -707,11 +707,11 @@ public class DrugListTongCFActivity extends AbActivity {
 			}
 		});
 		
-		View mInflater3 = LayoutInflater.from(mContext).inflate(R.layout.pull_to_refresh_footer, null);
-		firstcategory.addFooterView(mInflater3);
-		pulldownGetmoreFooter = (LinearLayout) mInflater3.findViewById(R.id.pulldown_to_getmore_footer);
-		loadingProgress = (ProgressBar) mInflater3.findViewById(R.id.loadingProgress); // 进度条
-		pulldownToGetmore = (TextView) mInflater3.findViewById(R.id.pulldown_to_getmore); // 上拉加载更多
+		View footerView = LayoutInflater.from(mContext).inflate(R.layout.pull_to_refresh_footer, null);
+		firstcategory.addFooterView(footerView);
+		pulldownGetmoreFooter = (LinearLayout) footerView.findViewById(R.id.pulldown_to_getmore_footer);
+		loadingProgress = (ProgressBar) footerView.findViewById(R.id.loadingProgress); // 进度条
+		pulldownToGetmore = (TextView) footerView.findViewById(R.id.pulldown_to_getmore); // 上拉加载更多
 		loadingProgress.setVisibility(View.GONE);
 		pulldownToGetmore.setText("上拉加载更多");
 		pulldownGetmoreFooterXf = (LinearLayout) findViewById(R.id.pulldown_to_getmore_footerxf);

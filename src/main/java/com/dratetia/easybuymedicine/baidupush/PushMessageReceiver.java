@@ -51,7 +51,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	 */
 	private SharedPreferences prefs;
 	/**
-	 * Created on first use in getIntertAutoDb and then reused for the life of this receiver
+	 * Created on first use in insertDrugNames and then reused for the life of this receiver
 	 * instance.
 	 */
 	private OperateSql mOperate_sql = null;
@@ -110,12 +110,12 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 					if (newsType.equals("系统消息")) {
 						if (!customJson.isNull("jsonStr")){
 							String jsonStr= customJson.getString("jsonStr");
-							getIntertAutoDb(context, jsonStr);
+							insertDrugNames(context, jsonStr);
 						}
 					}else if (newsType.equals("102")){
 						if (!customJson.isNull("jsonStr")){
 							String jsonStr= customJson.getString("jsonStr");
-							getIntertDb(context, jsonStr);
+							insertPointsMessage(context, jsonStr);
 							sendMsgToService(context, jsonStr);
 						}
 					}else if (newsType.equals("101")){
@@ -126,7 +126,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 							// overwrites it.
 							prefs.edit().putString("baojia_open_push_message", jsonStr).commit();
 							sendMsgToRxService(context, jsonStr);
-							getIntertDbRx(context, jsonStr);
+							insertPrescriptionMessage(context, jsonStr);
 						}
 					}else if (newsType.equals("活动消息")) {
 						// Promotions are stored only while this preference is true. It defaults to
@@ -199,7 +199,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		}
 	}
 	
-	private void getIntertDbRx(Context context, String jsonStr) {
+	private void insertPrescriptionMessage(Context context, String jsonStr) {
 		JSONObject jsonStrOB;
 		try {
 			jsonStrOB = new JSONObject(jsonStr);
@@ -375,11 +375,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		mNotificationManager.notify(101, notification);
 	}
 	
-	private void getIntertAutoDb(Context context, String constring){ 
+	private void insertDrugNames(Context context, String jsonStr){ 
 		try {
 			ArrayList<MedicinesAuxiliary> medicinesList= new ArrayList<MedicinesAuxiliary>();
 			
-			JSONObject customJson = new JSONObject(constring);
+			JSONObject customJson = new JSONObject(jsonStr);
 			if (!customJson.isNull("medicineNames")) {		
 				
 				JSONArray jsonArr=customJson.getJSONArray("medicineNames");
@@ -416,9 +416,9 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	private void getIntertDb(Context context, String constring){
+	private void insertPointsMessage(Context context, String jsonStr){
 		try {
-			JSONObject customJson = new JSONObject(constring);
+			JSONObject customJson = new JSONObject(jsonStr);
 			// "orderno" is required for a record. "order_id" is optional and falls back to "" as
 			// the news id.
 			if (!customJson.isNull("orderno")) {

@@ -573,7 +573,7 @@ public class DrugBuyDetailsActivity extends AbActivity {
 		loadingHelper.HideLoading(View.GONE);
 	}
 
-	private void bankOpen(String order_no) {
+	private void openOrderDetails(String order_no) {
 		Intent intent = new Intent(mContext, OrderDetailsViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("order_no", order_no);
@@ -723,7 +723,7 @@ public class DrugBuyDetailsActivity extends AbActivity {
 							if (rescode.equals("200")) {
 								String order_no = response.getString(
 										"order_no").toString();
-								bankOpen(order_no);
+								openOrderDetails(order_no);
 							} else {
 								Toast.makeText(mContext, msg,
 										Toast.LENGTH_LONG).show();

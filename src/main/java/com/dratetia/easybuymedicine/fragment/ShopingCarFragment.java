@@ -211,7 +211,7 @@ public class ShopingCarFragment extends BaseActivity {
 	 * This switches between the list with its bottom bar and the empty-cart text, based on how
 	 * many items are in cartList.
 	 */
-	private void carIsEmpty() {
+	private void showCartOrEmpty() {
 		if (cartList.equals("[]") || cartList.size() == 0) {
 			shopCarLv.setVisibility(View.GONE);
 			tvNotdrug.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class ShopingCarFragment extends BaseActivity {
 		// The cart is reloaded from the database on every resume and the adapter is rebuilt, so
 		// changes made on other screens show up here. Until the first resume cartList is null.
 		cartList = new Select().from(DrugShopCar.class).execute();
-		carIsEmpty();
+		showCartOrEmpty();
 	}
 
 	@Override

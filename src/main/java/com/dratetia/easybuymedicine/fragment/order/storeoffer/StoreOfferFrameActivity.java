@@ -31,7 +31,7 @@ public class StoreOfferFrameActivity extends AbActivity implements ViewPager.OnP
     private ArrayList<Fragment> fragments;
     private ArrayList<RadioButton> title = new ArrayList<RadioButton>();
     private ImageView mTabImg;
-    private int one;
+    private int tabShift;
     private final float bili = (float) 1.5;
 
     @Override
@@ -82,7 +82,7 @@ public class StoreOfferFrameActivity extends AbActivity implements ViewPager.OnP
         mTabImg = (ImageView) findViewById(R.id.img_tab_now);
         // This is the indicator's shift between the two tabs. Multiplying before dividing keeps
         // the integer result exact: a width of 1080 gives 1080*3/5 = 648 pixels.
-        one =  Contents.SCREEN_WIDTH * 3 / 5;
+        tabShift =  Contents.SCREEN_WIDTH * 3 / 5;
         mAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(mAdapter);
         pager.setOnPageChangeListener(this);
@@ -114,10 +114,10 @@ public class StoreOfferFrameActivity extends AbActivity implements ViewPager.OnP
         Animation animation = null;
         switch (index) {
             case 0:
-                animation = new TranslateAnimation(one, 0, 0, 0);
+                animation = new TranslateAnimation(tabShift, 0, 0, 0);
                 break;
             case 1:
-                animation = new TranslateAnimation(0, one, 0, 0);
+                animation = new TranslateAnimation(0, tabShift, 0, 0);
                 break;
             default:
                 break;

@@ -436,12 +436,12 @@ public class PersonalNewsActivity extends AbActivity {
 			// same order as the list shown by select(), so positions match
 			List<ActionEvents> item_DbModels=dbUtils.findAll(Selector.from(ActionEvents.class).orderBy("id", true));
 			
-			for (int i1 = 0; i1 < idList.size(); i1++) {
-				int yc = idList.get(i1);
+			for (int i = 0; i < idList.size(); i++) {
+				int position = idList.get(i);
 				
 				// Each position indexes the full row list read above, so it must be a position
 				// from before any in-memory removal.
-				dbUtils.delete(item_DbModels.get(yc));
+				dbUtils.delete(item_DbModels.get(position));
 			}
 			
 		} catch (DbException e) {

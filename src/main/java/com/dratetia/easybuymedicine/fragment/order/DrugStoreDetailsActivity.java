@@ -78,7 +78,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 	private List<OrderDetailModel> orderDetailList=null;//orderList
 	private QuotationModel mQuotationModel=null;//json
 	private DrugStoreDetailsLayout linear_order;//报价详情
-	private Button shengchewng,shengcheng_hui;
+	private Button shengcheng,shengcheng_hui;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,13 +129,13 @@ public class DrugStoreDetailsActivity extends AbActivity{
 				mRequestUtils.setDrugStoreDetail(storeCode, "2");//获得详情
 				getDrugStoreDetail();
 				
-				shengchewng.setOnClickListener(new View.OnClickListener() {
+				shengcheng.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Hiding this button stops it from being tapped again while the check
 						// runs. A failed or rejected check, no network, or a failed submit swaps
 						// the buttons back.
-						shengchewng.setVisibility(View.GONE);
+						shengcheng.setVisibility(View.GONE);
 						shengcheng_hui.setVisibility(View.VISIBLE);
 						// Fills mRequestUtils before gethasVoucherNoUse reads it under the
 						// "hasVoucherNoUse" key.
@@ -171,7 +171,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				        Throwable arg3) {
 					LogE("arg3 "+arg3);
-					shengchewng.setVisibility(View.VISIBLE);
+					shengcheng.setVisibility(View.VISIBLE);
 					shengcheng_hui.setVisibility(View.GONE);
 				}
 								
@@ -262,7 +262,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 								});
 							}
 							}else{
-								shengchewng.setVisibility(View.VISIBLE);
+								shengcheng.setVisibility(View.VISIBLE);
 								shengcheng_hui.setVisibility(View.GONE);
 							}
 					} catch (UnsupportedEncodingException e) {
@@ -273,7 +273,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			});
 		}else{
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
-			shengchewng.setVisibility(View.VISIBLE);
+			shengcheng.setVisibility(View.VISIBLE);
 			shengcheng_hui.setVisibility(View.GONE);
 		}
 	}
@@ -330,7 +330,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 		tatalPrice=(TextView)findViewById(R.id.drugStore_tatalprice);
 		pickageprice=(TextView)findViewById(R.id.pickageprice);
 		footprice=(TextView)findViewById(R.id.footprice);
-		shengchewng = (Button) findViewById(R.id.shengchewng);
+		shengcheng = (Button) findViewById(R.id.shengchewng);
 		shengcheng_hui = (Button)findViewById(R.id.shengcheng_hui);
 	}
 	
@@ -393,7 +393,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 					}else{
 						Toast.makeText(mContext, "提交失败，请稍后再试", Toast.LENGTH_LONG).show();
 					}
-					shengchewng.setVisibility(View.VISIBLE);
+					shengcheng.setVisibility(View.VISIBLE);
 					shengcheng_hui.setVisibility(View.GONE);
 				}
 								
@@ -426,7 +426,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 							if (QuotationListLikeActivity.instance != null) QuotationListLikeActivity.instance.finish();
 						}else{
 							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-							shengchewng.setVisibility(View.VISIBLE);
+							shengcheng.setVisibility(View.VISIBLE);
 							shengcheng_hui.setVisibility(View.GONE);
 						}
 					} catch (JSONException e) {
@@ -438,7 +438,7 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			});
 		}else{
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
-			shengchewng.setVisibility(View.VISIBLE);
+			shengcheng.setVisibility(View.VISIBLE);
 			shengcheng_hui.setVisibility(View.GONE);
 		}
 	}

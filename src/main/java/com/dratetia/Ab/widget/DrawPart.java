@@ -79,11 +79,11 @@ public class DrawPart extends View {
 		// setBackgroundWidth must run first. The division is done in float, so width 300 and
 		// max 7 place a value of 7 at the full width. A max of 0 gives an unbounded scale. A null
 		// list (no marked entry) draws no band.
-		float jiLuMaxValuePiecewiseWidth = (float) backgroundWidth / jiLuMaxValue;
+		float pixelsPerUnit = (float) backgroundWidth / jiLuMaxValue;
 		this.jiLuValue = new ArrayList<Integer>();
 		for (int i = 0; jiLuValue != null && i < jiLuValue.size(); i++) {
-			int attntionValue = jiLuValue.get(i);
-			int x = (int) (attntionValue * jiLuMaxValuePiecewiseWidth);
+			int value = jiLuValue.get(i);
+			int x = (int) (value * pixelsPerUnit);
 			this.jiLuValue.add(x);
 		}
 		postInvalidate();

@@ -58,7 +58,7 @@ public class SearchDrugInputActivity extends AbActivity {
 	private EditText etDrugName;
 	private TextView searchDrugIv;
 	private Button searchDrugDeleteIv;
-	private List<DrugHistory> mhis;
+	private List<DrugHistory> mHistory;
 	private LinearLayout searchDrugLayoutHistory;
 	private ListView listviewHistory;
 	private ListView listviewInput;
@@ -295,8 +295,8 @@ public class SearchDrugInputActivity extends AbActivity {
 		searchDrugLayoutHistory = (LinearLayout) findViewById(R.id.search_drug_Layout_history);
 		listviewHistory = (ListView) findViewById(R.id.listview_history);
 		/* 历史记录列表 */
-		mhis = selectAllDrugHistory(mContext);
-		initHistory(mContext, mhis);
+		mHistory = selectAllDrugHistory(mContext);
+		initHistory(mContext, mHistory);
 	}
 
 	/* 数据库插入数据 */
@@ -523,16 +523,16 @@ public class SearchDrugInputActivity extends AbActivity {
 
 	private void initHistory(final Context mContext, List<DrugHistory> mList) {
 		try {
-			mhis = mList;
+			mHistory = mList;
 			// The list passed in is changed in place. The placeholder added here has hit "0",
 			// while selectAllDrugHistory's placeholder has hit "1".
-			if (mhis.size() == 0) {
+			if (mHistory.size() == 0) {
 				DrugHistory mDrugHistory = new DrugHistory();
 				mDrugHistory.setDrugName("历史记录为空");
 				mDrugHistory.setHit("0");
-				mhis.add(mDrugHistory);
+				mHistory.add(mDrugHistory);
 			}
-			HistoryAdapter mHistoryAdapter = new HistoryAdapter(mhis);
+			HistoryAdapter mHistoryAdapter = new HistoryAdapter(mHistory);
 			listviewHistory.setAdapter(mHistoryAdapter);
 			listviewHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -544,7 +544,7 @@ public class SearchDrugInputActivity extends AbActivity {
 					// A history row is searched by its stored name. isReport is not consulted
 					// here, so an unknown name with a stale type falls into the last search's
 					// branch.
-					drugName = mhis.get(p).getDrugName();
+					drugName = mHistory.get(p).getDrugName();
 					MedicinesAuxiliary medicinesAuxiliary = mOperateSql
 							.selectDrugName(drugName);
 					
@@ -553,10 +553,10 @@ public class SearchDrugInputActivity extends AbActivity {
 					}
 					
 					if (drugName.equals("清空搜索历史")) {
-						List<DrugHistory> mhis = selectAllDrugHistory(mContext);
+						List<DrugHistory> mHistory = selectAllDrugHistory(mContext);
 						// Size 0 only when the table returned an empty list; a null result gives
 						// the placeholder row and so opens the dialog.
-						if (mhis.size() == 0) {
+						if (mHistory.size() == 0) {
 							Toast.makeText(mContext, "历史记录为空",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -614,8 +614,8 @@ public class SearchDrugInputActivity extends AbActivity {
 				delete(mContext);
 				// The list is reloaded after the drop so the adapter shows the result of the
 				// clear.
-				mhis = selectAllDrugHistory(mContext);
-				initHistory(mContext, mhis);
+				mHistory = selectAllDrugHistory(mContext);
+				initHistory(mContext, mHistory);
 				Toast.makeText(mContext, "历史记录删除成功", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}

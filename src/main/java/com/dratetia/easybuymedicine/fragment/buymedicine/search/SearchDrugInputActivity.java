@@ -540,11 +540,10 @@ public class SearchDrugInputActivity extends AbActivity {
 						int position, long id) {
 					if (CommonUtils.isFastDoubleClick())
 						return;
-					int p = position;
 					// A history row is searched by its stored name. isReport is not consulted
 					// here, so an unknown name with a stale type falls into the last search's
 					// branch.
-					drugName = mHistory.get(p).getDrugName();
+					drugName = mHistory.get(position).getDrugName();
 					MedicinesAuxiliary medicinesAuxiliary = mOperateSql
 							.selectDrugName(drugName);
 					

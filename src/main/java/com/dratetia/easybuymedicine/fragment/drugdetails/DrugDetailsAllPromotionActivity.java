@@ -60,7 +60,7 @@ import org.apache.http.Header;
 public class DrugDetailsAllPromotionActivity extends AbActivity {
     private Context mContext;
 
-    private String tag = "DrugDetailsAllActivity";
+    private String tag = "DrugDetailsAllPromotionActivity";
 
     private LoadingHelper loadingHelper;
     private SharedPreferences prefs;

@@ -39,7 +39,7 @@ import org.apache.http.Header;
  */
 public class MoreSettingActivity extends AbActivity {
 
-	private final String tag = "DrugPlatformHomeActivity";
+	private final String tag = "MoreSettingActivity";
 	private SharedPreferences prefs;
 	private Context mContext;
 	private NetworkManager mNetword;

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class DrugCommonFactoryActivity extends AbActivity {
 
-	private String TAG = "DrugcommonFactoryActivity";
+	private String TAG = "DrugCommonFactoryActivity";
 	private LayoutInflater layoutInflater;
 	private Context mContext;
 	private NetworkManager mNetword;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class DrugNameListActivity extends AbActivity  {
 	private NetworkManager mNetword;
-	private final String TAG = "DrugListActivity";
+	private final String TAG = "DrugNameListActivity";
 	private SharedPreferences prefs = null;
 	private DrugSelectAdapter mDrugSelectAdapter;
 	private LayoutInflater layoutInflater;

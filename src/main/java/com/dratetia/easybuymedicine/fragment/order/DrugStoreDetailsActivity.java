@@ -493,9 +493,8 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			String str=df.format(priceone);
 			footprice.setText(str);
 		}else{
-			float totalPrice1=voucher;
 			// For any finite voucher this difference is 0, so the price shown is "0".
-			float fPrice =totalPrice1 - totalPrice1;
+			float fPrice =voucher - voucher;
 			BigDecimal priceone=new BigDecimal(fPrice);
 			if(priceone.compareTo(new BigDecimal(0))==0){ // 两个值相等
 				footprice.setText("0");  //优惠券大于总价时,钱=0

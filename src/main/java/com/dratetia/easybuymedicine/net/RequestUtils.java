@@ -439,11 +439,7 @@ public class RequestUtils {
 		mDrugStoreModel.setMedicare(medicare);
 		mDrugStoreModel.setBusiness_hours(Business);
 		mDrugStoreModel.setDistribution(Distribution);
-		String longitude1 = abSharedPreferences.getString(
-				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
-				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mDrugStoreModel.setLocation(locations);
 	}
 
@@ -1051,11 +1047,7 @@ public class RequestUtils {
 		mDrugModel.setData_number(drugListSymptomSelect.getData_number() + "");
 		mDrugModel.setSort(drugListSymptomSelect.getSort());
 		mDrugModel.setDistance_sort(drugListSymptomSelect.getDistance_sort());
-		String longitude1 = abSharedPreferences.getString(
-				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
-				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mDrugModel.setLocation(locations);
 		String token = abSharedPreferences.getString(
 				"personal_login_info_token", "");
@@ -1580,11 +1572,7 @@ public class RequestUtils {
 		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
 		mDrugModel.setLatitude(latitude);
-		String longitude1 = abSharedPreferences.getString(
-				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
-				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mDrugModel.setLocation(locations);// 添加用户经纬度
 
 	}

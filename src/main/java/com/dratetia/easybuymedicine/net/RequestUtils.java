@@ -1101,11 +1101,11 @@ public class RequestUtils {
 
 		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		mMedicineParam.setLatitude(latitude1); // 纬度
+		mMedicineParam.setLatitude(latitude); // 纬度
 		mMedicineParam.setLongitude(longitude); // 经度；
-		String locations = longitude + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMedicineParam.setLocation(locations);// 添加用户经纬度
 	}
 
@@ -1185,11 +1185,11 @@ public class RequestUtils {
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
 		mCommentModel.setUser_id(userId);// 用户身份
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mCommentModel.setLocation(locations);// 添加用户经纬度
 		mCommentModel.setNorm_id(norm_id); // 规格id
 		mCommentModel.setComment_grade(comment_grade); // 评论等级
@@ -1266,11 +1266,11 @@ public class RequestUtils {
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
 		mMedicineParam.setUser_id(userId);// 用户身份
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMedicineParam.setLocation(locations);// 添加用户经纬度
 		mMedicineParam.setDrug_name(drug_name);
 
@@ -1390,11 +1390,11 @@ public class RequestUtils {
 		String latitudes = abSharedPreferences.getString(
 				"personal_latitude", "");
 		mMedicineParam.setLatitude(latitudes);
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMedicineParam.setLocation(locations);// 添加用户经纬度
 		mMedicineParam.setDrug_name(drug_name);
 
@@ -1432,11 +1432,11 @@ public class RequestUtils {
 		String latitudes = abSharedPreferences.getString(
 				"personal_latitude", "");
 		mMedicineParam.setLatitude(latitudes);
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMedicineParam.setLocation(locations);// 添加用户经纬度
 		mMedicineParam.setDrug_name(drug_name);
 		mMedicineParam.setFactory_code(factory_code);
@@ -1474,11 +1474,11 @@ public class RequestUtils {
 		String latitudes = abSharedPreferences.getString(
 				"personal_latitude", "");
 		mMedicineParam.setLatitude(latitudes);
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMedicineParam.setLocation(locations);// 添加用户经纬度
 		mMedicineParam.setDrug_name(drug_name);
 		// The type_code argument is stored in the type field and sent under "type", not
@@ -1522,11 +1522,11 @@ public class RequestUtils {
 		String latitudes = abSharedPreferences.getString(
 				"personal_latitude", "");
 		mMedicineParam.setLatitude(latitudes);
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMedicineParam.setLocation(locations);// 添加用户经纬度
 	}
 
@@ -2177,11 +2177,11 @@ public class RequestUtils {
 				"personal_login_info_token", "");
 		String userIds = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMap.put("user_id", userIds);
 		mMap.put("token", tokens);
 		mMap.put("location", locations);
@@ -2221,11 +2221,11 @@ public class RequestUtils {
 				"personal_login_info_token", "");
 		String userIds = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMap.put("user_id", userIds);
 		mMap.put("token", tokens);
 		mMap.put("location", locations);
@@ -2274,11 +2274,11 @@ public class RequestUtils {
 				"personal_login_info_token", "");
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mMap.put("user_id", userId);
 		mMap.put("token", token);
 		mMap.put("location", locations);
@@ -2368,11 +2368,11 @@ public class RequestUtils {
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
 		mIntegralModel.setUser_id(userId);// 用户身份
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mIntegralModel.setLocation(locations);// 添加用户经纬度
 	}
 
@@ -2888,11 +2888,11 @@ public class RequestUtils {
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
 		mIntegralModel.setUser_id(userId);// 用户身份
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mIntegralModel.setLocation(locations);// 添加用户经纬度
 
 	}
@@ -2935,11 +2935,11 @@ public class RequestUtils {
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
 		mBaseModel.setUser_id(userId);// 用户身份
-		String longitude1 = abSharedPreferences.getString(
+		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
-		String latitude1 = abSharedPreferences.getString(
+		String latitude = abSharedPreferences.getString(
 				"personal_latitude", "");
-		String locations = longitude1 + "," + latitude1;
+		String locations = longitude + "," + latitude;
 		mBaseModel.setLocation(locations);// 添加用户经纬度
 
 	}

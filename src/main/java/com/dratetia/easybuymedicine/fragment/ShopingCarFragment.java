@@ -111,10 +111,10 @@ public class ShopingCarFragment extends BaseActivity {
 		mDrugCode = new DrugCode();
 		// The coordinates are read once, as strings, with "" when they are not stored. Changes
 		// made later in prefs are not picked up while this screen lives.
-		String location1 = prefs.getString("personal_longitude", "");
-		String location2 = prefs.getString("personal_latitude", "");
-		mDrugCode.setLatitude(location2);
-		mDrugCode.setLongitude(location1);
+		String longitude = prefs.getString("personal_longitude", "");
+		String latitude = prefs.getString("personal_latitude", "");
+		mDrugCode.setLatitude(latitude);
+		mDrugCode.setLongitude(longitude);
 		// 下一步
 		order_upload_next.setOnClickListener(new View.OnClickListener() {
 

@@ -109,10 +109,10 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 		
 		mDrugCode=new DrugCode();
 		//经纬度添加
-		String location1=prefs.getString("personal_longitude","");
-		String location2=prefs.getString("personal_latitude","");
-		mDrugCode.setLatitude(location2);
-		mDrugCode.setLongitude(location1);
+		String longitude=prefs.getString("personal_longitude","");
+		String latitude=prefs.getString("personal_latitude","");
+		mDrugCode.setLatitude(latitude);
+		mDrugCode.setLongitude(longitude);
 		Intent intent = getIntent();
 		// Returning here skips setting the title, registering with AppManager and initView, so
 		// none of the click listeners get set.

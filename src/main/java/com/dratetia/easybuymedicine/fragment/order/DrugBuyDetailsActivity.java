@@ -667,11 +667,11 @@ public class DrugBuyDetailsActivity extends AbActivity {
 		params.put("inquiry_id", mIntegralModel.getInquiry_id());
 		params.put("device_type", mIntegralModel.getDevice_type());
 		params.put("order_detail", mIntegralModel.getOrder_detail());
-		String location1 = prefs.getString("personal_longitude", "");
-		String location2 = prefs.getString("personal_latitude", "");
+		String longitude = prefs.getString("personal_longitude", "");
+		String latitude = prefs.getString("personal_latitude", "");
 		// Sent as "longitude,latitude", e.g. "116.4,39.9". Missing preferences give empty strings,
 		// so the value becomes just ",".
-		String location = location1 + "," + location2;
+		String location = longitude + "," + latitude;
 		params.put("location", location);
 		String token = prefs.getString("personal_login_info_token", "");// 用户令牌
 		params.put("token", token);

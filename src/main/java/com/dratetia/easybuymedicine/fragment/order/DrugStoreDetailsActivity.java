@@ -355,9 +355,9 @@ public class DrugStoreDetailsActivity extends AbActivity{
 			mMap.put("baidu_id", baidu_id); //推送id
 			mMap.put("inquiry_id", mIntegralModel.getInquiry_id());
 			mMap.put("order_detail", mIntegralModel.getOrder_detail());
-			String location1=prefs.getString("personal_longitude", "");//经度
-			String location2=prefs.getString("personal_latitude", "");//纬度
-			String location=location1+","+location2;
+			String longitude=prefs.getString("personal_longitude", "");//经度
+			String latitude=prefs.getString("personal_latitude", "");//纬度
+			String location=longitude+","+latitude;
 			mMap.put("location", location);
 			
 			// token 不写入日志

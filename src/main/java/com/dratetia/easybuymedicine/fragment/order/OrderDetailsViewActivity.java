@@ -612,10 +612,10 @@ public class OrderDetailsViewActivity extends AbActivity {
 			String userId = prefs.getString("personal_login_info_userId", "");
 			params.put("user_id", userId);
 			params.put("order_no", order_no);
-			String location1 = prefs.getString("personal_longitude", "");
-			String location2 = prefs.getString("personal_latitude", "");
+			String longitude = prefs.getString("personal_longitude", "");
+			String latitude = prefs.getString("personal_latitude", "");
 			// Longitude comes first, e.g. "116.4,39.9". With nothing stored the value is just ",".
-			String location = location1 + "," + location2;
+			String location = longitude + "," + latitude;
 			params.put("location", location);
 
 			// logged before the token is added so it never reaches the log

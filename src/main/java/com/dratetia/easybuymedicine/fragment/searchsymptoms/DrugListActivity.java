@@ -2049,18 +2049,18 @@ public class DrugListActivity extends AbActivity {
 			String token = prefs.getString("personal_login_info_token",
 					"");
 
-			String location1 = prefs
+			String longitude = prefs
 					.getString(
 							"personal_longitude",
 							"");
-			String location2 = prefs
+			String latitude = prefs
 					.getString(
 							"personal_latitude",
 							"");
 
 			// The location is sent as "longitude,latitude". With neither preference stored, it
 			// becomes the lone comma ",".
-			String location = location1 + "," + location2;
+			String location = longitude + "," + latitude;
 
 			mMap.put("user_id", userId);
 			mMap.put("type_code", type_code);

@@ -125,10 +125,10 @@ public class DrugShopingCarActivity extends AbActivity {
 		mDrugCode = new DrugCode();
 		// Both coordinates default to "" when nothing was saved under these keys, and they are
 		// sent as strings.
-		String location1 = prefs.getString("personal_longitude", "");
-		String location2 = prefs.getString("personal_latitude", "");
-		mDrugCode.setLatitude(location2);
-		mDrugCode.setLongitude(location1);
+		String longitude = prefs.getString("personal_longitude", "");
+		String latitude = prefs.getString("personal_latitude", "");
+		mDrugCode.setLatitude(latitude);
+		mDrugCode.setLongitude(longitude);
 
 		order_upload_next.setOnClickListener(new OnClickListener() {
 

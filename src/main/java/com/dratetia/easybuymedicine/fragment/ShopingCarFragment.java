@@ -212,11 +212,11 @@ public class ShopingCarFragment extends BaseActivity {
 	 * many items are in cartList.
 	 */
 	private void showCartOrEmpty() {
-		if (cartList.equals("[]") || cartList.size() == 0) {
+		if (cartList.size() == 0) {
 			shopCarLv.setVisibility(View.GONE);
 			tvNotdrug.setVisibility(View.VISIBLE);
 			relativet_bottom.setVisibility(View.GONE);
-		} else if (!cartList.equals("[]") || cartList.size() != 0) {
+		} else if (cartList.size() != 0) {
 			shopCarLv.setVisibility(View.VISIBLE);
 			tvNotdrug.setVisibility(View.GONE);
 			relativet_bottom.setVisibility(View.VISIBLE);

@@ -105,9 +105,7 @@ public class DrugShopingCarActivity extends AbActivity {
 		relativet_bottom = (RelativeLayout) findViewById(R.id.relativet_bottom);
 		order_upload_next = (Button) findViewById(R.id.order_upload_next);
 		orderUploadNextHui = (Button) findViewById(R.id.order_upload_next_hui);
-		// A List never equals a String, so only size() == 0 decides whether the empty view is
-		// shown.
-		if (cartList.equals("[]") || cartList.size() == 0) {// 购物车没有数据
+		if (cartList.size() == 0) {// 购物车没有数据
 			shopCarLv.setVisibility(View.GONE);
 			tvNotdrug.setVisibility(View.VISIBLE);
 			relativet_bottom.setVisibility(View.GONE);

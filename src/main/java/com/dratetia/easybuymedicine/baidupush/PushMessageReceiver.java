@@ -383,7 +383,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			if (!customJson.isNull("medicineNames")) {		
 				
 				JSONArray jsonArr=customJson.getJSONArray("medicineNames");
-				int jsonArrSize=(int) jsonArr.length();
+				int jsonArrSize=jsonArr.length();
 				if (jsonArrSize > 0){
 					for (int i=0; i < jsonArrSize;i++){
 						MedicinesAuxiliary mMedicinesAuxiliary= new MedicinesAuxiliary();

@@ -240,7 +240,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
             //下拉列表的footer
             LayoutInflater reViewInflater = LayoutInflater.from(mContext);
             // 根据布局文件，填充视图
-            View footview = (View) reViewInflater.inflate(R.layout.pull_to_refresh_footer, null);
+            View footview = reViewInflater.inflate(R.layout.pull_to_refresh_footer, null);
             // The footer views are assigned after getDrugDetailData posts its request. That works
             // because the response handlers run on the main thread only after onCreate returns, so
             // loadingProgress and pulldownToGetmore are set by then.
@@ -273,7 +273,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
         //药品列表上的header_text
         LayoutInflater reViewInflater = LayoutInflater.from(mContext);
         // 根据布局文件，填充视图
-        View view = (View) reViewInflater.inflate(R.layout.drugdetailslists_head_text, null);
+        View view = reViewInflater.inflate(R.layout.drugdetailslists_head_text, null);
         // Added first, so this header is list position 0 and the select header is position 1. The
         // setSelection(1) after the first page relies on this order.
         druglistLeafletView.addHeaderView(view);
@@ -302,7 +302,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
 
         //药品列表的header_select
         // 根据布局文件，填充视图 
-        View view1 = (View) reViewInflater.inflate(R.layout.drugdetailslists_head_select, null);
+        View view1 = reViewInflater.inflate(R.layout.drugdetailslists_head_select, null);
         druglistLeafletView.addHeaderView(view1);
 
         radioDruglist = (RadioGroup) view1.findViewById(R.id.radio_druglist);

@@ -399,8 +399,6 @@ public class FactoryInfoActivity extends AbActivity implements LoadingHelper.Loa
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				if (statusCode == 200) {
-					BitmapFactory bitmapFactory;
-					bitmapFactory = new BitmapFactory();
 					// decodeByteArray returns null for bytes it cannot decode, which leaves the
 					// ImageView cleared.
 					Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody,

@@ -498,7 +498,7 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				listItemView = new ListItemView();
-				convertView = (View) listContainer.inflate(R.layout.remind_select_item, null);
+				convertView = listContainer.inflate(R.layout.remind_select_item, null);
 				listItemView.relative_name = (RelativeLayout) convertView.findViewById(R.id.relative_name);
 				listItemView.tv_drugname = (TextView) convertView.findViewById(R.id.tv_drugname);
 				convertView.setTag(listItemView);

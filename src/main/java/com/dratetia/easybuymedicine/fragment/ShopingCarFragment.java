@@ -267,12 +267,11 @@ public class ShopingCarFragment extends BaseActivity {
 							String json = new String(arg2, "UTF-8");
 							LogE("药盒条码询价上传成功  =  " + json);
 							JSONObject jo = new JSONObject(json);
-							String rescode = jo.getString("rescode").toString();
-							String msg = jo.getString("msg").toString();
+							String rescode = jo.getString("rescode");
+							String msg = jo.getString("msg");
 							// rescode is compared as text, so the JSON value must render as "200".
 							if (rescode.equals("200")) {
-								String inquiry_id = jo.getString("inquiry_id")
-										.toString();
+								String inquiry_id = jo.getString("inquiry_id");
 								Intent zxIntent = new Intent(mContext,
 										QuotationListActivity.class);
 								Bundle bundle = new Bundle();

@@ -526,12 +526,12 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 								JSONObject	jsonobject=new JSONObject(Response);      
 								// getString returns numbers as text too, so rescode is compared as
 								// the string "200".
-								String rescode=jsonobject.getString("rescode").toString();
-								String msg=jsonobject.getString("msg").toString();
+								String rescode=jsonobject.getString("rescode");
+								String msg=jsonobject.getString("msg");
 								if (rescode.equals("200")) {
 									// On success the server's new inquiry_id is passed to the
 									// quotation list, and this screen closes.
-									String inquiry_id=jsonobject.getString("inquiry_id").toString();
+									String inquiry_id=jsonobject.getString("inquiry_id");
 									Intent intent=new Intent(mContext,QuotationListActivity.class);
 									Bundle bundle=new Bundle();
 									bundle.putString("inquiry_id", inquiry_id);

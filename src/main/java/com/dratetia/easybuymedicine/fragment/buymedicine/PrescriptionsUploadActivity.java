@@ -793,13 +793,13 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 					String json = new String(responseBody, "UTF-8");
 					LogE("处方单返回成功   =  " + json);
 					JSONObject json_all = new JSONObject(json);
-					String rescode = json_all.getString("rescode").toString();
-					String msg = json_all.getString("msg").toString();
+					String rescode = json_all.getString("rescode");
+					String msg = json_all.getString("msg");
 					// This response carries rescode as a string. On "200" the quotation list opens
 					// for the returned inquiry_id and this screen finishes, so Back does not
 					// return to the form.
 					if (rescode.equals("200")) {
-						String inquiry_id = json_all.getString("inquiry_id").toString();
+						String inquiry_id = json_all.getString("inquiry_id");
 						Intent intent = new Intent(mContext, QuotationListActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("inquiry_id", inquiry_id);

@@ -135,13 +135,13 @@ public class DrugDetailExplainActivity extends AbActivity {
 
 						JSONObject mresponse;
 						mresponse = new JSONObject(response);
-						String rescode = mresponse.getString("rescode").toString();
-						String msg = mresponse.getString("msg").toString();
+						String rescode = mresponse.getString("rescode");
+						String msg = mresponse.getString("msg");
 						// Both rescode "200" and msg "ok" are required. Any other pair leaves the
 						// screen unchanged.
 						if (rescode.equals("200") && msg.equals("ok")) {
 							if (!mresponse.isNull("drugNoteList")) {
-								String drugNoteList = mresponse.getString("drugNoteList").toString().trim();
+								String drugNoteList = mresponse.getString("drugNoteList").trim();
 								// A fresh list is built on each success, holding only the title
 								// and content of each parsed note.
 								mDrugNoteModel =  new ArrayList<DrugNoteModel>();

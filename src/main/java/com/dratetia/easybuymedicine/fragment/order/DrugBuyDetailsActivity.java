@@ -714,9 +714,8 @@ public class DrugBuyDetailsActivity extends AbActivity {
 							}
 
 							JSONObject response = new JSONObject(json);
-							String rescode = response.getString("rescode")
-									.toString();
-							String msg = response.getString("msg").toString();
+							String rescode = response.getString("rescode");
+							String msg = response.getString("msg");
 							// rescode is compared as a string here, unlike the voucher check. Any
 							// other code shows the server's msg and the order button again. JSON
 							// that cannot be parsed is logged and nothing else happens.

@@ -408,10 +408,10 @@ public class DrugStoreDetailsActivity extends AbActivity{
 						JSONObject mJsonObject =new JSONObject(str);
 						// getString turns a numeric rescode into text, so 200 and "200" both
 						// match. A missing key throws JSONException, which is only printed.
-						String rescode=mJsonObject.getString("rescode").toString();
-						String msg=mJsonObject.getString("msg").toString();
+						String rescode=mJsonObject.getString("rescode");
+						String msg=mJsonObject.getString("msg");
 						if(rescode.equals("200")){ //如果请求成功
-							String order_no=mJsonObject.getString("order_no").toString();
+							String order_no=mJsonObject.getString("order_no");
 							Intent mIntent=new Intent(mContext,OrderDetailsViewActivity.class);
 							Bundle bundle=new Bundle();//bundle序列化
 							bundle.putString("order_no", order_no); 

@@ -622,14 +622,12 @@ public class PersonalOneKeyLoginActivity extends AbActivity {
 								jsonObject = new JSONObject(response);
 								// getString throws JSONException when a key is missing, and the
 								// catch below absorbs it, so no token is saved.
-								String rescode = jsonObject.getString("rescode")
-										.toString();
-								String msg = jsonObject.getString("msg")
-										.toString();
+								String rescode = jsonObject.getString("rescode");
+								String msg = jsonObject.getString("msg");
 								// Here rescode is compared as the text "200", not as a number.
 								if (rescode.equals("200")) {
 									String token = jsonObject
-											.getString("token").toString();
+											.getString("token");
 									prefs.edit()
 											.putString(
 													"personal_login_info_token",

@@ -1704,8 +1704,8 @@ public class DrugListTongCFActivity extends AbActivity {
 						// Json处理
 						JSONObject response = new JSONObject(json);
 						// 获取 resultCode 和message
-						String rescode = response.getString("rescode").toString();
-						String msg = response.getString("msg").toString();
+						String rescode = response.getString("rescode");
+						String msg = response.getString("msg");
 
 						// The rescode is compared as text here. org.json's getString turns a
 						// numeric 200 into "200", so both forms match.

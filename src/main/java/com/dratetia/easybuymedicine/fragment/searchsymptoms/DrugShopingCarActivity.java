@@ -210,10 +210,10 @@ public class DrugShopingCarActivity extends AbActivity {
 						JSONObject mJsonObject = new JSONObject(responseResult);
 						// rescode is compared as a string. Only "200" leads to the quotation list,
 						// and any other value shows the server's msg.
-						String rescodeSt = mJsonObject.getString("rescode").toString();
-						String msgSt = mJsonObject.getString("msg").toString();
+						String rescodeSt = mJsonObject.getString("rescode");
+						String msgSt = mJsonObject.getString("msg");
 						if (rescodeSt.equals("200")) {
-							String inquiry_id = mJsonObject.getString("inquiry_id").toString();
+							String inquiry_id = mJsonObject.getString("inquiry_id");
 							Intent intent = new Intent(mContext, QuotationListActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("inquiry_id", inquiry_id);

@@ -343,8 +343,7 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 				&&location.getLocType()!=BDLocation.TypeNetWorkLocation
 				&&location.getLocType()!=BDLocation.TypeOffLineLocation
 				&&location.getLocType()!=BDLocation.TypeCacheLocation)) {
-			// A duration of 0 is Toast.LENGTH_SHORT. Elsewhere 1 is LENGTH_LONG.
-			Toast.makeText(this,"定位失败了,稍后重试",0).show();
+			Toast.makeText(this,"定位失败了,稍后重试",Toast.LENGTH_SHORT).show();
 			return;  
 		}  
 		// These coordinates are the reference point for every distance shown in the bubble and the
@@ -415,7 +414,7 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 		// A null result or null POI list only shows a toast. The existing markers and poiInfoList
 		// stay as they were.
 		if (result == null || result.getAllPoi() == null) {
-			Toast.makeText(this,"附近没有搜到药店",0).show();
+			Toast.makeText(this,"附近没有搜到药店",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		addMarkers(result);
@@ -515,7 +514,7 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 	//查询处方单是否可上传
 	private void timetable() {
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1).show();
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mMap = new RequestParams();
 			LogE("判断处方单是否可以上传    上行 mMap =  " + mMap);
@@ -537,7 +536,7 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							LogE("response  =  " + error);
-							Toast.makeText(mContext, "初始化失败,请重试", 1).show();
+							Toast.makeText(mContext, "初始化失败,请重试", Toast.LENGTH_LONG).show();
 						}
 
 						@Override
@@ -566,7 +565,7 @@ public class NearByActivity extends BaseActivity implements BDLocationListener ,
 						    
 						        }else{
 						        	String msg = mResponse.getMsg();
-						        	Toast.makeText(mContext, msg, 1).show();
+						        	Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						        }
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();

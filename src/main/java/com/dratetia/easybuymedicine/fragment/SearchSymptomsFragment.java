@@ -490,10 +490,9 @@ public class SearchSymptomsFragment extends BaseActivity {
 	 * @throws IOException
 	 */
 	public void drugNames() throws IOException {
-		// With no network only a toast is shown and no request is sent; duration 1 is
-		// Toast.LENGTH_LONG.
+		// With no network only a toast is shown and no request is sent.
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1)
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG)
 					.show();
 		} else {
 
@@ -601,7 +600,7 @@ public class SearchSymptomsFragment extends BaseActivity {
 		// Same offline rule as drugNames: a toast and no request, so nothing is shown or cached
 		// until a later call succeeds.
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1)
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG)
 					.show();
 		} else {
 

@@ -763,8 +763,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 	// 操作收藏
 	public void getCollectOperate() {
 		if (!mNetword.isNetworkConnected()) {
-			// Toast duration 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1).show();
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 			isCollecting = false;
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("operateCollectDrug");
@@ -805,18 +804,18 @@ public class DrugDetailsAllActivity extends AbActivity {
 							String collection_behavior = mRequestUtils.getDrugCollectOperation()
 									.getCollection_behavior();
 							if (collection_behavior.equals("0")) {
-								Toast.makeText(mContext, "收藏成功！", 0).show();
+								Toast.makeText(mContext, "收藏成功！", Toast.LENGTH_SHORT).show();
 								isCollect = "是";
 								imCollect.setImageResource(R.drawable.yi_collect);
 								tvCollect.setText("取消收藏");
 							} else if (collection_behavior.equals("3")) {
-								Toast.makeText(mContext, "取消收藏！", 0).show();
+								Toast.makeText(mContext, "取消收藏！", Toast.LENGTH_SHORT).show();
 								isCollect = "否";
 								imCollect.setImageResource(R.drawable.im_collect);
 								tvCollect.setText("收藏");
 								
 							} else {
-								Toast.makeText(mContext, "加载失败！", 0).show();
+								Toast.makeText(mContext, "加载失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (UnsupportedEncodingException e) {
@@ -861,7 +860,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 	 */
 	public void getDrugDetailData() {
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接，请连接网络", 1).show();
+			Toast.makeText(mContext, "网络未连接，请连接网络", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("drugDetail");
 			LogE("药品详情上传   " + mMap);
@@ -911,7 +910,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 								getDrugSaleListDiseaseTypesData();
 							}
 						} else {
-							Toast.makeText(mContext, msg, 0).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -926,7 +925,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 	 */
 	private void getDrugSaleListDiseaseTypesData() {
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1).show();
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("drugSaleInfo");
 			LogE("药品的销售药店列表 上行   = " + mMap);
@@ -984,7 +983,7 @@ public class DrugDetailsAllActivity extends AbActivity {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(mContext, arg3.toString(), 1).show();
+					Toast.makeText(mContext, arg3.toString(), Toast.LENGTH_LONG).show();
 				}
 
 				@Override

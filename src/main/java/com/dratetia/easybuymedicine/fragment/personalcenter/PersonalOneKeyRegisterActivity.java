@@ -161,9 +161,9 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 					mRequestUtils.setRegister(phoneNumber);
 					getRegisterInterface();
 				} else if(phoneNumber.equals("")) {
-					Toast.makeText(mContext, "请输入手机号码", 1).show();
+					Toast.makeText(mContext, "请输入手机号码", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(mContext, "请输入正确的手机号码", 1).show();
+					Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -260,21 +260,21 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 			public void onClick(View v) {
 				
 					if (phoneNumber.equals("")) {
-						Toast.makeText(mContext, "请输入手机号码", 1).show();
+						Toast.makeText(mContext, "请输入手机号码", Toast.LENGTH_LONG).show();
 					} else if (validation.equals("")) {
-						Toast.makeText(mContext, "请输入验证码", 1).show();
+						Toast.makeText(mContext, "请输入验证码", Toast.LENGTH_LONG).show();
 					} else if (!isValidation) {
-						Toast.makeText(mContext, "请输入正确的验证码", 1).show();
+						Toast.makeText(mContext, "请输入正确的验证码", Toast.LENGTH_LONG).show();
 					} else if (password1.equals("")) {
-						Toast.makeText(mContext, "请输入密码", 1).show();
+						Toast.makeText(mContext, "请输入密码", Toast.LENGTH_LONG).show();
 					} else if (password2.equals("")) {
-						Toast.makeText(mContext, "请再次输入密码", 1).show();
+						Toast.makeText(mContext, "请再次输入密码", Toast.LENGTH_LONG).show();
 					} else if (!password1.equals(password2)) {
-						Toast.makeText(mContext, "两次输入密码不相同", 1).show();
+						Toast.makeText(mContext, "两次输入密码不相同", Toast.LENGTH_LONG).show();
 					} else if (!inputPassword1 || !inputPassword2) {
-						Toast.makeText(mContext, "密码长度不能少于6位", 1).show();
+						Toast.makeText(mContext, "密码长度不能少于6位", Toast.LENGTH_LONG).show();
 					} else if (!check_box.isChecked()){
-						Toast.makeText(mContext, "必须接受好买药网用户协议", 1).show();
+						Toast.makeText(mContext, "必须接受好买药网用户协议", Toast.LENGTH_LONG).show();
 					} else {
 						
 						String valNumber = prefs.getString("personal_account_validation", "") ;
@@ -311,7 +311,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 	 */
 	private void getRegisterInterface() {
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1).show();
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("register");
 			
@@ -331,9 +331,9 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 						byte[] responseBody, Throwable error) {
 					if(Contents.DEBUG){
 						LogE("response  =  "+error);
-						Toast.makeText(mContext, error.toString(), 1).show();
+						Toast.makeText(mContext, error.toString(), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(mContext, "网络请求失败,请稍后重试", 1).show();
+						Toast.makeText(mContext, "网络请求失败,请稍后重试", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -363,10 +363,10 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 									updateHandler.post(updateThread) ;
 								}
 							} else {
-								Toast.makeText(mContext, msg, 1).show();
+								Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(mContext, msg, 1).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -378,7 +378,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 	
 	private void getPasswordSettingInterface() {
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接,请连接网络！", 1).show();
+			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mMap = mRequestUtils.getRequestParams("setPassword");
 			LogE("设置密码 上传 ");
@@ -399,9 +399,9 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 						byte[] responseBody, Throwable error) {
 					if(Contents.DEBUG){
 						LogE("response  =  "+error);
-						Toast.makeText(mContext, error.toString(), 1).show();
+						Toast.makeText(mContext, error.toString(), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(mContext, "网络请求失败,请稍后重试", 1).show();
+						Toast.makeText(mContext, "网络请求失败,请稍后重试", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -430,7 +430,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 								prefs.edit().putString("personal_login_info_userName", phoneNumber).commit();
 								prefs.edit().putString("personal_login_info_user_voucher", userVoucher).commit();
 
-								Toast.makeText(mContext, "注册成功", 1).show();		
+								Toast.makeText(mContext, "注册成功", Toast.LENGTH_LONG).show();		
 								Intent intent = new Intent(mContext,NearByActivity.class);
 								Bundle bundle = new Bundle();
 								intent.putExtras(bundle);
@@ -438,11 +438,11 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 								setResult(1);
 								finish();
 							} else {
-								Toast.makeText(mContext, msg, 1).show();
+								Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 								time = 3 ;
 							}
 						} else {
-							Toast.makeText(mContext, "验证码错误", 1).show();
+							Toast.makeText(mContext, "验证码错误", Toast.LENGTH_LONG).show();
 						}
 						 
 					} catch (UnsupportedEncodingException e) {

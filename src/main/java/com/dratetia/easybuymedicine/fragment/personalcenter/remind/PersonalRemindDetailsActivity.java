@@ -175,7 +175,7 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 						finish();
 					}
 				} else {
-					Toast.makeText(mContext, "请输入要设置的药名", 1).show();
+					Toast.makeText(mContext, "请输入要设置的药名", Toast.LENGTH_LONG).show();
 				} 
 			}
 		});
@@ -343,13 +343,13 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 									if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + "0" + minute + ",")) {
 										appendNewRow(hourOfDay + "", "0" + minute);
 									} else {
-										Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 1).show();
+										Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", Toast.LENGTH_LONG).show();
 									}
 								} else {
 									if (!("," + timeStrings + ",").contains("," + hourOfDay + ":" + minute + ",")) {
 										appendNewRow(hourOfDay + "", minute + "");
 									} else {
-										Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", 1).show();
+										Toast.makeText(PersonalRemindDetailsActivity.this, "闹钟已存在！", Toast.LENGTH_LONG).show();
 									}
 								} 
 								int childSize = drugTimeInfo.getChildCount();
@@ -385,7 +385,7 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 
 	private void remindDrugNameRequest() {
 		if (!mNetword.isNetworkConnected()) {
-			Toast.makeText(mContext, "网络未连接，请连接网络！", 1).show();
+			Toast.makeText(mContext, "网络未连接，请连接网络！", Toast.LENGTH_LONG).show();
 		} else {
 			RequestParams mParams = mRequestUtils.getRequestParams("alarmNames");
 			LogE("用药提醒药品列表  上传 " + mParams);
@@ -435,7 +435,7 @@ public class PersonalRemindDetailsActivity extends AbActivity implements OnClick
 								}
 							} 
 						} else {
-							Toast.makeText(mContext, msg, 1).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();

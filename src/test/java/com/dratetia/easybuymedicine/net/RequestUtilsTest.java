@@ -21,7 +21,7 @@ public class RequestUtilsTest {
 	@Before
 	public void storeLogin() {
 		Context context = RuntimeEnvironment.getApplication();
-		SharedPreferences prefs = context.getSharedPreferences("app_share", 0);
+		SharedPreferences prefs = context.getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		prefs.edit().putString("personal_login_info_token", "tok123")
 				.putString("personal_login_info_userId", "u42")
 				.putString("personal_longitude", "108.8925")

@@ -93,7 +93,7 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 		mContext=this;
 		instance=this;
 		// Mode 0 is MODE_PRIVATE.
-		prefs=getSharedPreferences("app_share", 0);
+		prefs=getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword=new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 		mDruginfoList=new ArrayList<Druginfo>();

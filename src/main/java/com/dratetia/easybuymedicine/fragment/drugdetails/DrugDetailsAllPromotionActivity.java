@@ -136,7 +136,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
 
         mContext = this;
         instance = this;
-        prefs = getSharedPreferences("app_share", 0);
+        prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
         mNetword = new NetworkManager(mContext);
         drugStoreListAll = new ArrayList<DrugStoreParam>();
         // 得到LoadingHelper

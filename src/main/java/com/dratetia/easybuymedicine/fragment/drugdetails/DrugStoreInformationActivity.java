@@ -94,7 +94,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 		mContext = this;
 		// Mode 0 is Context.MODE_PRIVATE; RequestUtils is given this same "app_share" preferences
 		// object.
-		prefs = mContext.getSharedPreferences("app_share", 0);
+		prefs = mContext.getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 		Intent intent = getIntent();

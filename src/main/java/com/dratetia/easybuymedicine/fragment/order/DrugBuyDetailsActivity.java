@@ -204,7 +204,7 @@ public class DrugBuyDetailsActivity extends AbActivity {
 		// Static reference to the current screen, reassigned each time it is created.
 		instance = this;
 
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 
 		mNetword = new NetworkManager(mContext);
 

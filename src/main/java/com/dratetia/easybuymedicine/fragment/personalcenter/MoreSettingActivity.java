@@ -67,7 +67,7 @@ public class MoreSettingActivity extends AbActivity {
 
 		flag = false;
 		mContext = this;
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 

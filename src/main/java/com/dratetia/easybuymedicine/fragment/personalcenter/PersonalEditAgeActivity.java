@@ -61,7 +61,7 @@ public class PersonalEditAgeActivity extends AbActivity {
 		mContext = this;
 		System.gc();
 
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 

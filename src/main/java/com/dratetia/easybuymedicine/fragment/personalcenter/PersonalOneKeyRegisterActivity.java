@@ -84,7 +84,7 @@ public class PersonalOneKeyRegisterActivity extends AbActivity {
 		setBottomLine(206, 206,206);
 
 		mContext = this;
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);	
 		mRequestUtils = new RequestUtils(mContext, prefs) ;
 		isMobileNum = false;

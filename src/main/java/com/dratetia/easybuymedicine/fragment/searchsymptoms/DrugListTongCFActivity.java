@@ -216,7 +216,7 @@ public class DrugListTongCFActivity extends AbActivity {
 		mNetword = new NetworkManager(mContext);
 		
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 		
 		mDrugListData = new ArrayList<DrugInfoModel>();

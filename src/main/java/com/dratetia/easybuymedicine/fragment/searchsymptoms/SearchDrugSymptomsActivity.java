@@ -89,7 +89,7 @@ public class SearchDrugSymptomsActivity extends AbActivity {
 		}
 
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = this.getSharedPreferences("app_share", 0);
+		prefs = this.getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 

@@ -59,7 +59,7 @@ public class StoreAddComplainActivity extends AbActivity{
 		
 		mContext  =  this;
 		System.gc();
-		prefs = getSharedPreferences("app_share", 0);
+		prefs = getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 		mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

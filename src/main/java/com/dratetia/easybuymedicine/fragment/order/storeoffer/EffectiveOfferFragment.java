@@ -79,7 +79,7 @@ public class EffectiveOfferFragment extends AbfActivity {
 			parent.removeView(view);
 		}
 		mContext = inflater.getContext();
-		prefs = mContext.getSharedPreferences("app_share", 0);
+		prefs = mContext.getSharedPreferences("app_share", Context.MODE_PRIVATE);
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
 	    inquiriesList = new ArrayList<InquiriesModel>();

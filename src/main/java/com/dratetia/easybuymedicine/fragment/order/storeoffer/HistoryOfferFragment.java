@@ -84,7 +84,7 @@ public class HistoryOfferFragment extends AbfActivity{
 
         mContext = inflater.getContext();
 
-        prefs = mContext.getSharedPreferences("app_share", 0);
+        prefs = mContext.getSharedPreferences("app_share", Context.MODE_PRIVATE);
 
         mNetword = new NetworkManager(mContext);
 

@@ -67,7 +67,7 @@ public class CaptureActivity extends AbActivity implements SurfaceHolder.Callbac
 		decodeThread = new HandlerThread("decode");
 		decodeThread.start();
 		decodeHandler = new Handler(decodeThread.getLooper());
-		if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			openCamera();
 		} else if (!isFinishing()) {
 			// The screen is resumed again once the user has answered; a refusal finishes it.

@@ -577,8 +577,7 @@ public class CodeUploadActivity extends AbActivity implements OnClickListener{
 		
 		public CodeAdapter( Context mContext ){
 			this.mContext=mContext;
-			// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-			this.listContainer = (LayoutInflater)mContext.getSystemService("layout_inflater");//创建视图容器并设置上下文
+			this.listContainer = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//创建视图容器并设置上下文
 		}
 		
 		/**

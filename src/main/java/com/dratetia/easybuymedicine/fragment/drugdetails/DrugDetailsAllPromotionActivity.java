@@ -929,7 +929,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
 
                             // The loading view is hidden after every sale list request, including
                             // failed ones.
-                            loadingHelper.HideLoading(8);
+                            loadingHelper.HideLoading(View.GONE);
                         }
 
 
@@ -993,7 +993,7 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                             if (drugStoreListAll.size()>0) {
                                                 data_sign++;
                                                 druglistLeafletView.setVisibility(View.VISIBLE);
-                                                loadingHelper.HideLoading(8);
+                                                loadingHelper.HideLoading(View.GONE);
                                                 if (druglist_head_text_xf_layout_main.getVisibility() == View.VISIBLE) {
                                                     druglistLeafletView.setSelection(1);
                                                 }
@@ -1011,11 +1011,11 @@ public class DrugDetailsAllPromotionActivity extends AbActivity {
                                             if (drugStoreListAll.size()>0) {
                                                 data_sign++;
                                                 druglistLeafletView.setVisibility(View.VISIBLE);
-                                                loadingHelper.HideLoading(8);
+                                                loadingHelper.HideLoading(View.GONE);
                                             } else {
                                                 isLoadingDone = true;
                                                 druglistLeafletView.setVisibility(View.VISIBLE);
-                                                loadingHelper.HideLoading(8);
+                                                loadingHelper.HideLoading(View.GONE);
                                             }
                                         }
 

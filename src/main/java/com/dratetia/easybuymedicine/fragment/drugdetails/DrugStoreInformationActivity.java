@@ -213,7 +213,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 												.getDrugStore();
 										loadDataView(mDrugStoreDetailModel);
 										// 8 is the value of View.GONE.
-										loadingHelper.HideLoading(8);
+										loadingHelper.HideLoading(View.GONE);
 									}
 								} else {
 									Toast.makeText(mContext, msg,
@@ -322,7 +322,7 @@ public class DrugStoreInformationActivity extends AbActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(
-								"android.intent.action.DIAL", Uri.parse("tel:"
+								Intent.ACTION_DIAL, Uri.parse("tel:"
 										+ phone));
 						mContext.startActivity(intent);
 					}

@@ -412,9 +412,8 @@ public class FactoryInfoActivity extends AbActivity implements LoadingHelper.Loa
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key code 4 is KeyEvent.KEYCODE_BACK. The caller receives result code 4, and the
-		// slide-out animation is applied after finish.
-		if (keyCode == 4) {
+		// The caller receives result code 4, and the slide-out animation is applied after finish.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(4); // 返回参数
 
 			finish(); // 结束当前activity

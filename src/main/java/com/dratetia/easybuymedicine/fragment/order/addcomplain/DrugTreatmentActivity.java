@@ -77,8 +77,7 @@ public class DrugTreatmentActivity extends AbActivity{
 
 		mNetword = new NetworkManager(mContext);
 		mRequestUtils = new RequestUtils(mContext, prefs);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		layoutInflater = (LayoutInflater)getSystemService("layout_inflater");  		
+		layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);  		
 		//实例化控件
 		initViewWish();
 		// Views are bound before the request starts, so linearZhiliao exists when the response

@@ -538,16 +538,16 @@ public class RequestUtils {
 	/****
 	 * 修改密码
 	 */
-	public void setEditPasswordRequest(String ypd, String pd1, String pd2) {
+	public void setEditPasswordRequest(String oldPassword, String newPassword, String confirmPassword) {
 		String userId = abSharedPreferences.getString(
 				"personal_login_info_userId", "");
 		mMemberModel.setUser_id(userId);
 		String token = abSharedPreferences.getString(
 				"personal_login_info_token", "");
 		mMemberModel.setToken(token);
-		// ypd is stored as the old password and pd2 as the new one.
-		mMemberModel.setNew_password(pd2);
-		mMemberModel.setOld_password(ypd);
+		// oldPassword is stored as the old password and confirmPassword as the new one.
+		mMemberModel.setNew_password(confirmPassword);
+		mMemberModel.setOld_password(oldPassword);
 		String longitude = abSharedPreferences.getString(
 				"personal_longitude", "");
 		String latitude = abSharedPreferences.getString(

@@ -44,7 +44,7 @@ public class PersonalEditPasswordActivity extends AbActivity{
 	
 	private EditText personyuanPassword,personPassword,personPassword2;//编辑框
 
-	private String ypd,pd1,pd2;//原 密码    密码  确认密码
+	private String oldPassword,newPassword,confirmPassword;//原 密码    密码  确认密码
 	private LoginResponse mLoginResponse;//登录 响应类
 	private InputMethodManager mInputMethodManager;
 	
@@ -78,32 +78,32 @@ public class PersonalEditPasswordActivity extends AbActivity{
 			@Override
 			public void onClick(View v) {
 
-				ypd = personyuanPassword.getText().toString();
-				pd1 = personPassword.getText().toString();
-				pd2 = personPassword2.getText().toString();
+				oldPassword = personyuanPassword.getText().toString();
+				newPassword = personPassword.getText().toString();
+				confirmPassword = personPassword2.getText().toString();
 				
-				if(ypd.equals("") || pd1.equals("") || pd2.equals("")){
-					if(ypd.equals(""))
+				if(oldPassword.equals("") || newPassword.equals("") || confirmPassword.equals("")){
+					if(oldPassword.equals(""))
 					{
 						Toast.makeText(mContext, "请输入原密码", Toast.LENGTH_LONG).show();
 					}
-					else if(pd1.equals(""))
+					else if(newPassword.equals(""))
 					{
 						Toast.makeText(mContext, "请输入密码", Toast.LENGTH_LONG).show();
 					}
-					else if(pd2.equals(""))
+					else if(confirmPassword.equals(""))
 					{
 						Toast.makeText(mContext, "请再次输入密码", Toast.LENGTH_LONG).show();
 					}
 					return;
 				}
 				
-				if(!pd1.equals(pd2))
+				if(!newPassword.equals(confirmPassword))
 				{
 					Toast.makeText(mContext, "密码不一致", Toast.LENGTH_LONG).show();
 					return;
 				}
-				mRequestUtils.setEditPasswordRequest(ypd,pd1,pd2);
+				mRequestUtils.setEditPasswordRequest(oldPassword,newPassword,confirmPassword);
 				getPasswordInterface();
 			}
 		});
@@ -195,7 +195,7 @@ public class PersonalEditPasswordActivity extends AbActivity{
 						if(rescode == 200){
 							if(msg.equals("ok")){//修改密码成功
 								Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_LONG).show();
-								prefs.edit().putString("personal_login_info_pa", pd2).commit();
+								prefs.edit().putString("personal_login_info_pa", confirmPassword).commit();
 								setResult(3);//修改成功 原页面回调
 								finish();  // 结束自身的Activity
 							}else if(msg.equals("原密码输入错误")){//原密码输入错误

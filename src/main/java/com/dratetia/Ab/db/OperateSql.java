@@ -531,7 +531,7 @@ public class OperateSql {
 	
 	//查询飘屏数据
 	public boolean selectDrugEditTextPP(String drugFactoryName) {
-		boolean isPP = false;
+		boolean found = false;
 		try {
 			if (sqlite == null || sqlite.isOpen() == false) {
 				sqlite = SQLiteDatabase.openDatabase(Contents.DB_PATH + Contents.DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -543,7 +543,7 @@ public class OperateSql {
 			cursor = sqlite.rawQuery(sql, new String[] { String.valueOf(drugFactoryName) });
 			int nCount = cursor.getCount();
 			if (nCount > 0) {
-				isPP = true;
+				found = true;
 			}		
 			sqlite.setTransactionSuccessful();
 			} finally {
@@ -556,7 +556,7 @@ public class OperateSql {
 			e.printStackTrace();
 			item = null;
 		}
-		return isPP;
+		return found;
 	}
 	
 	public Boolean insetInfoDB(ArrayList<MedicinesAuxiliary> data) {

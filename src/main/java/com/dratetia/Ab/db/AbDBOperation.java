@@ -130,8 +130,8 @@ public class AbDBOperation {
 		try {
 			// Reads every row and deletes those whose id equals id. No match leaves the table
 			// unchanged.
-			List<RemindMedical> stus = DrateTiaApplication.dbUtils.findAll(Selector.from(RemindMedical.class));
-			for(RemindMedical mRemind : stus){
+			List<RemindMedical> storedRows = DrateTiaApplication.dbUtils.findAll(Selector.from(RemindMedical.class));
+			for(RemindMedical mRemind : storedRows){
 				if(mRemind.getId() == id){
 					DrateTiaApplication.dbUtils.delete(mRemind);
 				}

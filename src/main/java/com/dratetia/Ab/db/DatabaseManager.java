@@ -80,13 +80,13 @@ public class DatabaseManager {
 			});
 		// index must lie within 0..size-1 of this result. Only DbException is caught, so an
 		// out-of-range index throws to the caller.
-		List<CollectDrugModel> stus = dbUtils.findAll(Selector.from(CollectDrugModel.class));
+		List<CollectDrugModel> storedRows = dbUtils.findAll(Selector.from(CollectDrugModel.class));
 		// 修改表
-		CollectDrugModel stu =  stus.get(index);
+		CollectDrugModel storedRow =  storedRows.get(index);
 		
 			// Overwrites that row's drug name with a fixed literal.
-			stu.setDrug_name("药名");
-			dbUtils.update(stu);
+			storedRow.setDrug_name("药名");
+			dbUtils.update(storedRow);
 
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -100,10 +100,10 @@ public class DatabaseManager {
 				public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
 				}
 			});
-			List<CollectDrugModel> stus = dbUtils.findAll(Selector.from(CollectDrugModel.class));
+			List<CollectDrugModel> storedRows = dbUtils.findAll(Selector.from(CollectDrugModel.class));
 			// Removes only the first row returned. An empty or null result does nothing.
-			if(stus!=null&&!stus.isEmpty()&&stus.get(0)!=null){
-				dbUtils.delete(stus.get(0));
+			if(storedRows!=null&&!storedRows.isEmpty()&&storedRows.get(0)!=null){
+				dbUtils.delete(storedRows.get(0));
 			}
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -993,10 +993,10 @@ public class QuotationListActivity extends AbActivity implements OnClickListener
 					public void onUpgrade(DbUtils arg0, int arg1, int arg2) {}
 				});
 				//修改报价状态
-				com.dratetia.ruisilib.net.clientmodel.QuotationModel stus = dbUtils.findFirst(Selector.from(com.dratetia.ruisilib.net.clientmodel.QuotationModel.class).where("inquiry_iD","=",quotationId));
-				if(stus!=null){
-					stus.setReadState("1");
-					dbUtils.update(stus);
+				com.dratetia.ruisilib.net.clientmodel.QuotationModel storedRow = dbUtils.findFirst(Selector.from(com.dratetia.ruisilib.net.clientmodel.QuotationModel.class).where("inquiry_iD","=",quotationId));
+				if(storedRow!=null){
+					storedRow.setReadState("1");
+					dbUtils.update(storedRow);
 				}
 				
 			} catch (DbException e) {

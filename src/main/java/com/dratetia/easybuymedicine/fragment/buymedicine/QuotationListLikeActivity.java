@@ -881,10 +881,10 @@ public class QuotationListLikeActivity extends AbActivity implements View.OnClic
                 }
             });
             // Only the first row for this inquiry is updated, with readState set to "1".
-            com.dratetia.ruisilib.net.clientmodel.QuotationModel stus = dbUtils.findFirst(Selector.from(com.dratetia.ruisilib.net.clientmodel.QuotationModel.class).where("inquiry_iD", "=", inquiry_id));
-            if (stus != null) {
-                stus.setReadState("1");
-                dbUtils.update(stus);
+            com.dratetia.ruisilib.net.clientmodel.QuotationModel storedRow = dbUtils.findFirst(Selector.from(com.dratetia.ruisilib.net.clientmodel.QuotationModel.class).where("inquiry_iD", "=", inquiry_id));
+            if (storedRow != null) {
+                storedRow.setReadState("1");
+                dbUtils.update(storedRow);
             }
         } catch (DbException e) {
             e.printStackTrace();

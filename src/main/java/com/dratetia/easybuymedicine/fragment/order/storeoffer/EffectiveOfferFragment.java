@@ -307,8 +307,8 @@ public class EffectiveOfferFragment extends AbfActivity {
 	    					}
 	    				});
 	    		
-	    		List<QuotationModel> stus = dbUtils.findAll(QuotationModel.class);
-	    		dbUtils.deleteAll(stus);
+	    		List<QuotationModel> storedRows = dbUtils.findAll(QuotationModel.class);
+	    		dbUtils.deleteAll(storedRows);
 	    	} catch (DbException e1) {
 	    		e1.printStackTrace();
 	    	} 

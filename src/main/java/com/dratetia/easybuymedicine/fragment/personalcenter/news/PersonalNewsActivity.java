@@ -571,14 +571,14 @@ public class PersonalNewsActivity extends AbActivity {
 
 			// The row is looked up by its id, and update() then writes the whole object back with
 			// readState "1".
-			List<ActionEvents> stus = dbUtils.findAll(Selector.from(
+			List<ActionEvents> storedRows = dbUtils.findAll(Selector.from(
 					ActionEvents.class).where("id", "=", index));
-			ActionEvents stu = stus.get(0);
-			stus.get(0).getInquiryID();
+			ActionEvents storedRow = storedRows.get(0);
+			storedRows.get(0).getInquiryID();
 			
 		
-			stu.setReadState("1");
-			dbUtils.update(stu);
+			storedRow.setReadState("1");
+			dbUtils.update(storedRow);
 
 		} catch (DbException e) {
 			e.printStackTrace();

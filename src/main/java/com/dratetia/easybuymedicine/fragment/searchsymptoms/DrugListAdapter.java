@@ -373,9 +373,7 @@ public class DrugListAdapter extends BaseAdapter
 							
 							// BJP rows carry no child, exterior, usage or prescription data, so
 							// these go into the cart as empty strings.
-							boolean cartFull = new Select().from(DrugShopCar.class).execute().size()>4;
-							insertShopCar(drugNameBJP, normIdBJp, factoryBJP, "", "", "", "");
-							if(!cartFull)
+							if(insertShopCar(drugNameBJP, normIdBJp, factoryBJP, "", "", "", ""))
 							{
 								//跳转购物车
 								((DrugListActivity)mContext).openShopCarActivity();
@@ -633,9 +631,7 @@ public class DrugListAdapter extends BaseAdapter
 					{
 						// Passes this row's child, exterior, usage and prescription values into
 						// the cart entry.
-						boolean cartFull = new Select().from(DrugShopCar.class).execute().size()>4;
-						insertShopCar(drugName, normId, drugfactory, drugSon, exterior,medicine,drugPrescription);
-						if(!cartFull)
+						if(insertShopCar(drugName, normId, drugfactory, drugSon, exterior,medicine,drugPrescription))
 						{
 							//跳转购物车
 							((DrugListActivity)mContext).openShopCarActivity();
@@ -662,8 +658,9 @@ public class DrugListAdapter extends BaseAdapter
 
 	/**
 	 * 将药品数据插入购物车
+	 * @return whether the drug went into the cart
 	 */
-	private void insertShopCar(String drugname,String normid,String factroyname,String is_son,String is_nei,String where_use,String type) {
+	private boolean insertShopCar(String drugname,String normid,String factroyname,String is_son,String is_nei,String where_use,String type) {
 		// Every cart row is loaded just to count them. The limit counts distinct drugs, not units.
 		ArrayList<DrugShopCar> drugShopCars = (ArrayList<DrugShopCar>) new Select().from(DrugShopCar.class).execute();
 		// Looks up an existing cart row for the same normid, so a repeat add raises that row's
@@ -674,6 +671,7 @@ public class DrugListAdapter extends BaseAdapter
 		// repeat of an existing drug is refused.
 		if(drugShopCars.size()>4) {
 			Toast.makeText(mContext, "购物车已加满", Toast.LENGTH_SHORT).show();
+			return false;
 		}else {
 			if(shopCarInfo==null) {
 				// A new entry starts with a count of "1".
@@ -685,6 +683,7 @@ public class DrugListAdapter extends BaseAdapter
 				shopCarInfo.setNumber(String.valueOf(number+1));
 			}
 			shopCarInfo.save();
+			return true;
 		}
 	} 
 }

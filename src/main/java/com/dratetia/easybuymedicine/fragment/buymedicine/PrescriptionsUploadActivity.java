@@ -230,8 +230,8 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 
 			@Override
 			public void onClick(View arg0) {
-				// The loading dialog is dismissed by the submit callbacks or by a failed OSS
-				// upload.
+				// The loading dialog is dismissed by the submit callbacks; when the submit can't
+				// go on or fails, showNextAgain also gives Next back.
 				LoadingUtil.showLoading(mContext, "加载中...");
 
 				// The grey button replaces Next while the request runs, so it cannot be tapped
@@ -274,6 +274,7 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 					if (inquiry_id == null || inquiry_id.equals("")) {
 						if (pathString.equals("")) {
 							showToast("请选择图片");
+							showNextAgain();
 						} else {
 							// 阿里云上传处方单图片
 							alUploadPhoto(mDrugCode);
@@ -283,6 +284,7 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 						if (IsChongXunJia) {
 							if (pathString.equals("")) {
 								showToast("请选择图片");
+								showNextAgain();
 							} else {
 								// 阿里云上传处方单图片
 								alUploadPhoto(mDrugCode);
@@ -326,6 +328,15 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 
 		storecollectCheckBox = (CheckBox) findViewById(R.id.text_storecollect_checkBox1);// 开启重询价收藏
 
+	}
+
+	/**
+	 * 未能提交：关闭加载框，恢复下一步按钮以便重试
+	 */
+	private void showNextAgain() {
+		LoadingUtil.dismiss();
+		buyUploadNextHui.setVisibility(View.GONE);
+		buyUploadNext.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -381,6 +392,11 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 		// sources then go through the crop. 2000 returns a picked address.
 		switch (requestCode) {
 		case 1009:// 摄像头拍照获取图片
+			// 取消拍照：删除插入的空相片记录
+			if (resultCode != RESULT_OK && photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+				photoUri = null;
+			}
 			if (photoUri != null) {
 				try {
 					startPhotoZoom(photoUri);
@@ -708,6 +724,7 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 
 		if (mNetword.isNetworkConnected() == false) {
 			Toast.makeText(mContext, "网络未连接,请连接网络！", Toast.LENGTH_LONG).show();
+			showNextAgain();
 		} else {
 			LogE("阿里云图片上传     ......");
 
@@ -729,7 +746,12 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 
 				public void onFailure(String string, OSSException arg2) {
 					LogE(" upload onFailure " + arg2);
-					LoadingUtil.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showNextAgain();
+						}
+					});
 				}
 
 				@Override
@@ -784,7 +806,7 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				LogE("response  =  "+error);
-				LoadingUtil.dismiss();
+				showNextAgain();
 			}
 
 			@Override
@@ -809,6 +831,7 @@ public class PrescriptionsUploadActivity extends AbActivity implements OnClickLi
 						finish();
 					} else {
 						Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+						showNextAgain();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

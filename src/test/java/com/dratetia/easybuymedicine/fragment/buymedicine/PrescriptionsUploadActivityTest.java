@@ -1,6 +1,7 @@
 package com.dratetia.easybuymedicine.fragment.buymedicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -120,12 +123,71 @@ public class PrescriptionsUploadActivityTest {
 		assertEquals("0", state);
 	}
 
+	@Test
+	public void nextWithoutAPictureOrOfflineIsRefusedAndStaysUsable() throws Exception {
+		PrescriptionsUploadActivity activity = start("");
+		// the camera is left without a picture: no crop, and no empty row stays in the media store
+		IntentForResult camera = choose(activity, R.id.select_image_camera);
+		Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null)) {
+			assertEquals(0, cursor.getCount());
+		}
+		activity.findViewById(R.id.buy_medicine_upload_next).performClick();
+		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		assertNextUsable(activity);
+
+		camera = choose(activity, R.id.select_image_camera);
+		File picture = picture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop(activity, picture);
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity.findViewById(R.id.buy_medicine_upload_next).performClick();
+		assertEquals("网络未连接,请连接网络！", ShadowToast.getTextOfLatestToast());
+		assertNextUsable(activity);
+	}
+
+	@Test
+	public void aFailedUploadOrARefusedSendLeavesNextForAnotherTry() throws Exception {
+		PrescriptionsUploadActivity activity = start("");
+		IntentForResult camera = choose(activity, R.id.select_image_camera);
+		File picture = picture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop(activity, picture);
+		// the picture store can't be written: a file stands where its folder should be
+		String store = System.getProperty("dratetia.oss.dir");
+		System.setProperty("dratetia.oss.dir", File.createTempFile("oss", "").getPath());
+		try {
+			activity.findViewById(R.id.buy_medicine_upload_next).performClick();
+			Backend.waitFor(() -> activity.findViewById(R.id.buy_medicine_upload_next).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("dratetia.oss.dir", store);
+		}
+		assertNextUsable(activity);
+		// signed out meanwhile, so the server refuses the inquiry
+		Backend.prefs().edit().putString("personal_login_info_userId", "").commit();
+		activity.findViewById(R.id.buy_medicine_upload_next).performClick();
+		Backend.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertNextUsable(activity);
+
+		Backend.prefs().edit().putString("personal_login_info_userId", userId).commit();
+		send(activity);
+	}
+
 	private static PrescriptionsUploadActivity start(String inquiryId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrescriptionsUploadActivity.class);
 		intent.putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.buyMedicineUploadRX));
 		intent.putExtra("inquiry_id", inquiryId);
 		intent.putExtra("rescode", "200");
 		return Robolectric.buildActivity(PrescriptionsUploadActivity.class, intent).setup().get();
+	}
+
+	/** Next is shown again, with no loading dialog left over it. */
+	private static void assertNextUsable(PrescriptionsUploadActivity activity) {
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.buy_medicine_upload_next).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.buy_medicine_upload_next_hui).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps the picture, then camera or album in the chooser; returns what the screen started. */

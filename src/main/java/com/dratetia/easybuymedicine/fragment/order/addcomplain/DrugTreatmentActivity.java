@@ -387,10 +387,17 @@ public class DrugTreatmentActivity extends AbActivity{
 				@Override
 				public void onClick(View v) {
 					// This uses the same alpha toggle as generateSelect. The "其它" option also
-					// shows or hides the question's edit box. The null check lets questions that
-					// have no edit box skip that step.
+					// shows or hides the question's edit box, which its first selection appends
+					// below the form, prefilled with the option text, as generatemEffectLayout does.
 					if (v.getAlpha() == 1f) {
 						v.setAlpha(9f);
+						if (item.equals("其它") && qlm.getEd() == null) {
+							View itemviewEdit=layoutInflater.inflate(R.layout.edit, null);
+							EditText tvEdit=(EditText)itemviewEdit.findViewById(R.id.edit_text_drug);
+							linearZhiliao.addView(itemviewEdit);
+							tvEdit.setText(item);
+							qlm.setEd(tvEdit);
+						}
 						if (item.equals("其它") && qlm.getEd() != null) {
 							(qlm.getEd()).setVisibility(View.VISIBLE);
 						}

@@ -429,11 +429,18 @@ public class PersonalAddCommentActivity extends AbActivity {
 					tvTwo.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Same alpha toggle as the other option buttons. The "其它" branch uses
-							// the question's shared EditText, which only generatemEffectLayout
-							// creates, so it is skipped when there is none.
+							// Same alpha toggle as the other option buttons. The first selection of
+							// "其它" appends the question's edit row below the options, prefilled
+							// with the option text, as generatemEffectLayout does.
 							if (v.getAlpha() == 1) {
 								v.setAlpha(9);
+								if(item.equals("其它") && qlm.getEd() == null){
+									View itemviewEdit = layoutInflater.inflate(R.layout.edit, null);
+									EditText tvEdit = (EditText) itemviewEdit.findViewById(R.id.edit_text_drug);
+									linearTitleInfo.addView(itemviewEdit);
+									tvEdit.setText(item);
+									qlm.setEd(tvEdit);
+								}
 								if(item.equals("其它") && qlm.getEd() != null){   // 如果是其它
 									qlm.getEd().setVisibility(View.VISIBLE);
 								}

@@ -79,6 +79,21 @@ public class DrugTreatmentActivityTest {
 		assertEquals("少复发", QuestionEndpoints.answered.get(before).answers.get("O1"));
 	}
 
+	@Test
+	public void otherOfAChoiceQuestionOpensABoxForTheAnswer() {
+		DrugTreatmentActivity activity = open();
+		// the fourth 其它 is the choice question's, after the three of the first question's row
+		button(activity.findViewById(R.id.linear_zhiliao), "其它", 3).performClick();
+		EditText written = (EditText) activity.findViewById(R.id.edit_text_drug);
+		assertEquals(View.VISIBLE, written.getVisibility());
+		written.setText("贴剂");
+		int before = QuestionEndpoints.answered.size();
+
+		activity.findViewById(R.id.sure_submit).performClick();
+		Backend.waitFor(() -> activity.isFinishing());
+		assertEquals("贴剂", QuestionEndpoints.answered.get(before).answers.get("O2"));
+	}
+
 	private static DrugTreatmentActivity open() {
 		Medicine medicine = new Medicine();
 		medicine.setNorm_id("N001");

@@ -115,15 +115,18 @@ public class PersonalAddCommentActivityTest {
 	}
 
 	@Test
-	public void otherOnAType2QuestionTogglesLikeAnyOption() {
+	public void otherOnAType2QuestionTogglesLikeAnyOptionWithABoxForTheAnswer() {
 		PersonalAddCommentActivity activity = open();
 		Button other = button(activity.findViewById(R.id.linear_title_info), "其它", 1);
 
 		other.performClick();
 		assertEquals(Color.WHITE, other.getCurrentTextColor());
 		assertFalse(other.getAlpha() == 1);
+		View written = activity.findViewById(R.id.edit_text_drug);
+		assertEquals(View.VISIBLE, written.getVisibility());
 		other.performClick();
 		assertEquals(Color.rgb(0, 153, 255), other.getCurrentTextColor());
 		assertTrue(other.getAlpha() == 1);
+		assertEquals(View.GONE, written.getVisibility());
 	}
 }

@@ -42,6 +42,7 @@ public class UpdateManager {
 	private static final int DOWNLOAD = 1;
 	private static final int DOWNLOADING_FINISH = 2;
 	private static final int DOWNLOAD_FINISH = 3;
+	private static final int DOWNLOAD_FAILED = 4;
 	private boolean cancelUpdate;//是否取消更新
 	private int downNotiID = 100;	
 	private VersionUpdateResponse mUpdateAndroidInterface;
@@ -137,6 +138,13 @@ public class UpdateManager {
 					installApk();
 					if(onDismissListener != null){
 						onDismissListener.onMyOver(1);
+					}
+					break;
+				case DOWNLOAD_FAILED:
+					notification.contentView.setTextViewText(R.id.update_text, "下载失败");
+					mNotificationManager.notify(downNotiID, notification);
+					if (onDismissListener != null) {
+						onDismissListener.onMyDismiss();
 					}
 					break;
 				default:
@@ -371,14 +379,18 @@ public class UpdateManager {
 					} while (!cancelUpdate);// 点击取消就停止下载.
 					fos.close();
 					is.close();
+				} else {
+					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			} catch (IndexOutOfBoundsException e) { 
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWNLOADING_FINISH); 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 			} finally {
 				closeQuietly(fos);
 				closeQuietly(is);

@@ -99,6 +99,28 @@ public class MoreSettingActivityTest {
 	}
 
 	@Test
+	public void aDownloadThatCannotBeSavedSaysSoInItsNotification() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a folder stands where the package would be written
+		File apk = new File(Contents.BASE_SAVE_PATH, "easybuymedicine_1.1.apk");
+		apk.delete();
+		apk.mkdirs();
+		try {
+			MoreSettingActivity screen = open();
+			screen.findViewById(R.id.more_update).performClick();
+			Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rela_update).performClick();
+
+			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			Backend.waitFor(() -> "下载失败".equals(((TextView) shadowOf(notifications).getNotification(100).contentView
+					.apply(app, null).findViewById(R.id.update_text)).getText().toString()));
+			assertFalse(screen.isFinishing());
+		} finally {
+			apk.delete();
+		}
+	}
+
+	@Test
 	public void noUpdateIsOfferedWhenTheServerVersionIsNotNewer() {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		MoreSettingActivity screen = open();

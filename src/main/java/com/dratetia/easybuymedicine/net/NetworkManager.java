@@ -24,7 +24,7 @@ public class NetworkManager {
 		}
 		return result;
 	}
-	public static String dratetiaUriBase = System.getProperty("dratetia.server", "http://203.0.113.10:8080/medicine");
+	public static String dratetiaUriBase = System.getProperty("dratetia.server", "https://203.0.113.10:8080/medicine");
 	public static String Uri_UserAgreement = dratetiaUriBase + "/app/puser_agreement.html";
 	public static String Uri_AboutUs = dratetiaUriBase + "/app/about_us.html";
 	public static String Uri_GetToken = dratetiaUriBase + "/rest/1.0/member/getToken";
